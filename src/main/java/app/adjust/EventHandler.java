@@ -1,0 +1,59 @@
+package app.adjust;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * Receives httpGet results on the client's looper, so parseResponse runs off the network thread.
+ */
+class EventHandler extends Handler {
+    final AdjustClient owner;
+
+    EventHandler(AdjustClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int code = message.getData().getInt("Code");
+        String eventValue;
+        switch(code) {
+            case 1:
+                eventValue = message.getData().getString("EventValue");
+                // Logging happens only until the first response has been parsed once, then quiet
+                // stays true for the process.
+                if (!AdjustClient.quiet) {
+                    Log.i(this.owner.logTag, "Cmdstr = " + eventValue);
+                    Log.d(this.owner.logTag, "code = " + code);
+                }
+
+                try {
+                    this.owner.parseResponse(code, eventValue);
+                    AdjustClient.quiet = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            // Code 2 carries the non-200 text "Get Error : <status>", not JSON, so parsing it
+            // lands in the DataParseError path.
+            case 2:
+                eventValue = message.getData().getString("EventValue");
+                if (!AdjustClient.quiet) {
+                    Log.i(this.owner.logTag, "errorCmdstr = " + eventValue);
+                }
+
+                try {
+                    this.owner.parseResponse(code, eventValue);
+                    AdjustClient.quiet = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            // Code 3, the exception case, is only logged and never reaches the mode listener.
+            default:
+                Log.d(this.owner.logTag, "code = " + code);
+        }
+
+    }
+}

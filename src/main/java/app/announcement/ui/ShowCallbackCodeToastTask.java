@@ -1,0 +1,22 @@
+package app.announcement.ui;
+
+import android.widget.Toast;
+
+/**
+ * Shows the raw callback code as a long toast.
+ */
+class ShowCallbackCodeToastTask implements Runnable {
+
+    final CustomerServiceCallback outer;
+    final int code;
+
+    ShowCallbackCodeToastTask(CustomerServiceCallback customerServiceCallback, int i) {
+        this.outer = customerServiceCallback;
+        this.code = i;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.outer.owner.activity, "callback code " + this.code, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,19 @@
+package app.announcement.ui;
+
+import android.widget.Toast;
+
+/**
+ * Shows the owner's submit message as a long toast.
+ */
+class ShowSubmitMessageToastTask implements Runnable {
+    final CustomerServiceCallback outer;
+
+    ShowSubmitMessageToastTask(CustomerServiceCallback customerServiceCallback) {
+        this.outer = customerServiceCallback;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.outer.owner.activity, this.outer.owner.submitMessage, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,21 @@
+package app.login.dialog;
+
+import android.view.View;
+
+class AccountSelectListener implements TransferDialog.InputConfirmListener {
+    AccountSelectListener(LoginClient client) {
+        this.owner = client;
+    }
+
+    @Override
+    public void onConfirm(View view, String token) {
+        this.owner.pendingInput = token;
+        if (EncryptedPrefs.getOpenId(this.owner.activity, false).compareTo("") == 0 || EncryptedPrefs.getOpenId(this.owner.activity, false).length() == 0) {
+            this.owner.showTransferDialog(14, 0, null);
+            return;
+        }
+        this.owner.requestTransferToken(token);
+    }
+
+    final LoginClient owner;
+}

@@ -1,0 +1,15 @@
+package app.login.dialog;
+
+/**
+ * AccountTransfer: TransferTokenQuery 結果コード-200 → ダイアログ(10)表示
+ */
+class AccountTransferRunnable implements Runnable {
+    final TransferHttpListener outer;
+    AccountTransferRunnable(TransferHttpListener parent) { outer = parent; }
+
+    @Override
+    public void run() {
+        // Shows transfer dialog type 10 on the UI thread.
+        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 10, 0, null);
+    }
+}

@@ -1,0 +1,16 @@
+package app.login.dialog;
+
+import android.view.View;
+
+class ConfirmClickListener2 implements TransferDialog.PositiveClickListener {
+    ConfirmClickListener2(LoginClient client) {
+        this.owner = client;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.showTransferDialog(3, 0, null);
+    }
+
+    final LoginClient owner;
+}

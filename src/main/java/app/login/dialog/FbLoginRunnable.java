@@ -1,0 +1,15 @@
+package app.login.dialog;
+
+/**
+ * AccountTransfer: GetAccTransferToken 結果コード10 → ダイアログ(15)表示
+ */
+class FbLoginRunnable implements Runnable {
+    final TransferHttpListener outer;
+    FbLoginRunnable(TransferHttpListener parent) { outer = parent; }
+
+    @Override
+    public void run() {
+        // Shows transfer dialog type 15 on the UI thread.
+        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 15, 0, null);
+    }
+}

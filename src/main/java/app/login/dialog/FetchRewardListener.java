@@ -1,0 +1,16 @@
+package app.login.dialog;
+
+import android.view.View;
+
+class FetchRewardListener implements TransferDialog.NegativeClickListener {
+    FetchRewardListener(LoginClient client) {
+        this.owner = client;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.showBindSwitchDialog(12, 0);
+    }
+
+    final LoginClient owner;
+}

@@ -1,0 +1,24 @@
+package app.login.dialog;
+
+/**
+ * On code 1 the maintenance data is parsed; for any other code login goes ahead directly.
+ */
+class LogoutResultHandler implements HttpAuthClient.HelmetListener {
+    final SdkClient owner;
+
+    LogoutResultHandler(SdkClient client) {
+        owner = client;
+    }
+
+    @Override
+    public void onResult(int errorCode, String errorMsg, String messageData, int requestType) {
+        switch (errorCode) {
+            case 1:
+                SdkClient.parseMaintenance(owner, messageData, requestType);
+                break;
+            default:
+                owner.login(owner.activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.login.dialog;
+
+import android.view.View;
+import app.dialog.PrivacyDialog;
+
+/**
+ * Any click only shows the privacy toast on the UI thread.
+ */
+class ProvicyClickListener implements PrivacyDialog.OnActionListener {
+	
+	final LoginPresenter presenter;
+    	
+    ProvicyClickListener(LoginPresenter client) {
+    	presenter = client;
+    }  
+    	
+	@Override
+	public void onClick(View view) {
+		
+		presenter.activity.runOnUiThread(new ProvicyToastTask(this));
+		
+	}
+
+}

@@ -1,0 +1,16 @@
+package app.login.dialog;
+
+class QueryFailRunnable implements Runnable {
+    QueryFailRunnable(BindingResultListener listener, int i) {
+        this.outer = listener;
+        this.index = i;
+    }
+
+    @Override
+    public void run() {
+        this.outer.owner.showBindSwitchDialog(9, this.index);
+    }
+
+    final BindingResultListener outer;
+    final int index;
+}

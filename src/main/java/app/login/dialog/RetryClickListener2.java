@@ -1,0 +1,19 @@
+package app.login.dialog;
+
+import android.view.View;
+
+/**
+ * Retry button: opens the login dialog again with fixed arguments 1, 1 and an empty string.
+ */
+class RetryClickListener2 implements TransferDialog.DialogOptionListener {
+    final AldaTiaClient owner;
+
+    RetryClickListener2(AldaTiaClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public void onClick(View view) {
+        AldaTiaClient.showLoginDialogOf(this.owner, 1, 1, "");
+    }
+}

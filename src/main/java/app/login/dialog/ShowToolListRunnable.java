@@ -1,0 +1,27 @@
+package app.login.dialog;
+
+import android.util.Log;
+
+/**
+ * ツールリストボタンを表示
+ */
+class ShowToolListRunnable implements Runnable {
+    final AldaTiaClient owner;
+    ShowToolListRunnable(AldaTiaClient client) { owner = client; }
+
+    @Override
+    public void run() {
+        Log.i("AuthLocalCache", "showToolListButton()");
+        // Does nothing until the tool list dialog exists. Extras are optional and are applied
+        // before setup.
+        if (owner.toolListDialog != null) {
+            if (owner.launchExtras != null) {
+                owner.toolListDialog.setExtras(owner.launchExtras);
+            }
+            owner.toolListDialog.setFunctionNames(owner.functionNames);
+            // Uses shared static bitmaps and icons, so these must be loaded before this runs.
+            owner.toolListDialog.setup(owner.activity, AldaTiaClient.bannerBitmap, AldaTiaClient.popupBitmap, AldaTiaClient.toolListIcons);
+            owner.toolListDialog.showButton();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.login.dialog;
+
+import android.view.View;
+
+class SwitchBindCloseListener3 implements TransferDialog.SecondaryClickListener {
+    SwitchBindCloseListener3(LoginClient client) {
+        this.owner = client;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.bindSwitchDialog.dismiss();
+        this.owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+    }
+
+    final LoginClient owner;
+}

@@ -1,0 +1,23 @@
+package app.login.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the switch-bind dialog and logs the close with code -26.
+ */
+class SwitchBindCloseListenerE implements TransferDialog.SecondaryClickListener
+{
+	final GameClient owner;
+
+	SwitchBindCloseListenerE(GameClient owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		owner.bindSwitchDialog.dismiss();
+		owner.addLogMessage("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+	}
+}

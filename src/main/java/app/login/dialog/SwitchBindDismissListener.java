@@ -1,0 +1,20 @@
+package app.login.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the switch-bind dialog and reports -26 to the login callback.
+ */
+class SwitchBindDismissListener implements TransferDialog.NegativeClickListener {
+    final SdkClient owner;
+
+    SwitchBindDismissListener(SdkClient client) {
+        owner = client;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.bindSwitchDialog.dismiss();
+        owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+    }
+}

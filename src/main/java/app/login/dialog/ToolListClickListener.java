@@ -1,0 +1,19 @@
+package app.login.dialog;
+
+import android.view.View;
+
+/**
+ * Opens the transfer dialog in mode 2.
+ */
+class ToolListClickListener implements TransferDialog.PositiveClickListener {
+    final SdkClient owner;
+
+    ToolListClickListener(SdkClient client) {
+        owner = client;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.showTransferDialog(2, 0, null);
+    }
+}

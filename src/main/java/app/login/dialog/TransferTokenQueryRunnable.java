@@ -1,0 +1,15 @@
+package app.login.dialog;
+
+/**
+ * AccountTransfer: TransferTokenQuery 結果コード-130 → ダイアログ(9)表示
+ */
+class TransferTokenQueryRunnable implements Runnable {
+    final TransferHttpListener outer;
+    TransferTokenQueryRunnable(TransferHttpListener parent) { outer = parent; }
+
+    @Override
+    public void run() {
+        // Shows transfer dialog type 9 on the UI thread.
+        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 9, 0, null);
+    }
+}

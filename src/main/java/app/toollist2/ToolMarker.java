@@ -1,0 +1,7 @@
+package app.toollist2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ToolMarker {
+}

@@ -1,0 +1,16 @@
+package app.vip;
+
+import android.widget.Toast;
+
+class ToastTaskC implements Runnable {
+    final RequestTask host;
+    final String msg;
+    ToastTaskC(RequestTask host,  String msg){
+        this.host = host;
+        this.msg = msg;
+    }
+    @Override
+    public void run(){
+        Toast.makeText(host.client.activity, msg, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,16 @@
+package app.vip.ui;
+
+import android.view.View;
+
+class ClearInputClickListener implements View.OnClickListener {
+    final BindPage page;
+
+    ClearInputClickListener(BindPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View view) {
+        page.nameInput.setText("");
+    }
+}

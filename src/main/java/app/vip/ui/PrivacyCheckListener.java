@@ -1,0 +1,26 @@
+package app.vip.ui;
+
+import android.widget.CompoundButton;
+
+class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final /* synthetic */ BindPage form;
+
+    PrivacyCheckListener(BindPage form) {
+        this.form = form;
+    }
+
+    /**
+     * Mirrors the checkbox into privacyChecked, which SubmitFormClickListener requires before it
+     * submits.
+     */
+    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        boolean z;
+        BindPage bindPage = this.form;
+        if (isChecked) {
+            z = true;
+        } else {
+            z = false;
+        }
+        bindPage.privacyChecked = z;
+    }
+}

@@ -1,0 +1,26 @@
+package app.vip.ui;
+
+import android.widget.CompoundButton;
+
+class TermsCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final /* synthetic */ VipPanel form;
+
+    TermsCheckListener(VipPanel form) {
+        this.form = form;
+    }
+
+    /**
+     * Mirrors the checkbox into showing, which BindPhoneClickListener2 requires to be true before
+     * it binds.
+     */
+    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        boolean z;
+        VipPanel vipPanel = this.form;
+        if (isChecked) {
+            z = true;
+        } else {
+            z = false;
+        }
+        vipPanel.showing = z;
+    }
+}

@@ -1,0 +1,18 @@
+package com.a.blitz.wartw;
+
+import app.sdk.toollist.listener.ResultListener;
+
+/**
+ * Receives SDK tool-list results and ignores every one of them.
+ */
+class SdkNoopCallback implements ResultListener {
+    final MyActivity activity;
+
+    SdkNoopCallback(MyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int id, String response) {
+    }
+}

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.util.Log;
 
-import app.login.dialog.SdkClient;
+import app.login.dialog.AldaTiaClient;
 
 /**
  * Logs only when the SDK log level is 1 or debugging has been switched on locally.
@@ -11,7 +11,7 @@ public class DebugLog {
     private static boolean debugEnabled = false;
 
     public static void debug(String TAG, String msg) {
-        if(SdkClient.sdkLogLevel == 1 || debugEnabled) {
+        if(AldaTiaClient.sdkLogLevel == 1 || debugEnabled) {
             Log.d(TAG, msg);
         }
 
@@ -22,7 +22,7 @@ public class DebugLog {
     }
 
     public static void info(String TAG, String msg) {
-        if(SdkClient.sdkLogLevel == 1 || debugEnabled) {
+        if(AldaTiaClient.sdkLogLevel == 1 || debugEnabled) {
             Log.i(TAG, msg);
         }
 

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.toollist2.ResourceUtil;
-
 /**
  * Non-cancelable dialog showing a page in a WebView with two buttons, configured through the
  * chained setters.
@@ -101,7 +99,7 @@ public class MembershipDialog extends DialogFragment {
         Log.d("NPMemberDialogFragment", "onCreateView");
         View view = inflater.inflate(ResourceUtils.getLayoutId(this.getActivity(), "np_membership_dialog"), container, false);
         this.rootLayout = (LinearLayout)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_m_layout"));
-        this.rootLayout.setBackground(this.getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(this.getActivity(), "np_custom_bg_dialog")));
+        this.rootLayout.setBackground(this.getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(this.getActivity(), "np_custom_bg_dialog")));
         this.iconView = (ImageView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_icon"));
         this.titleView = (TextView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "membership_title"));
         this.titleView.setTextColor(-16777216);
@@ -167,7 +165,7 @@ public class MembershipDialog extends DialogFragment {
         if(this.iconDrawable != null) {
             this.iconView.setBackground(this.iconDrawable);
         } else {
-            this.iconView.setBackground(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtil.getDrawableId(this.getActivity(), "shield"))));
+            this.iconView.setBackground(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtils.getDrawableId(this.getActivity(), "shield"))));
         }
 
         // An empty URL leaves the WebView blank.

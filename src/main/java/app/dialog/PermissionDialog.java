@@ -16,8 +16,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.toollist2.ResourceUtil;
-
 /**
  * A non-cancelable dialog that shows a message and one or two buttons, configured through chained
  * setters before it is shown.
@@ -171,7 +169,7 @@ public class PermissionDialog extends DialogFragment {
 
         View view = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "np_permission_dialog"), container, false);
         contentLayout = (LinearLayout) view.findViewById(ResourceUtils.getViewId(getActivity(), "np_layout"));
-        contentLayout.setBackground(this.getActivity().getResources().getDrawable( ResourceUtil.getDrawableId(getActivity(), "np_custom_bg_dialog")));
+        contentLayout.setBackground(this.getActivity().getResources().getDrawable( ResourceUtils.getDrawableId(getActivity(), "np_custom_bg_dialog")));
 
         messageView = (TextView) view.findViewById(ResourceUtils.getViewId(getActivity(), "permission_content"));
         messageView.setTextColor(Color.BLACK);

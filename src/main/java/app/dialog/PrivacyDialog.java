@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.toollist2.ResourceUtil;
-
 /**
  * Non-cancelable consent dialog with two toggle rows and two buttons. Configure it through the
  * chained setters before showing it.
@@ -133,7 +131,7 @@ public class PrivacyDialog extends DialogFragment {
         // inflation without any compile error.
         View view = inflater.inflate(ResourceUtils.getLayoutId(this.getActivity(), "np_custom_fragment_dialog"), container, false);
         this.rootLayout = (LinearLayout)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_layout"));
-        this.rootLayout.setBackground(this.getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(this.getActivity(), "np_custom_bg_dialog")));
+        this.rootLayout.setBackground(this.getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(this.getActivity(), "np_custom_bg_dialog")));
         this.iconView = (ImageView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_icon"));
         this.privacyTitleView = (TextView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "privacy_title"));
         // -16777216 is opaque black (0xFF000000) as a signed int.
@@ -221,7 +219,7 @@ public class PrivacyDialog extends DialogFragment {
         if (this.iconDrawable != null) {
             this.iconView.setBackground(this.iconDrawable);
         } else {
-            this.iconView.setBackground(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtil.getDrawableId(this.getActivity(), "np_privacy"))));
+            this.iconView.setBackground(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtils.getDrawableId(this.getActivity(), "np_privacy"))));
         }
 
         // Both rows start with the second-slot drawable, even though the flags start true.
@@ -229,8 +227,8 @@ public class PrivacyDialog extends DialogFragment {
             this.privateImage.setImageDrawable(this.uncheckedDrawable);
             this.privacyImage.setImageDrawable(this.uncheckedDrawable);
         } else {
-            this.privateImage.setImageDrawable(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtil.getDrawableId(this.getActivity(), "vipcheckbox_tick"))));
-            this.privacyImage.setImageDrawable(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtil.getDrawableId(this.getActivity(), "vipcheckbox_tick"))));
+            this.privateImage.setImageDrawable(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtils.getDrawableId(this.getActivity(), "vipcheckbox_tick"))));
+            this.privacyImage.setImageDrawable(new BitmapDrawable(this.getActivity().getResources(), BitmapFactory.decodeResource(this.getActivity().getResources(), ResourceUtils.getDrawableId(this.getActivity(), "vipcheckbox_tick"))));
         }
 
         // Setting the movement method makes links in the message clickable. An empty message keeps

@@ -1,10 +1,17 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
+import android.text.TextPaint;
 import android.util.Log;
+import android.widget.TextView;
+
+import app.login.dialog.EncryptedPrefs;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -115,5 +122,59 @@ public class ResourceUtils {
 
     public static int getAnimId(Context context, String name) {
         return getResourceId(context, name, "anim");
+    }
+
+    /**
+     * Largest text size, stepping down 2 px from the view's own, whose font height fits in the
+     * box less the vertical padding and 10 px; 20 when nothing fits. Only the font metrics
+     * count, the text is not measured.
+     */
+    public static float fitTextSize(TextView view, int boxHeight, String text) {
+        int heightLimit = boxHeight - view.getPaddingTop() - view.getPaddingBottom() - 10;
+        if (heightLimit <= 0) {
+            return 20;
+        }
+        TextPaint paint = new TextPaint(view.getPaint());
+        float size = paint.getTextSize();
+        while ((paint.getFontMetrics().descent - paint.getFontMetrics().ascent) > heightLimit) {
+            size -= 2;
+            paint.setTextSize(size);
+        }
+        return size;
+    }
+
+    /**
+     * Puts the SDK's language (saved by AldaTiaClient.settingLanguage: 0 English, 1 traditional
+     * Chinese, 2 simplified Chinese, 3 Korean, 4 Japanese) back into the activity's resources.
+     * From API 24 the resources fall back to the system locale when a WebView is created or
+     * another activity returns. Nothing changes while no language has been saved.
+     */
+    public static void updateConfiguration(Activity activity) {
+        String saved = EncryptedPrefs.getLanguage(activity, true);
+        if (saved == null || saved.length() == 0) {
+            return;
+        }
+        Locale locale;
+        try {
+            switch (Integer.parseInt(saved.trim())) {
+                case 1: locale = Locale.TAIWAN; break;
+                case 2: locale = Locale.CHINA; break;
+                case 3: locale = Locale.KOREA; break;
+                case 4: locale = Locale.JAPAN; break;
+                default: locale = Locale.US; break;
+            }
+        } catch (NumberFormatException e) {
+            Log.i("NPGameLog", "updateConfiguration : " + e.toString());
+            return;
+        }
+        Resources resources = activity.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    /** Called right after a WebView is created, which resets the locale on API 24 and later. */
+    public static void prepareWebView(Activity activity) {
+        updateConfiguration(activity);
     }
 }

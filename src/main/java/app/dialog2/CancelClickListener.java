@@ -19,10 +19,10 @@ class CancelClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // "0" marks the step as closed, for example "P1_" becomes "P1_0".
         this.dialog.resourcePrefix = this.dialog.resourcePrefix + "0";
-        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.roleId, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
+        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.sessionId, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
         Log.d(FiveStarRateDialog.logTag, "actionrecord = " + this.dialog.resourcePrefix);
         if (this.dialog.resultListener != null) {
-            this.dialog.resultListener.onAction(-1, 0, "Close");
+            this.dialog.resultListener.onResult(-1, 0, "Close");
         }
 
     }

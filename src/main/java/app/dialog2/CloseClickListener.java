@@ -17,10 +17,10 @@ class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         this.dialog.resourcePrefix = this.dialog.resourcePrefix + "0";
-        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.roleId, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
+        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.sessionId, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
         Log.d(FiveStarRateDialog.logTag, "actionrecord = " + this.dialog.resourcePrefix);
         if (this.dialog.resultListener != null) {
-            this.dialog.resultListener.onAction(-100, this.dialog.selectedOption + 1, "Close");
+            this.dialog.resultListener.onResult(-100, this.dialog.selectedOption + 1, "Close");
         }
 
     }

@@ -16,7 +16,7 @@ class ContentSwitchClickListener implements View.OnClickListener {
         // The proposal is sent before "1|P3_" is appended, so sendProposal never sees that suffix;
         // a later click appends its own digit after "P3_".
         this.dialog.setContentView(this.dialog.buildResultView(this.dialog.activity, 2));
-        this.dialog.dataFetcher.sendProposal(this.dialog.appName, this.dialog.packageName, this.dialog.userToken, this.dialog.ratingId, this.dialog.extraText, this.dialog.memo);
+        this.dialog.dataFetcher.sendProposal(this.dialog.appName, this.dialog.sessionId, this.dialog.userToken, this.dialog.ratingId, this.dialog.extraText, this.dialog.memo);
         this.dialog.resourcePrefix = this.dialog.resourcePrefix + "1|P3_";
         Log.d(FiveStarRateDialog.logTag, "actionrecord = " + this.dialog.resourcePrefix);
     }

@@ -17,7 +17,7 @@ class DismissClickListener implements View.OnClickListener {
         // log is sent.
         this.dialog.dismiss();
         this.dialog.resourcePrefix = this.dialog.resourcePrefix + "0";
-        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.packageName, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
+        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.sessionId, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
         Log.d(FiveStarRateDialog.logTag, "actionrecord = " + this.dialog.resourcePrefix);
         if (this.dialog.resultListener != null) {
             // Skipped when no resultListener is set; the log is still sent either way.

@@ -280,7 +280,7 @@ public class FiveStarRateDialog extends Dialog {
     * type 1 shows answerGood and buttonGood, and type 2 shows answerBad and buttonBad. For any
     * other type both text views stay empty.
     */
-   private View buildResultView(Activity targetActivity, int type) {
+   View buildResultView(Activity targetActivity, int type) {
       RelativeLayout lRootLayout = new RelativeLayout(targetActivity);
       RelativeLayout.LayoutParams lRootLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
       lRootLayout.setLayoutParams(lRootLayoutParams);
@@ -417,8 +417,8 @@ public class FiveStarRateDialog extends Dialog {
       lCloseBtnParams.setMargins(0, 0, this.cancelWidth / 3, 0);
       lCloseBtn.setLayoutParams(lCloseBtnParams);
       lCloseBtn.setBackgroundResource(getDrawableId(targetActivity, (String)this.resourceNames.get(this.cancelKey)));
-      // Unlike the close button on the other screens, this one uses AgreeCheckListener.
-      lCloseBtn.setOnClickListener(new AgreeCheckListener(this));
+      // Unlike the close button on the other screens, this one uses CancelClickListener (reports -1).
+      lCloseBtn.setOnClickListener(new CancelClickListener(this));
       lTitleLayout.addView(lCloseBtn);
       LinearLayout lContentLayout = new LinearLayout(targetActivity);
       lContentLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -535,7 +535,7 @@ public class FiveStarRateDialog extends Dialog {
     * -9999. Any exception, including a missing JSON key, is only logged, and the fields already
     * assigned keep their new values.
     */
-   private void parseResponse(String string, int type) {
+   void parseResponse(String string, int type) {
       try {
          JSONObject jsonObject = new JSONObject(string);
          Log.d(logTag, "code = " + jsonObject.getString("code"));

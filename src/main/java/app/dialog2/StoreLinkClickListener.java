@@ -38,7 +38,7 @@ class StoreLinkClickListener implements View.OnClickListener {
         // Runs for every actionCode, not just 1, so the "1" suffix is appended to resourcePrefix
         // even when no store link was opened.
         this.dialog.resourcePrefix = this.dialog.resourcePrefix + "1";
-        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.packageName, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
+        this.dialog.dataFetcher.sendLog(this.dialog.appName, this.dialog.sessionId, this.dialog.userToken, this.dialog.ratingId, this.dialog.resourcePrefix, this.dialog.memo);
         Log.d(FiveStarRateDialog.logTag, "actionrecord = " + this.dialog.resourcePrefix);
         this.dialog.dismiss();
         if (this.dialog.resultListener != null) {

@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.dialog.selectedOption <= 2) {
-            this.dialog.setContentView(this.dialog.buildMessageView(this.activity, 1));
+            this.dialog.setContentView(this.dialog.buildResultView(this.activity, 1));
         } else {
             this.dialog.setContentView(this.dialog.buildInputView(this.activity));
         }
@@ -29,7 +29,7 @@ class SubmitClickListener implements View.OnClickListener {
         Log.d(FiveStarRateDialog.logTag, "actionrecord = " + this.dialog.resourcePrefix);
         if (this.dialog.resultListener != null) {
             // Reports a 1-based rating; if nothing was selected it would be 0.
-            this.dialog.resultListener.onAction(1, this.dialog.selectedOption + 1, "Submit");
+            this.dialog.resultListener.onResult(1, this.dialog.selectedOption + 1, "Submit");
         }
 
     }

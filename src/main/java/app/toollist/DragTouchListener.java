@@ -14,7 +14,6 @@ import app.adjust.EventTracker;
 import app.dialog.ResourceUtils;
 import app.login.dialog.HttpAuthClient;
 import app.login.dialog.AldaTiaClient;
-import app.toollist2.ResourceUtil;
 
 /**
  * Drags the floating button, snaps it to a screen edge on release, and opens the target activity
@@ -118,7 +117,7 @@ class DragTouchListener implements View.OnTouchListener {
           // Snap to the nearer side; the side and final y are saved to AldaTiaClient for the next
           // layout build.
           if (popup.layoutParams.x < centerX) {
-            AldaTiaClient.toolListSide = 0;
+            AldaTiaClient.buttonSide = 0;
             popup.layoutParams.x = 0;
             // A y between minY and the midpoint snaps to minY, and between the midpoint and maxY
             // snaps to maxY; values outside minY..maxY stay as they are.
@@ -143,11 +142,11 @@ class DragTouchListener implements View.OnTouchListener {
               FloatingToolList.button.setScaleType(ImageView.ScaleType.FIT_XY);
               popup.progressBar.setLayoutParams(pBarParams);
               popup.progressBar.setIndeterminateDrawable(
-                  popup.activity.getResources().getDrawable(ResourceUtil.getDrawableId(popup.activity, "progress_new_r")));
+                  popup.activity.getResources().getDrawable(ResourceUtils.getDrawableId(popup.activity, "progress_new_r")));
               popup.containerLayout.addView(popup.progressBar);
             }
           } else {
-            AldaTiaClient.toolListSide = 1;
+            AldaTiaClient.buttonSide = 1;
             // Right edge: x is the screen width minus the container width, so the container ends
             // at the screen edge.
             popup.layoutParams.x = FloatingToolList.screenWidth - popup.containerLayout.getWidth();
@@ -169,11 +168,11 @@ class DragTouchListener implements View.OnTouchListener {
               FloatingToolList.button.setScaleType(ImageView.ScaleType.FIT_XY);
               popup.progressBar.setLayoutParams(pBarParams);
               popup.progressBar.setIndeterminateDrawable(
-                  popup.activity.getResources().getDrawable(ResourceUtil.getDrawableId(popup.activity, "progress_new_l")));
+                  popup.activity.getResources().getDrawable(ResourceUtils.getDrawableId(popup.activity, "progress_new_l")));
               popup.containerLayout.addView(popup.progressBar);
             }
           }
-          AldaTiaClient.toolListY = popup.layoutParams.y;
+          AldaTiaClient.buttonY = popup.layoutParams.y;
         }
         // Every release restarts the hide countdown, including taps and guest releases.
         popup.restartHideTimer();

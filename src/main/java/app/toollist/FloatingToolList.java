@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 
 import app.login.dialog.EncryptedPrefs;
 import app.login.dialog.AldaTiaClient;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class FloatingToolList {
         button.setScaleType(ImageView.ScaleType.FIT_XY);
         progressBar.setLayoutParams(pBarParams);
         progressBar.setIndeterminateDrawable(
-            activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "progress_new_r")));
+            activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "progress_new_r")));
         containerLayout.addView(progressBar);
       }
 
@@ -257,14 +257,14 @@ public class FloatingToolList {
 
       // getWidth() is 0 before the first layout pass, so on a first build a right-side x equals
       // the screen width.
-      if (AldaTiaClient.toolListSide != 0) {
+      if (AldaTiaClient.buttonSide != 0) {
         layoutParams.x = screenWidth - containerLayout.getWidth();
       }
       // A saved y equal to positionX is treated as the default; any other saved y is restored.
-      if (AldaTiaClient.toolListY == positionX) {
+      if (AldaTiaClient.buttonY == positionX) {
         layoutParams.y = positionX;
       } else {
-        layoutParams.y = AldaTiaClient.toolListY;
+        layoutParams.y = AldaTiaClient.buttonY;
       }
     }
   }

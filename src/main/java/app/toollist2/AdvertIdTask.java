@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
 import java.io.IOException;
 
 /**
@@ -29,7 +33,7 @@ class AdvertIdTask extends AsyncTask<Void, Void, String> {
         String advertId = "";
         Log.i("NPhttpLog", "getAdvertisingIdInfo");
         try {
-            com.google.android.gms.ads.c.a.Info adInfo = com.google.android.gms.ads.c.a.getAdvertisingIdInfo(activity);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
             // A null info object is sent as "None_advertising".
             if (adInfo == null) {
                 advertId = "None_advertising";
@@ -43,10 +47,10 @@ class AdvertIdTask extends AsyncTask<Void, Void, String> {
         } catch (IOException e1) {
             Log.i("NPhttpLog", e1.toString());
             advertId = "signaling connection to Google Play Services failed.";
-        } catch (c.b.b.b.c.h e2) {
+        } catch (GooglePlayServicesRepairableException e2) {
             Log.i("NPhttpLog", e2.toString());
             advertId = "\tindicating that there was a recoverable error connecting to Google Play Services.";
-        } catch (c.b.b.b.c.g e3) {
+        } catch (GooglePlayServicesNotAvailableException e3) {
             Log.i("NPhttpLog", e3.toString());
             advertId = "indicating that Google Play is not installed on this device.";
         } catch (IllegalStateException e4) {

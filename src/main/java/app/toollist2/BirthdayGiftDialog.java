@@ -41,13 +41,14 @@ public class BirthdayGiftDialog extends Dialog {
 
     private static int defaultOrientation = LANDSCAPE;
 
-    private GiftResultListener resultListener = null;
+    GiftResultListener resultListener = null;
     private VipHttpClient vipHttpClient = null;
 
     ProgressDialogs vipCallback = null;
     boolean canDismiss = true;
 
-    private boolean giftCopied = false;
+    // The "don't show this month" box, ticked once the gift is redeemed.
+    boolean giftCopied = false;
 
     private int orientation = -1;
 
@@ -261,11 +262,11 @@ public class BirthdayGiftDialog extends Dialog {
     // An orientation that is neither LANDSCAPE nor PORTRAIT leaves the content with no background.
     if(orientation == LANDSCAPE)
     {
-      contentLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "birthgift_bg_land"));
+      contentLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "birthgift_bg_land"));
     }
     else if(orientation == PORTRAIT)
     {
-      contentLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "birthgift_bg_port"));  
+      contentLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "birthgift_bg_port"));  
     }
     
     rootLayout.addView(contentLayout);
@@ -285,7 +286,7 @@ public class BirthdayGiftDialog extends Dialog {
     layParams.setMargins(0,0, shortSide/80, 0);
     
     clearButton.setLayoutParams(layParams);
-    clearButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_clear"));
+    clearButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_clear"));
     topLayout.addView(clearButton);
     
     clearButton.setOnClickListener(new ClearClickListener(BirthdayGiftDialog.this));
@@ -338,7 +339,7 @@ public class BirthdayGiftDialog extends Dialog {
     titleText.setTypeface(Typeface.DEFAULT_BOLD);
     // The fitted size is kept in a local, and the gift code and its label reuse it so all three
     // match.
-    float textScale = ResourceUtil.fitTextSize(titleText, shortSide/14, sampleText);
+    float textScale = ResourceUtils.fitTextSize(titleText, shortSide/14, sampleText);
     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textScale);
     
     textLayout.addView(titleText);
@@ -358,7 +359,7 @@ public class BirthdayGiftDialog extends Dialog {
     // The ids are generated so that the label and copy button can use RelativeLayout rules against
     // this box.
     giftBgLayout.setId(FrameLayout.generateViewId());
-    giftBgLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_btn"));
+    giftBgLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_btn"));
     layParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     giftBgLayout.setLayoutParams(layParams);
@@ -420,7 +421,7 @@ public class BirthdayGiftDialog extends Dialog {
     copyButton.setTextSize(42);
     copyButton.setBackground(activity.getResources().
         getDrawable(ResourceUtils.getDrawableId(activity, "btn_click_vip")));
-    copyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtil.fitTextSize(copyButton, shortSide/16, sampleText));
+    copyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtils.fitTextSize(copyButton, shortSide/16, sampleText));
     copyButton.setTextColor(Color.WHITE);
     copyButton.setText(copyButtonText);
     // The listener is handed the gift TextView so it can read the code shown there.
@@ -446,7 +447,7 @@ public class BirthdayGiftDialog extends Dialog {
     note.setText(noteText +  "\n" + privateNoteText );
     note.setTextColor(Color.parseColor("#000000"));
     note.setTextSize(45);
-    note.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtil.fitTextSize(note, shortSide/14, sampleText));
+    note.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtils.fitTextSize(note, shortSide/14, sampleText));
     note.setTypeface(Typeface.DEFAULT_BOLD);
     noteLayout.addView(note);
     
@@ -473,7 +474,7 @@ public class BirthdayGiftDialog extends Dialog {
     linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     linParams.setMargins(shortSide/40, 0, 0, 0);
     checkboxMsg.setLayoutParams(linParams);
-    checkboxMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtil.fitTextSize(checkboxMsg, shortSide/12, sampleText));
+    checkboxMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceUtils.fitTextSize(checkboxMsg, shortSide/12, sampleText));
     checkboxMsg.setTextColor(Color.parseColor("#2E2E2E"));
     checkboxMsg.setGravity(Gravity.CENTER);
     linParams.gravity = Gravity.CENTER;

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import app.dialog.ResourceUtils;
+
 /**
  * Date then time picker dialog. Layout and view ids are looked up by name at runtime, so the XML
  * names have to match the strings used here.
@@ -89,7 +91,7 @@ public class DateTimeDialogFragment extends DialogFragment {
   {
     closeId = getActivity().getResources().getIdentifier("text_close","id", getActivity().getPackageName());
     closeButton = (ImageButton) view.findViewById(closeId);
-    closeButton.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(),"np_close_btn")));
+    closeButton.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(),"np_close_btn")));
     closeButton.setOnClickListener(new DismissClickListener(DateTimeDialogFragment.this));
   }
 
@@ -134,12 +136,12 @@ public class DateTimeDialogFragment extends DialogFragment {
 
     linearLayoutId = getActivity().getResources().getIdentifier("np_datetime_layout","id", getActivity().getPackageName());
     rootLayout = (LinearLayout)rootView.findViewById(linearLayoutId);
-    rootLayout.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "fb_bg_dialog")));
+    rootLayout.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "fb_bg_dialog")));
 
 
     barId = getActivity().getResources().getIdentifier("np_datetime_bar","id", getActivity().getPackageName());
     barLayout = (RelativeLayout)rootView.findViewById(barId);
-    barLayout.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "np_fb_bar")));
+    barLayout.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "np_fb_bar")));
 
 
     titleId = getActivity().getResources().getIdentifier("text_title","id", getActivity().getPackageName());

@@ -187,7 +187,7 @@ public class LoginClient {
     final boolean isAdvertisingAvailable() {
         try {
             // Probing by name lets the app run when that class is absent.
-            Class.forName("com.google.android.gms.ads.c.a");
+            Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
             Log.i(LoginClient.this.TAG, "Advertising class exist!");
             return true;
         }catch(ClassNotFoundException e) {

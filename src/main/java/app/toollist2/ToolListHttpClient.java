@@ -14,7 +14,7 @@ import app.dialog.LogPoster;
 import app.dialog.ResourceUtils;
 import app.login.dialog.EncryptedPrefs;
 import app.login.dialog.HttpAuthClient;
-import app.login.dialog.SdkClient;
+import app.login.dialog.AldaTiaClient;
 import app.vip.ApiAction;
 
 import java.io.BufferedReader;
@@ -92,7 +92,7 @@ public class ToolListHttpClient {
 
 //-----------------------Response---------------------------//
 
-    private void handleResponse(int toolListCommandType, String httpResponse) {
+    void handleResponse(int toolListCommandType, String httpResponse) {
         Log.i("NPToolNetWork","qa");
 
         try {
@@ -178,15 +178,55 @@ public class ToolListHttpClient {
         }
     }
 
+    // Routes a failed request (HTTP status error, exception) to the callback of its command, as
+    // handleResponse routes a reply.
+    void dispatchCallback(int code, int toolListCommandType, String errorMessage) {
+        try {
+            if (toolListCommandType == ApiCommand.GetToollistBanner.getValue()) {
+                bannerCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.GetAnnouncementListMainPage.getValue() ||
+                    toolListCommandType == ApiCommand.GetAnnouncementListSecondPage.getValue()) {
+                announcementCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.GetCustomerServicePage.getValue() ||
+                    toolListCommandType == ApiCommand.CSQuestionType.getValue() ||
+                    toolListCommandType == ApiCommand.GetCustomerServicesInfo.getValue() ||
+                    toolListCommandType == ApiCommand.CSUploadPicture.getValue() ||
+                    toolListCommandType == ApiCommand.CheckBinded.getValue()) {
+                customerServiceCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.GetMemberListItemTitle.getValue() ||
+                    toolListCommandType == ApiCommand.FastLogin.getValue()) {
+                fastLoginCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.QRCodeLogin.getValue()) {
+                qrCodeLoginCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.GameToolsVVIPMainTitle.getValue() ||
+                    toolListCommandType == ApiCommand.GetVIPMemberQualifications.getValue() ||
+                    toolListCommandType == ApiCommand.GameToolsVVIPNewDiscountInfo.getValue() ||
+                    toolListCommandType == ApiCommand.GetVIPGiftListInfo.getValue()) {
+                vvipCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.VIPStoreLink.getValue()) {
+                vipStoreLinkCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.PreLoginModal.getValue()) {
+                preLoginModalCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else if (toolListCommandType == ApiCommand.CheckVerifyCode.getValue() ||
+                    toolListCommandType == ApiCommand.BindPhoneAccount.getValue()) {
+                verifyCallback.onResult(code, errorMessage, "", toolListCommandType);
+            } else {
+                Log.d(logTag, "No callback for type " + toolListCommandType + " : " + code + " " + errorMessage);
+            }
+        } catch (Exception e) {
+            Log.d(logTag, "Exception = " + e.toString());
+        }
+    }
+
 //-----------------------HTTP GET---------------------------//
 
-    private void httpGet(ApiCommand command, String strUrl) {
+    void httpGet(ApiCommand command, String strUrl) {
 
         Log.i(logTag, command + " httpGET start");
         HttpURLConnection conn = null;
         try {
             String finalURL = strUrl;
-            if (!SdkClient.adjustEnabled && strUrl.contains("https")) {
+            if (!AldaTiaClient.adjustEnabled && strUrl.contains("https")) {
                 finalURL = strUrl.replace("https", "http");
             }
             conn = (HttpURLConnection) new URL(finalURL).openConnection();
@@ -243,11 +283,11 @@ public class ToolListHttpClient {
 
 //-----------------------HTTP POST---------------------------//
 
-    private void httpPost(ApiCommand command, String strUrl, Map<String,String> params) {
+    void httpPost(ApiCommand command, String strUrl, Map<String,String> params) {
 
         try {
             String finalURL = strUrl;
-            if (!SdkClient.adjustEnabled && strUrl.contains("https")) {
+            if (!AldaTiaClient.adjustEnabled && strUrl.contains("https")) {
                 finalURL = strUrl.replace("https", "http");
             }
             int timeoutFix = -1;
@@ -295,8 +335,8 @@ public class ToolListHttpClient {
 
         }
     }
-    private void runWithPermission(final Map<String,String> sdkData) {
-        SdkClient.getInstance2().fastLogin(activity, new FastLoginListener(this, sdkData));
+    void runWithPermission(final Map<String,String> sdkData) {
+        AldaTiaClient.getInstance().fastLogin(activity, new WebLoginListener(this, sdkData));
 
     }
 
@@ -311,14 +351,9 @@ public class ToolListHttpClient {
         ConfirmDialog dialog = new ConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("content", url);
-        bundle.putString("canterbtn", ResourceUtil.getString(activity, "to_browser_btn_1"));
+        bundle.putString("canterbtn", ResourceUtils.getStringValue(activity, "to_browser_btn_1"));
         dialog.setArguments(bundle);
-        dialog.setNeutralListener(new ConfirmDialog.confirmNeutralListener() {
-            @Override
-            public void onNeutral() {
-
-            }
-        });
+        dialog.setNeutralListener(new NoOpDialogListener(this));
         dialog.show(activity.getFragmentManager(), "TAG");
     }
     private boolean isConfigValid(){
@@ -358,7 +393,7 @@ public class ToolListHttpClient {
 
         DebugLog.debug(logTag, "get url = " + sb.toString());
 
-        MainTitleRunnable runnable = new MainTitleRunnable(this,sb);
+        GameToolsVVIPTitleRunnable runnable = new GameToolsVVIPTitleRunnable(this,sb);
 
         new Thread(runnable).start();
     }
@@ -468,8 +503,8 @@ public class ToolListHttpClient {
             }
             else if(command ==ApiCommand.GetCustomerServicePage){
                 params.put("Uid",EncryptedPrefs.getGameUid(activity,true));
-                params.put("Serverid",SdkClient.serverId);
-                params.put("Role",SdkClient.roleId);
+                params.put("Serverid",AldaTiaClient.serverId);
+                params.put("Role",AldaTiaClient.roleId);
                 params.put("DBVersion", "3");
                 if(EncryptedPrefs.getOpenId(context,false).compareTo("") != 0 && EncryptedPrefs.getOpenId(context,false).length() != 0){
                     params.put("OpenID", EncryptedPrefs.getOpenId(context,true));
@@ -532,14 +567,14 @@ public class ToolListHttpClient {
                 params.put("DBVersion", "3");
                 params.put("PageName", "1");
                 params.put("QuestionType", "0");
-                params.put("ServerID",SdkClient.serverId);
-                params.put("RoleID",SdkClient.roleId);
+                params.put("ServerID",AldaTiaClient.serverId);
+                params.put("RoleID",AldaTiaClient.roleId);
             }else if(command ==ApiCommand.GetCustomerServicesInfo){
                 params.put("Uid",EncryptedPrefs.getGameUid(activity,true));
                 params.put("DBVersion", "3");
                 params.put("PageName", "2");
-                params.put("ServerID",SdkClient.serverId);
-                params.put("RoleID",SdkClient.roleId);
+                params.put("ServerID",AldaTiaClient.serverId);
+                params.put("RoleID",AldaTiaClient.roleId);
                 params.put("QuestionType",version);//傳輸過來的int用這裡纔塞入
             }
             else if(command ==ApiCommand.CheckBinded){
@@ -548,7 +583,7 @@ public class ToolListHttpClient {
             else if(command ==ApiCommand.GetAnnouncementListMainPage || command ==ApiCommand.FastLogin){
 
                 params.put("UID", EncryptedPrefs.getUid(activity,true));
-                params.put("Role", SdkClient.roleId);
+                params.put("Role", AldaTiaClient.roleId);
                 params.put("sign", ResourceUtils.md5(HttpAuthClient.appId + HttpAuthClient.appKey + EncryptedPrefs.getUid(activity,true)));
             }
             else if(command == ApiCommand.GetToollistBanner){
@@ -557,7 +592,7 @@ public class ToolListHttpClient {
             for (String key: params.keySet()) {
                 DebugLog.info(logTag," 參數: KEY = " + key + " , Value = " + params.get(key));
             }
-            HttpPostThread runnable = new HttpPostThread(this, command);
+            ToolListUrlRequest runnable = new ToolListUrlRequest(this, command);
             new Thread(runnable).start();
         }
     }
@@ -593,7 +628,7 @@ public class ToolListHttpClient {
                 DebugLog.info(logTag, " 參數: KEY = " + key + " , Value = " + params.get(key));
             }
 
-            VipHttpPostThread runnable = new VipHttpPostThread(this, command);
+            PhoneBindRequest runnable = new PhoneBindRequest(this, command);
             new Thread(runnable).start();
         }
 

@@ -37,12 +37,12 @@ class ToolListUrlRequest implements Runnable {
                 activity.httpPost(urlType, "https://api-SDK.gameplatform.example/api/ToolList/CustomerServicePage", activity.params);
                 break;
             // Fast login goes through the permission path, not a direct post.
-            case FastLoginUrl:
+            case FastLogin:
                 Log.i("ToollistLog", "UrlType = FastLoginUrl");
                 activity.runWithPermission(activity.params);
                 break;
 
-            case GetToolListAccount:
+            case GetMemberListItemTitle:
                 Log.i("ToollistLog", "UrlType = GetToolListAccount");
                 activity.httpPost(urlType, "https://api-SDK.gameplatform.example/api/ToolList/GetToolListAccount", activity.params);
                 break;

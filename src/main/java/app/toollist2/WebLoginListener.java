@@ -3,14 +3,15 @@ package app.toollist2;
 import android.os.Bundle;
 
 import app.dialog.DebugLog;
-import app.login.dialog.LoginClient;
+import app.dialog.ResourceUtils;
+import app.login.dialog.AldaTiaClient;
 
 import java.util.Map;
 
 /**
  * Handles the web login result: -11 means no password, 1 success, anything else is logged.
  */
-class WebLoginListener implements LoginClient.ResultCallback {
+class WebLoginListener implements AldaTiaClient.ResultCallback {
     final ToolListHttpClient activity;
     @SuppressWarnings("rawtypes")
     final Map params;
@@ -30,7 +31,7 @@ class WebLoginListener implements LoginClient.ResultCallback {
                 new Thread(new FastLoginRunnable(this, data)).start();
             }
         } else {
-            activity.showBrowserDialog(ResourceUtil.getString(activity.activity, "web_password_none2"));
+            activity.showBrowserDialog(ResourceUtils.getStringValue(activity.activity, "web_password_none2"));
         }
     }
 

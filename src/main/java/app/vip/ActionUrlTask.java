@@ -23,17 +23,17 @@ class ActionUrlTask implements Runnable {
             case FianlCheckBinded: {
                 Log.i("NPVIPhttpLog", "UrlType = CheckBinded");
                 // Sends the owner's current params, read when the task runs.
-                owner.sendPost(action, VipHttpClient.checkBindedUrl, owner.params);
+                owner.httpPost(action, VipHttpClient.checkBindedUrl, owner.params);
                 break;
             }
             case CheckVerifyCode: {
                 Log.i("NPVIPhttpLog", "UrlType = CheckVerifyCode");
-                owner.sendPost(action, VipHttpClient.checkVerifyCodeUrl, owner.params);
+                owner.httpPost(action, VipHttpClient.checkVerifyCodeUrl, owner.params);
                 break;
             }
             case BindPhoneAccount: {
                 Log.i("NPVIPhttpLog", "UrlType = BindPhoneAccount");
-                owner.sendPost(action, VipHttpClient.bindPhoneAccountUrl, owner.params);
+                owner.httpPost(action, VipHttpClient.bindPhoneAccountUrl, owner.params);
                 break;
             }
         }

@@ -56,6 +56,6 @@ class BirthdayPickerDialog extends DatePickerDialog {
         int selectedMonth = month + 1;
         // This "M-D" text is what the survey submit sends as the birthday.
         owner.host.birthdayText = String.valueOf(selectedMonth) + "-" + String.valueOf(day);
-        owner.dateView.setText("  " + selectedMonth + " - " + day + " (" + owner.host.rangeStart + " - " + owner.host.rangeEnd + ")");
+        owner.dateView.setText("  " + selectedMonth + " - " + day + " (" + owner.host.monthText + " - " + owner.host.dayText + ")");
     }
 }

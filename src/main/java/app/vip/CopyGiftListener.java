@@ -18,7 +18,7 @@ class CopyGiftListener implements View.OnClickListener {
         // Only a non-empty gift text is reported.
         if (index != 0 || giftView.getText().toString().length() != 0) {
             String value = giftView.getText().toString();
-            VipSurveyDialog.trackEvent(host, "GiftCopy", value);
+            host.copyToClipboard("GiftCopy", value);
         }
     }
 }

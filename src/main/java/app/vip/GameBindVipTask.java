@@ -9,6 +9,6 @@ class GameBindVipTask implements Runnable {
         // The shared busy flag is set before the request starts.
         VipHttpClient.busy = true;
         // The builder is read when the task runs, not when it is created.
-        owner.startRequest(ApiAction.GameToolsGameBindVIP, cmdBuider.toString());
+        owner.httpGet(ApiAction.GameToolsGameBindVIP, cmdBuider.toString());
     }
 }

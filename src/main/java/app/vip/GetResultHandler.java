@@ -20,9 +20,9 @@ class GetResultHandler extends Handler{
                 String vipCmdstr = msg.getData().getString("VIPValue");
                 DebugLog.info("NPVIPhttpLog", "vipCmdstr = " + vipCmdstr);
                 try {
-                    owner.handleResponse(type, vipCmdstr);
+                    owner.parseResult(type, vipCmdstr);
                 } catch (Exception e) {
-                    // A failure inside handleResponse is only printed; the caller gets no result.
+                    // A failure inside parseResult is only printed; the caller gets no result.
                     e.printStackTrace();
                 }
                 break;

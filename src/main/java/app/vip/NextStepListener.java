@@ -21,6 +21,6 @@ class NextStepListener implements View.OnClickListener {
         } else {
             return;
         }
-        VipSurveyDialog.showPage(host, this.host.pageIndex, "");
+        this.host.showPage(this.host.pageIndex, "");
     }
 }

@@ -10,6 +10,6 @@ class PhoneAccountInfoTask implements Runnable {
         // The shared busy flag is set before the request starts.
         VipHttpClient.busy = true;
         // The builder is read when the task runs, not when it is created.
-        owner.startRequest(ApiAction.PhoneAccountInfoQuesAdd, cmdBuider.toString());
+        owner.httpGet(ApiAction.PhoneAccountInfoQuesAdd, cmdBuider.toString());
     }
 }

@@ -15,7 +15,7 @@ class PostResultHandler extends Handler{
         // A missing "Status" reads as 0 from the bundle.
         int status = msg.getData().getInt("Status");
         ResultStatus resultStatus = ResultStatus.fromCode(status);
-        // Only success goes through handleResponse; its exceptions are logged and no callback
+        // Only success goes through parseResult; its exceptions are logged and no callback
         // fires for them.
         switch (resultStatus) {
             case PostSuccess:
@@ -24,7 +24,7 @@ class PostResultHandler extends Handler{
                 DebugLog.info("NPVIPhttpLog", "cmdstr = " + cmdStr);
 
                 try {
-                    owner.handleResponse(type, cmdStr);
+                    owner.parseResult(type, cmdStr);
                 } catch (Exception e) {
                     Log.d("NPVIPhttpLog", e.toString());
                 }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import app.login.dialog.EncryptedPrefs;
 import app.login.dialog.HttpAuthClient;
 
-import com.facebook.FacebookSdk;
 
 class SubmitClickListener implements View.OnClickListener {
     final VipSurveyDialog host;
@@ -52,6 +51,6 @@ class SubmitClickListener implements View.OnClickListener {
         } else {
             message = "please check gender";
         }
-        Toast.makeText(FacebookSdk.getApplicationContext(), message, 0).show();
+        Toast.makeText(this.host.activity, message, 0).show();
     }
 }

@@ -3,14 +3,14 @@ package app.vip;
 import android.widget.Toast;
 
 class ToastTaskD implements Runnable {
-    final RequestTask host;
+    final VipResultCallback host;
     final String msg;
-    ToastTaskD(RequestTask host,  String msg){
+    ToastTaskD(VipResultCallback host,  String msg){
         this.host = host;
         this.msg = msg;
     }
     @Override
     public void run(){
-        Toast.makeText(host.client.activity, msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(host.host.activity, msg, Toast.LENGTH_LONG).show();
     }
 }

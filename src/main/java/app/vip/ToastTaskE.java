@@ -3,14 +3,14 @@ package app.vip;
 import android.widget.Toast;
 
 class ToastTaskE implements Runnable {
-    final RequestTask host;
+    final VipResultCallback host;
     final String msg;
-    ToastTaskE(RequestTask host,  String msg){
+    ToastTaskE(VipResultCallback host,  String msg){
         this.host = host;
         this.msg = msg;
     }
     @Override
     public void run(){
-        Toast.makeText(host.client.activity, msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(host.host.activity, msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,7 +13,7 @@ import android.util.Log;
 import app.dialog.DebugLog;
 import app.dialog.ResourceUtils;
 import app.login.dialog.EncryptedPrefs;
-import app.login.dialog.GameSdkClient;
+import app.login.dialog.AldaTiaClient;
 import app.login.dialog.HttpAuthClient;
 
 import java.io.BufferedReader;
@@ -93,7 +93,7 @@ public class VipHttpClient {
 
     }
 
-    private void parseResult(int type, String response) {
+    void parseResult(int type, String response) {
         try {
             Log.i("NPNetWork", "qa");
             if (type == ApiAction.VIPMemberQualifications.getCode()) {
@@ -414,7 +414,7 @@ public class VipHttpClient {
             return code;
         }
     }
-    private void httpGet(ApiAction type, String targetUrl) {
+    void httpGet(ApiAction type, String targetUrl) {
         Log.i(logTag,type + " httpGET start");
 
         HttpURLConnection httpConn = null;
@@ -422,7 +422,7 @@ public class VipHttpClient {
 
         try {
             String newUrl = targetUrl;
-            if (!GameSdkClient.adjustEnabled && targetUrl.contains("https")) {
+            if (!AldaTiaClient.adjustEnabled && targetUrl.contains("https")) {
                 newUrl = targetUrl.replace("https", "http");
             }
             URL url = new URL(newUrl);
@@ -502,7 +502,7 @@ public class VipHttpClient {
         try {
             String[] httpResponse;
 
-            if (!GameSdkClient.adjustEnabled && targetur.contains("https")) {
+            if (!AldaTiaClient.adjustEnabled && targetur.contains("https")) {
                 newUrl = targetur.replace("https", "http");
             }
 
@@ -543,7 +543,7 @@ public class VipHttpClient {
 
         } catch (Exception e) {
             if (e instanceof SSLException && newUrl.contains("https")) {
-                activity.runOnUiThread(new SslExceptionTask(this, e));
+                activity.runOnUiThread(new ToastTask(this, e));
                 Log.i("GameSdkSSLexception", "" + e.toString());
             } else {
                 Log.i(logTag,"Exception = " + e.toString());

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.util.Log;
 
 import app.dialog.ResourceUtils;
-import app.toollist2.ResourceUtil;
 
 import org.json.JSONObject;
 
@@ -32,18 +31,18 @@ class VipResultCallback implements VipHttpClient.ResultListener {
                 this.host.loggedIn = false;
                 this.host.areaValue = data;
                 this.host.pageIndex++;
-                VipSurveyDialog.showPage(this.host, this.host.pageIndex, "");
+                this.host.showPage(this.host.pageIndex, "");
             } else if (apiCode == ApiAction.FianlCheckBinded.getCode()) {
                 this.host.pageIndex++;
-                VipSurveyDialog.showPage(this.host, this.host.pageIndex, "");
+                this.host.showPage(this.host.pageIndex, "");
             } else if (apiCode == ApiAction.CommunicationBIND.getCode()) {
-                this.host.activity.runOnUiThread(new CommunicationBindTask(this, data));
+                this.host.activity.runOnUiThread(new ToastTaskA(this, data));
             }
         } else if (resultCode == 1) {
             if (apiCode == ApiAction.CheckBinded.getCode()) {
                 this.host.readOnly = false;
                 this.host.loggedIn = false;
-                VipSurveyDialog.showPage(this.host, this.host.pageIndex, "");
+                this.host.showPage(this.host.pageIndex, "");
             } else if (apiCode == ApiAction.CheckVerifyCode.getCode()) {
                 // A verified code copies mailValue into phoneValue, which the bind request later
                 // sends, and sets agreed so the bind button starts working.
@@ -54,9 +53,9 @@ class VipResultCallback implements VipHttpClient.ResultListener {
                     this.host.confirmButton.setTextColor(Color.parseColor("#FFFFFF"));
                     this.host.agreed = true;
                 }
-                this.host.activity.runOnUiThread(new CheckVerifyCodeTask(this, data));
+                this.host.activity.runOnUiThread(new ToastTaskB(this, data));
             } else if (apiCode == ApiAction.FianlCheckBinded.getCode()) {
-                this.host.activity.runOnUiThread(new FinalCheckBindedTask(this, data));
+                this.host.activity.runOnUiThread(new ToastTaskC(this, data));
             } else if (apiCode == ApiAction.BindPhoneAccount.getCode()) {
                 // After binding, buttons show a done state with listeners removed and both inputs
                 // and the area spinner are locked so the bind cannot be resent.
@@ -65,11 +64,11 @@ class VipResultCallback implements VipHttpClient.ResultListener {
                 }
                 this.host.areaValue = this.host.phoneValue;
                 this.host.nextButton.setBackground(this.host.activity.getResources().getDrawable(ResourceUtils.getDrawableId(this.host.activity, "vip_btn_seletor")));
-                this.host.confirmButton.setBackgroundResource(ResourceUtil.getDrawableId(this.host.activity, "vip_btn"));
+                this.host.confirmButton.setBackgroundResource(ResourceUtils.getDrawableId(this.host.activity, "vip_btn"));
                 this.host.confirmButton.setText(this.host.bindDoneText);
                 this.host.confirmButton.setTextColor(Color.parseColor("#B3A26A"));
                 this.host.confirmButton.setOnClickListener(null);
-                this.host.phoneButton.setBackgroundResource(ResourceUtil.getDrawableId(this.host.activity, "vip_btn"));
+                this.host.phoneButton.setBackgroundResource(ResourceUtils.getDrawableId(this.host.activity, "vip_btn"));
                 this.host.phoneButton.setText(this.host.phoneBoundText);
                 this.host.phoneButton.setTextColor(Color.parseColor("#B3A26A"));
                 this.host.phoneButton.setOnClickListener(null);
@@ -80,7 +79,7 @@ class VipResultCallback implements VipHttpClient.ResultListener {
                 this.host.smsEdit.setFocusableInTouchMode(false);
                 this.host.smsEdit.setKeyListener(null);
                 this.host.areaSpinner.setEnabled(false);
-                this.host.activity.runOnUiThread(new BindSuccessTask(this, data));
+                this.host.activity.runOnUiThread(new ToastTaskD(this, data));
             } else if (apiCode == ApiAction.PhoneAccountInfoQuesAdd.getCode()) {
                 try {
                     // Here the gift serial is parsed from apiName, not data. On a parse failure
@@ -93,16 +92,16 @@ class VipResultCallback implements VipHttpClient.ResultListener {
                     Log.d("NPVIPLog", e.toString());
                 }
                 this.host.pageIndex++;
-                VipSurveyDialog.showPage(this.host, this.host.pageIndex, this.host.birthdayValue);
+                this.host.showPage(this.host.pageIndex, this.host.birthdayValue);
             }
         } else if (resultCode == 2) {
             if (apiCode == ApiAction.VIPMemberQualifications.getCode()) {
                 Log.e("NPVIPLog", "CODE = 2 , initMainUI");
                 // Result 2 for qualifications jumps straight to page 2 rather than incrementing.
-                VipSurveyDialog.showPage(this.host, 2, "");
+                this.host.showPage(2, "");
             }
         } else {
-            this.host.activity.runOnUiThread(new ResultErrorTask(this, data));
+            this.host.activity.runOnUiThread(new ToastTaskE(this, data));
         }
     }
 }

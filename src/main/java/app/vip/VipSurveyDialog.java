@@ -41,9 +41,8 @@ import android.widget.TextView;
 import app.dialog.ResourceUtils;
 import app.login.dialog.EncryptedPrefs;
 import app.login.dialog.HttpAuthClient;
-import app.login.dialog.PortalConfig;
+import app.login.dialog.AldaTiaClient;
 import app.toollist2.BannerSizeCalculator;
-import app.toollist2.ResourceUtil;
 
 import java.util.ArrayList;
 
@@ -324,7 +323,7 @@ public class VipSurveyDialog extends Dialog
 		// A generated id is needed because the label and copy button are placed relative to this
 		// frame.
 		giftItem.setId(FrameLayout.generateViewId());
-		giftItem.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_btn"));
+		giftItem.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_btn"));
 		RelativeLayout.LayoutParams giftItemParams = 
 		new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 		                              LayoutParams.WRAP_CONTENT);
@@ -500,7 +499,7 @@ public class VipSurveyDialog extends Dialog
 	 * Rebuilds the whole view tree for one page and replaces the dialog content. The title comes
 	 * from pageTitles, so the index must be 0 to 4.
 	 */
-	private void showPage(int index, String data)
+	void showPage(int index, String data)
 	{
 		title = pageTitles[index]; 
 	if(rootLayout != null)
@@ -530,7 +529,7 @@ public class VipSurveyDialog extends Dialog
         rootLayout.addView(contentLayout);
 /************************************************************標題列****************************************************************/	
 		RelativeLayout infoLayout = new RelativeLayout(activity);
-		infoLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "titie"));
+		infoLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
         RelativeLayout.LayoutParams infoParams = 
         new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 		                              shortSide * 2 / 11);
@@ -545,7 +544,7 @@ public class VipSurveyDialog extends Dialog
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		closeButton.setLayoutParams(closeParams);
-		closeButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_clear"));
+		closeButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_clear"));
 		infoLayout.addView(closeButton);
 		closeButton.setOnClickListener(new DismissClickListener(this));
 		
@@ -750,7 +749,7 @@ public class VipSurveyDialog extends Dialog
 	 * Writes the code through the clipboard service that matches the platform level, then reads it
 	 * back to choose which toast to show. The toast runs on the UI thread.
 	 */
-	private void copyToClipboard(String text, String giftCode)
+	void copyToClipboard(String text, String giftCode)
 	{
     	if(Build.VERSION.SDK_INT < 11)
     	{  
@@ -982,7 +981,7 @@ public class VipSurveyDialog extends Dialog
 		                                LayoutParams.WRAP_CONTENT);
 		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar.setLayoutParams(progressParams);
-        progressBar.setIndeterminateDrawable(activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "toollsit_progress_round")));             
+        progressBar.setIndeterminateDrawable(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));             
         offerFrame.addView(progressBar);
 		loadingPage = (ViewGroup)offerFrame;
 		return loadingPage;
@@ -1142,7 +1141,7 @@ public class VipSurveyDialog extends Dialog
         {
         	areaSpinner.setEnabled(false);
         }
-		areaSpinner.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_menu"));
+		areaSpinner.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_menu"));
         LinearLayout.LayoutParams spinnerParams = 
         new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 		                              longSide / 15);
@@ -1154,7 +1153,7 @@ public class VipSurveyDialog extends Dialog
 	    }
 	    
 		phoneInputLayout.addView(areaSpinner);
-		areaSpinner.setOnItemSelectedListener(new DropdownSelectListener(this));
+		areaSpinner.setOnItemSelectedListener(new HintSelectListener(this));
 /************************************最右端手機號碼欄******************************************/
         phoneInputLayout.addView(areaEdit);
         
@@ -1170,7 +1169,7 @@ public class VipSurveyDialog extends Dialog
 		phoneButton.setLayoutParams(phoneBtnParams);
 		if(readOnly)
 		{
-			phoneButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_btn"));
+			phoneButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_btn"));
 			phoneButton.setText(phoneBoundText);
 			phoneButton.setTextColor(Color.parseColor("#2E2E2E"));
 			phoneButton.setOnClickListener(null);
@@ -1256,14 +1255,14 @@ public class VipSurveyDialog extends Dialog
 		// on readOnly.
 		if(readOnly)
 		{
-			confirmButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_btn"));
+			confirmButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_btn"));
 			confirmButton.setText(bindDoneText);
 			confirmButton.setTextColor(Color.parseColor("#2E2E2E"));
 			confirmButton.setOnClickListener(null);
 		}
 		else
 		{
-			confirmButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_btn"));
+			confirmButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_btn"));
 			confirmButton.setText(verifyPhoneHint);
 			confirmButton.setTextColor(Color.parseColor("#2E2E2E"));
 			confirmButton.setOnClickListener(new BindPhoneClickListener(this));
@@ -1277,7 +1276,7 @@ public class VipSurveyDialog extends Dialog
 /************************************************************送出綁定豪禮****************************************************************/
 		LinearLayout thirdLineSection = new LinearLayout(activity);
 		thirdLineSection.setId(LinearLayout.generateViewId());
-        thirdLineSection.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_btn"));
+        thirdLineSection.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_btn"));
         LinearLayout.LayoutParams finalCaptionParams = 
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 		                              LayoutParams.WRAP_CONTENT);
@@ -1703,7 +1702,7 @@ public class VipSurveyDialog extends Dialog
 		{
 			countrySpinnerParams.width = shortSide / 2;
 		}
-		countrySpinner.setBackgroundResource(ResourceUtil.getDrawableId(activity, "vip_menu"));
+		countrySpinner.setBackgroundResource(ResourceUtils.getDrawableId(activity, "vip_menu"));
         countrySpinner.setLayoutParams(countrySpinnerParams);
 		ageLayout.addView(countrySpinner);
 
@@ -1739,7 +1738,7 @@ public class VipSurveyDialog extends Dialog
 		{
 			countrySpinner.setAdapter(ageAdapter);
 		}
-		countrySpinner.setOnItemSelectedListener(new HintSelectListener(this));
+		countrySpinner.setOnItemSelectedListener(new DropdownSelectListener(this));
 
 
 /************************************************************年齡層****************************************************************/
@@ -1853,11 +1852,11 @@ public class VipSurveyDialog extends Dialog
         // and privacy pages.
         String htmlText = privacyPermissionText1 +
 		                  "<a href=\"" + 
-						  PortalConfig.memberUrl + 
+						  AldaTiaClient.memberUrl + 
 						  "\">" + memberTermsLabel + "</a>" + 
 						   andLabel + 
 						   "<a href=\"" +
-						   PortalConfig.privacyUrl + 
+						   AldaTiaClient.privacyUrl + 
 						   "\">" + privacyPolicyLabel + "</a>"+
 						   privacyPermissionText5;
 		privacyCheck = null;
@@ -1955,7 +1954,7 @@ public class VipSurveyDialog extends Dialog
 		                                LayoutParams.WRAP_CONTENT);
 		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar.setLayoutParams(progressParams);
-        progressBar.setIndeterminateDrawable(activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "toollsit_progress_round")));             
+        progressBar.setIndeterminateDrawable(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));             
 		
 	    webLayout.addView(progressBar);
 
@@ -1963,7 +1962,7 @@ public class VipSurveyDialog extends Dialog
 	    // On platform level 24 and later a helper prepares the WebView before it is configured.
 	    if(Build.VERSION.SDK_INT >= 24)//7.0
         {
-        	ResourceUtil.prepareWebView(activity);
+        	ResourceUtils.prepareWebView(activity);
         }
  
         

@@ -7,6 +7,12 @@ import java.io.Serializable;
 /**
  * Serializable holder for one announcement. Strings start empty and ints at -1; the two bitmaps
  * start null.
+ * <p>
+ * AldaTiaClient.toolListItems holds one of these per tool-list bookmark (tab); the bookmark's
+ * parts are kept in these fields: ID = groupId, Status = priority, Type (the tab name, e.g.
+ * "Banner") = category, Bookmark (the tab title the fragments show) = content,
+ * Memo = author, WebViewURL = source, Logdate = sender, PicUrlRelease = date, PicUrlPressed =
+ * subtitle, the release (normal) image = image and the pressed (selected) image = thumbnail.
  */
 public class Announcement implements Serializable{
 	/**

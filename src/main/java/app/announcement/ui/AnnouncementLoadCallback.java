@@ -2,13 +2,14 @@ package app.announcement.ui;
 
 import android.util.Log;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.toollist2.ApiCommand;
-import b.n.a.m.b_2;
 
 /**
  * 內部類, 重新載入公告資料
  */
-class AnnouncementLoadCallback implements b_2 {
+class AnnouncementLoadCallback implements SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Reload callback that asks the fragment to fetch the list for whichever board layer is
 	 * showing.
@@ -20,7 +21,7 @@ class AnnouncementLoadCallback implements b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// Set before the request so the fragment can tell this load came from a refresh.
 		fragment.refreshing = true;
 

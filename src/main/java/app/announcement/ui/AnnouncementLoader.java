@@ -1,13 +1,14 @@
 package app.announcement.ui;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.toollist2.ApiCommand;
-import b.n.a.m.b_2;
 
 /**
  * Refresh callback for the board screen; sets the refreshing flag, then re-requests the list
- * matching the current content mode.
+ * of the board layer that is showing.
  */
-class AnnouncementLoader implements b_2 {
+class AnnouncementLoader implements SwipeRefreshLayout.OnRefreshListener {
 
   final BoardFragment controller;
 
@@ -16,12 +17,12 @@ class AnnouncementLoader implements b_2 {
   }
 
   @Override
-  public void a() {
+  public void onRefresh() {
     controller.refreshing = true;
-    if (controller.contentMode == 1) {
+    if (controller.boardLayer == 1) {
       controller.requestData(ApiCommand.GetAnnouncementListMainPage, -1);
-    } else if (controller.contentMode == 2) {
-      // Second-page mode reloads only the board selected by boardIndex, so boardIndex must be
+    } else if (controller.boardLayer == 2) {
+      // Layer 2 reloads only the board selected by boardIndex, so boardIndex must be
       // valid in boardItems.
       controller.requestData(
           ApiCommand.GetAnnouncementListSecondPage, controller.boardItems.get(controller.boardIndex).getBoardId());

@@ -22,7 +22,7 @@ class BanPicCallback implements PageAdapter.PageClickListener {
         Log.d("listimgUrl", "listimgUrl = " + bannerUrl);
         switch (bannerType) {
             case 1:
-                owner.showProgress();
+                owner.showProgressBar();
                 owner.showBrowserDialog(bannerUrl);
                 break;
             case 2:
@@ -37,14 +37,14 @@ class BanPicCallback implements PageAdapter.PageClickListener {
                     Log.d("clickable", "false");
 
                 }
-                owner.showProgress();
+                owner.showProgressBar();
                 owner.loadWebView(bannerUrl);
 
                 break;
             case 4:
                 owner.pageType = appId;
-                owner.showProgress();
-                owner.requestHelper.setAppId(appId);
+                owner.showProgressBar();
+                owner.requestHelper.fetchPreLoginModal(appId);
 
                 String type = Integer.toString(owner.bannerMode);
                 owner.trackPageClick(type);

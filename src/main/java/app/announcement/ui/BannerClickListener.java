@@ -29,12 +29,12 @@ class BannerClickListener implements View.OnClickListener {
             ToollistBannerFragment.shouldShowBanner = false;
             if (this.owner.firstLinkUrl != null) {
                 if (this.owner.firstLinkType == 1) {
-                    this.owner.showProgress();
+                    this.owner.showProgressBar();
                     ToollistBannerFragment toollistBannerFragment = this.owner;
                     toollistBannerFragment.showBrowserDialog(toollistBannerFragment.firstLinkUrl);
                 }
                 if (this.owner.firstLinkType == 3) {
-                    this.owner.showProgress();
+                    this.owner.showProgressBar();
                     ToollistBannerFragment toollistBannerFragment2 = this.owner;
                     toollistBannerFragment2.loadWebView(toollistBannerFragment2.firstLinkUrl);
                 }
@@ -46,7 +46,7 @@ class BannerClickListener implements View.OnClickListener {
                 // Type 4 takes its page from the first banner item, so bannerList must not be
                 // empty.
                 this.owner.pageType = ((AnnouncementItem) this.owner.bannerList.get(0)).getLink();
-                this.owner.showProgress();
+                this.owner.showProgressBar();
                 this.owner.requestHelper.fetchPreLoginModal(((AnnouncementItem) this.owner.bannerList.get(0)).getLink());
                 String num = Integer.toString(this.owner.bannerMode);
                 this.owner.trackPageClick(num);

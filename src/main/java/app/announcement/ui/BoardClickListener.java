@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.toollist2.ApiCommand;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 /**
  * Click handler for board lists on layer 1 or 2; the clicked view's tag holds the index into
@@ -57,9 +57,9 @@ class BoardClickListener implements View.OnClickListener{
         if (fragment.currentItems.get(clickId).getType().compareToIgnoreCase("Browser") == 0) {
             ConfirmDialog dialog = new ConfirmDialog();
             Bundle args = new Bundle();
-            args.putString("content", ResourceUtil.getString(fragment.activity, "to_browser_dialog_content"));
-            args.putString("leftbtn", ResourceUtil.getString(fragment.activity, "to_browser_btn_1"));
-            args.putString("rightbtn", ResourceUtil.getString(fragment.activity, "to_browser_btn_2"));
+            args.putString("content", ResourceUtils.getStringValue(fragment.activity, "to_browser_dialog_content"));
+            args.putString("leftbtn", ResourceUtils.getStringValue(fragment.activity, "to_browser_btn_1"));
+            args.putString("rightbtn", ResourceUtils.getStringValue(fragment.activity, "to_browser_btn_2"));
             args.putString("url", fragment.currentItems.get(clickId).getUrl());
             dialog.setArguments(args);
             dialog.setCancelable(false);

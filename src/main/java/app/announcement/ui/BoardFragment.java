@@ -40,7 +40,7 @@ import app.announcement.model.BoardItem;
 import app.login.dialog.EncryptedPrefs;
 import app.login.dialog.HttpAuthClient;
 import app.toollist2.ApiCommand;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 import app.toollist2.ToolDialog;
 import app.toollist2.ToolListHttpClient;
 import app.toollist2.TouchBlockingLayout;
@@ -95,14 +95,14 @@ public class BoardFragment extends Fragment {
 	private SwipeRefreshLayout refreshLayout1 = null;
 	SwipeRefreshLayout refreshLayout2 = null;
 
-	private void requestData(ApiCommand apiCommand, int reqEvent) {
-		apiRequester.request(activity, apiCommand, reqEvent, "");
+	void requestData(ApiCommand apiCommand, int reqEvent) {
+		apiRequester.sendRequest(activity, apiCommand, reqEvent, "");
 	}
 
 	private void initApiRequester() {
 		if (apiRequester == null)
 			apiRequester = new ToolListHttpClient(activity);
-		apiRequester.setCallback(new AnnouncementCallback(this));
+		apiRequester.setAnnouncementCallback(new AnnouncementCallback(this));
 	}
 
 	/**
@@ -126,12 +126,12 @@ public class BoardFragment extends Fragment {
 
             for(int i = 0; i < result.length(); i++) {
             	tmpItem = new BoardItem();
-                tmpItem.setIndex(Integer.parseInt(result.getJSONObject(i).getString("Index")));
-                tmpItem.setTitle(result.getJSONObject(i).getString("Title"));
+                tmpItem.setBoardId(Integer.parseInt(result.getJSONObject(i).getString("Index")));
+                tmpItem.setBoardName(result.getJSONObject(i).getString("Title"));
                 tmpItem.setType(result.getJSONObject(i).getString("Type"));
-                tmpItem.setNewPost(Integer.parseInt(result.getJSONObject(i).getString("NewPost")));
+                tmpItem.setOrder(Integer.parseInt(result.getJSONObject(i).getString("NewPost")));
                 tmpItem.setUrl(result.getJSONObject(i).getString("Url"));
-                tmpItem.setSort(Integer.parseInt(result.getJSONObject(i).getString("Sort")));
+                tmpItem.setParentId(Integer.parseInt(result.getJSONObject(i).getString("Sort")));
 
                 boardItems.add(tmpItem);
             }
@@ -156,7 +156,7 @@ public class BoardFragment extends Fragment {
 		buildBoardLayer(BOARD_LAYER_1);
     }
 
-	private void parseSecondBoard(String json, int reqEvent) {
+	void parseSecondBoard(String json, int reqEvent) {
 		secondBoardItems = null;
 		secondBoardItems = new ArrayList<BoardItem>();
 
@@ -171,10 +171,10 @@ public class BoardFragment extends Fragment {
                 
                 for(int i = 0; i < result.length(); i++) {
                         tmpItem = new BoardItem();
-                        tmpItem.setIndex(result.getJSONObject(i).getInt("Index"));
-                        tmpItem.setTitle(result.getJSONObject(i).getString("Title"));
+                        tmpItem.setBoardId(result.getJSONObject(i).getInt("Index"));
+                        tmpItem.setBoardName(result.getJSONObject(i).getString("Title"));
                         tmpItem.setType(result.getJSONObject(i).getString("Type"));
-                        tmpItem.setNewPost(result.getJSONObject(i).getInt("NewPost"));
+                        tmpItem.setOrder(result.getJSONObject(i).getInt("NewPost"));
                         tmpItem.setUrl(result.getJSONObject(i).getString("Url"));
                         
                         secondBoardItems.add(tmpItem);
@@ -216,13 +216,13 @@ public class BoardFragment extends Fragment {
 	 */
 	private void saveLogDate(int date) {
 
-		if(!EncryptedPrefs.getGroupData(activity, false).equalsIgnoreCase("")) {
+		if(!EncryptedPrefs.getToolListLogDate(activity, false).equalsIgnoreCase("")) {
 			try {
-				JSONObject npobject = new JSONObject(EncryptedPrefs.getGroupData(activity, true));
+				JSONObject npobject = new JSONObject(EncryptedPrefs.getToolListLogDate(activity, true));
 				if(Integer.valueOf(npobject.getString("NP9SGROUPLOGDATE")) < date)
 				{
 					npobject.put("NP9SGROUPLOGDATE", date);
-					EncryptedPrefs.setGroupData(activity, npobject.toString());
+					EncryptedPrefs.saveToolListLogDate(activity, npobject.toString());
 				}
 			} catch (Exception e) {
 				Log.d(logTag, "Exception = " + e.toString());
@@ -230,7 +230,7 @@ public class BoardFragment extends Fragment {
 		}
 	}
 
-	private void trackEvent(String item, String type) {
+	void trackEvent(String item, String type) {
 		Log.d(logTag, "eventTrackBoard start");
 		EventTracker adjust = new EventTracker(activity);
 		Bundle bundle = new Bundle();
@@ -297,7 +297,7 @@ public class BoardFragment extends Fragment {
         	layer3.addView(mainLayout);
 
 		RelativeLayout titleLayout = new RelativeLayout(activity);
-		titleLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "titie"));
+		titleLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
 
 		RelativeLayout.LayoutParams titleLayoutParam = null;
 		// listOrientation 2 sizes by banner height, 1 by width. Any other value leaves the params
@@ -312,7 +312,7 @@ public class BoardFragment extends Fragment {
 
 		if(boardLayer == BOARD_LAYER_2 || boardLayer == BOARD_LAYER_3) {
 			ImageButton backTitleBtn = new ImageButton(activity);
-			backTitleBtn.setBackgroundResource(ResourceUtil.getDrawableId(activity, "btn_prev"));
+			backTitleBtn.setBackgroundResource(ResourceUtils.getDrawableId(activity, "btn_prev"));
 
 			RelativeLayout.LayoutParams backBtnTitleParam = null;
 			if(listOrientation == 2)
@@ -323,7 +323,7 @@ public class BoardFragment extends Fragment {
 			backBtnTitleParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			backBtnTitleParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 			backTitleBtn.setLayoutParams(backBtnTitleParam);
-			backTitleBtn.setOnClickListener(new BackButtonListener(this));
+			backTitleBtn.setOnClickListener(new VipLayerSwitchClickListener(this));
 
 			titleLayout.addView(backTitleBtn);
 		}
@@ -340,9 +340,9 @@ public class BoardFragment extends Fragment {
 
 		float titleTextSize = 0;
 		if(listOrientation == 2)
-			titleTextSize = ResourceUtil.fitTextSize(titleTxt, bannerHeight / 11, groupName);
+			titleTextSize = ResourceUtils.fitTextSize(titleTxt, bannerHeight / 11, groupName);
 		else if(listOrientation == 1)
-			titleTextSize = ResourceUtil.fitTextSize(titleTxt, bannerWidth / 11, groupName);
+			titleTextSize = ResourceUtils.fitTextSize(titleTxt, bannerWidth / 11, groupName);
 
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the fitted size is applied in pixels. The
 		// earlier setTextSize(53) is only the starting size passed to fitTextSize.
@@ -391,7 +391,7 @@ public class BoardFragment extends Fragment {
 
             // prepareWebView runs on API 24 and above, after the WebView is constructed.
             if ( Build.VERSION.SDK_INT >= 24 ) {
-                ResourceUtil.prepareWebView(activity);
+                ResourceUtils.prepareWebView(activity);
             }
             webView.setId(WebView.generateViewId());
 			RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -427,7 +427,7 @@ public class BoardFragment extends Fragment {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			param6.addRule(RelativeLayout.CENTER_IN_PARENT);
 			progressBar.setLayoutParams(param6);
-			progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "toollsit_progress_round")));
+			progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));
 
 			if(boardLayer == BOARD_LAYER_1)
 				layer1Container.addView(progressBar);
@@ -495,7 +495,7 @@ public class BoardFragment extends Fragment {
 			listView1 = null;
 			listView1 = new TouchBlockingLayout(activity);
 			listView1.setShowDividers(TouchBlockingLayout.SHOW_DIVIDER_MIDDLE);
-			listView1.setDividerDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "line")));
+			listView1.setDividerDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "line")));
 
 			listView1.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams moveParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -505,7 +505,7 @@ public class BoardFragment extends Fragment {
 			listView2 = null;
             listView2 = new TouchBlockingLayout(activity);
 			listView2.setShowDividers(TouchBlockingLayout.SHOW_DIVIDER_MIDDLE);
-			listView2.setDividerDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "line")));
+			listView2.setDividerDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "line")));
 			listView2.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams moveParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			listView2.setLayoutParams(moveParam);
@@ -519,9 +519,9 @@ public class BoardFragment extends Fragment {
 		// and stays 0 when that list is empty.
 		if(!boardItems.isEmpty()) {
 			if(listOrientation == 2)
-				font = ResourceUtil.fitTextSize(tmpName, bannerHeight / 14, boardItems.get(0).getTitle());
+				font = ResourceUtils.fitTextSize(tmpName, bannerHeight / 14, boardItems.get(0).getBoardName());
 			else if(listOrientation == 1)
-				font = ResourceUtil.fitTextSize(tmpName, bannerWidth / 14, boardItems.get(0).getTitle());
+				font = ResourceUtils.fitTextSize(tmpName, bannerWidth / 14, boardItems.get(0).getBoardName());
 		}
 
 		currentItems = null;
@@ -557,7 +557,7 @@ public class BoardFragment extends Fragment {
 			containerParam.setMargins(20, 0, 20, 0);
 			itemContainer.setLayoutParams(containerParam);
 
-			if(e.getNewPost() == 1) {
+			if(e.getOrder() == 1) {
 				ImageView imageView = new ImageView(activity);
 				LinearLayout.LayoutParams param = null;
 
@@ -569,7 +569,7 @@ public class BoardFragment extends Fragment {
 				param.setMargins(0, 0, 15, 0);
 				imageView.setLayoutParams(param);
 
-				imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "new_bg")));
+				imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "new_bg")));
 
 				itemContainer.addView(imageView);
 			}
@@ -586,7 +586,7 @@ public class BoardFragment extends Fragment {
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			param.setMargins(0, 0, 20, 0);
 			itemName.setLayoutParams(param);
-	    	itemName.setText(e.getTitle());
+	    	itemName.setText(e.getBoardName());
 	    	itemName.setTextColor(Color.parseColor("#2E2E2E"));
 
 	    	itemContainer.addView(itemName);
@@ -596,7 +596,7 @@ public class BoardFragment extends Fragment {
             if (e.getType().compareToIgnoreCase("browser") == 0 )
             {
 	        	Button more = new Button(activity);
-	        	more.setBackgroundResource(ResourceUtil.getDrawableId(activity, "door_open_out"));
+	        	more.setBackgroundResource(ResourceUtils.getDrawableId(activity, "door_open_out"));
 
 	        	LinearLayout.LayoutParams buttonParam = null;
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import app.login.dialog.EncryptedPrefs;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 /**
  * Confirm handler for QR login: loads login info, checks camera access, then starts the scanner.
@@ -30,7 +30,7 @@ class CameraPermissionDialogListener implements ConfirmDialog.PositiveListener {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Log.i("ContentValues", "SDK_INT > LOLLIPOP_MR1 check Permission");
 
-                int cameraPermissionCheck = b.f.a.a_2.a(
+                int cameraPermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(
                         this.owner.owner.activity,
                         Manifest.permission.CAMERA);
 
@@ -42,7 +42,7 @@ class CameraPermissionDialogListener implements ConfirmDialog.PositiveListener {
 
                     // The rationale text is set before either permission path runs.
                     this.owner.owner.setPermission(Manifest.permission.CAMERA,
-                            ResourceUtil.getString(
+                            ResourceUtils.getStringValue(
                                     this.owner.owner.activity,
                                     "np_permission_cemara"));
 

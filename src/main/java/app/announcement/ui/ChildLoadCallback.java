@@ -17,6 +17,6 @@ class ChildLoadCallback implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Marks the refresh so the response handler can tell it from a first load.
         fragment.refreshing = true;
-        fragment.requestPageWithParams(ApiCommand.GetCustomerServicePage, -1);
+        fragment.requestPage(ApiCommand.GetCustomerServicePage, -1);
     }
 }

@@ -35,10 +35,10 @@ class ChildWebChromeClient extends WebChromeClient {
                              final JsResult result) {
         Log.d("ToollistBannerPage", message);
 
-        androidx.appcompat.app.k.a_2 builder = new androidx.appcompat.app.k.a_2(view.getContext());
-        builder.a(message);
-        builder.a(true);
-        builder.c();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(view.getContext());
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.show();
         // Confirmed at once so the page script does not stay blocked while the dialog is shown.
         result.confirm();
         return true;

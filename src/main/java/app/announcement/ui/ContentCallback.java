@@ -21,9 +21,9 @@ class ContentCallback implements ToolListHttpClient.FastLoginCallback {
             // Code 1 is success; the command id picks the view to show.
             case 1:// handle success access
                 if (commandId == ApiCommand.GetMemberListItemTitle.getValue()) {
-                    fragment.showInboxList(param, commandId);
+                    fragment.parseToolInfo(param, commandId);
                 } else if (commandId == ApiCommand.FastLogin.getValue()) {
-                    fragment.showAccountDetailDialog(param, commandId);
+                    fragment.openUrlFromJson(param, commandId);
                 }
                 break;
             // Any other code is shown as a toast on the UI thread.

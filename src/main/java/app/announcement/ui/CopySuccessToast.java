@@ -16,6 +16,6 @@ class CopySuccessToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.activity, ResourceUtils.getString(fragment.activity, "copy_success"), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.activity, ResourceUtils.getStringValue(fragment.activity, "copy_success"), Toast.LENGTH_LONG).show();
     }
 }

@@ -28,23 +28,23 @@ class CustomerServiceCallback implements ToolListHttpClient.CustomerServiceCallb
                 if (commandId == ApiCommand.GetCustomerServicePage.getValue()) {
                     fragment.parseToolList(param, commandId);
                 } else if (commandId == ApiCommand.CSQuestionType.getValue()) {
-                    fragment.displayQuestionTypes(param, commandId);
+                    fragment.parseQuestionTypes(param, commandId);
                     // The bind view is removed only while it is still attached to the root.
                     if(fragment.emptyView != null && fragment.emptyView.getParent() == fragment.rootLayout){
                         fragment.rootLayout.removeView(fragment.emptyView);
                     }
                 } else if (commandId == ApiCommand.GetCustomerServicesInfo.getValue()) {
-                    fragment.parseCusstomServiceDetail(param, commandId);
+                    fragment.parseFormData(param, commandId);
                 } else if (commandId == ApiCommand.CSUploadPicture.getValue()) {
                     fragment.parseSubmitMessage(param, commandId);
                     // After an upload the view moves to page 6.
-                    fragment.pageSwitch(6);
+                    fragment.createLayer(6);
                 } else if(commandId == ApiCommand.CheckBinded.getValue()){
                     // The stored language must parse as an integer; a value of 4 goes straight to
                     // page 3 with no binding dialog.
                     int language = Integer.parseInt(EncryptedPrefs.getLanguage(fragment.activity, true));
                     if(language == 4){
-                        fragment.pageSwitch(3);
+                        fragment.createLayer(3);
                     }else {
                         fragment.showBindingDialog();
                     }
@@ -54,13 +54,13 @@ class CustomerServiceCallback implements ToolListHttpClient.CustomerServiceCallb
             case -5:
                 if (commandId == ApiCommand.CSUploadPicture.getValue()) {
                     fragment.parseSubmitMessage(param, commandId);
-                    fragment.activity.runOnUiThread(new ShowBlockedToastTask(this));
+                    fragment.activity.runOnUiThread(new ShowSubmitMessageToastTask(this));
                 }
                 break;
             // On -2 a bind check still opens page 3.
             case -2:
                 if(commandId == ApiCommand.CheckBinded.getValue()){
-                    fragment.pageSwitch(3);
+                    fragment.createLayer(3);
                 }
                 break;
             // On -103 a question type request asks the user to bind.

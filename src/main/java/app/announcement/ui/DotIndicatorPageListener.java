@@ -3,12 +3,12 @@ package app.announcement.ui;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 /**
  * Keeps the dot indicator in step with the selected banner page.
  */
-class DotIndicatorPageListener implements ViewPager.f_2 {
+class DotIndicatorPageListener implements ViewPager.OnPageChangeListener {
     final ToollistBannerFragment owner;
 
     DotIndicatorPageListener(ToollistBannerFragment owner) {
@@ -16,12 +16,12 @@ class DotIndicatorPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
@@ -29,14 +29,14 @@ class DotIndicatorPageListener implements ViewPager.f_2 {
      * Exactly one dot is black after each page change; all others are reset to white.
      */
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         // Stored so later code knows the visible page.
         owner.currentIndex = arg0;
         for (int i = 0; i < owner.bannerList.size(); i++) {
             if (i == arg0) {
-                (owner.bannerList.get(arg0)).getView().setBackgroundResource(ResourceUtil.getResId(owner.activity, "dot_black"));
+                (owner.bannerList.get(arg0)).getView().setBackgroundResource(ResourceUtils.getDrawableId(owner.activity, "dot_black"));
             } else {
-                (owner.bannerList.get(i)).getView().setBackgroundResource(ResourceUtil.getResId(owner.activity, "dot_white"));
+                (owner.bannerList.get(i)).getView().setBackgroundResource(ResourceUtils.getDrawableId(owner.activity, "dot_white"));
             }
 
         }

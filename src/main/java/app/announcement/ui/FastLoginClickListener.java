@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dialog.FiveStarTracker;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 /**
  * Fast login tap: without a GooglePlay or FB account it shows an information dialog, otherwise a
@@ -24,8 +24,8 @@ class FastLoginClickListener implements View.OnClickListener {
         if (this.owner.isAccountListed("GooglePlay") != 1 && this.owner.isAccountListed("FB") != 1) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("content", ResourceUtil.getStringResource(this.owner.activity, "web_password_none2"));
-            bundle.putString("canterbtn", ResourceUtil.getStringResource(this.owner.activity, "to_browser_btn_1"));
+            bundle.putString("content", ResourceUtils.getStringValue(this.owner.activity, "web_password_none2"));
+            bundle.putString("canterbtn", ResourceUtils.getStringValue(this.owner.activity, "to_browser_btn_1"));
             confirmDialog.setArguments(bundle);
             confirmDialog.setNeutralListener(new LoginDialogNoneListener(this));
             confirmDialog.show(this.owner.activity.getFragmentManager(), "TAG");
@@ -33,9 +33,9 @@ class FastLoginClickListener implements View.OnClickListener {
         }
         ConfirmDialog confirmDialog2 = new ConfirmDialog();
         Bundle bundle2 = new Bundle();
-        bundle2.putString("content", ResourceUtil.getStringResource(this.owner.activity, "to_browser_dialog_content"));
-        bundle2.putString("leftbtn", ResourceUtil.getStringResource(this.owner.activity, "to_browser_btn_1"));
-        bundle2.putString("rightbtn", ResourceUtil.getStringResource(this.owner.activity, "to_browser_btn_2"));
+        bundle2.putString("content", ResourceUtils.getStringValue(this.owner.activity, "to_browser_dialog_content"));
+        bundle2.putString("leftbtn", ResourceUtils.getStringValue(this.owner.activity, "to_browser_btn_1"));
+        bundle2.putString("rightbtn", ResourceUtils.getStringValue(this.owner.activity, "to_browser_btn_2"));
         confirmDialog2.setArguments(bundle2);
         // Not cancelable, so only the two buttons can close it.
         confirmDialog2.setCancelable(false);

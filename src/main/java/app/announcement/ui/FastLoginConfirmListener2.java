@@ -21,7 +21,7 @@ class FastLoginConfirmListener2 implements ConfirmDialog.PositiveListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.owner.trackTabClick();
+        this.owner.owner.trackPageFourClick();
         this.owner.owner.requestBanner(ApiCommand.FastLogin);
         this.dialog.dismiss();
     }

@@ -20,21 +20,21 @@ class PagerCallback implements BannerPagerAdapter.BannerActionListener {
         Log.d("listimgUrl", "PreAppID = " + appId);
         switch (bannerType) {
             case 1:
-                owner.showProgress();
+                owner.showProgressBar();
                 owner.showBrowserDialog(bannerUrl);
                 break;
             case 2:
                 ToollistBannerFragment.shouldShowBanner = true;
                 break;
             case 3:
-                owner.showProgress();
+                owner.showProgressBar();
                 owner.loadWebView(bannerUrl);
                 break;
             case 4:
                 // Stored before the helper update so later requests use the new id.
                 owner.pageType = appId;
-                owner.showProgress();
-                owner.requestHelper.setAppId(appId);
+                owner.showProgressBar();
+                owner.requestHelper.fetchPreLoginModal(appId);
                 // Only the pager path drops the dot row.
                 owner.rootLayout.removeView(owner.dotLayout);
                 String type = Integer.toString(owner.bannerMode);

@@ -18,6 +18,6 @@ class QrLoginConfirmListener implements ConfirmDialog.PositiveListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-            fragment.requestPageWithParams(ApiCommand.QRCodeLogin, qrContent);
+            fragment.showMemberDialogWithText(ApiCommand.QRCodeLogin, qrContent);
     }
 }

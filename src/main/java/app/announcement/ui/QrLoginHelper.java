@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import app.dialog.FiveStarTracker;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 /**
  * QR login is offered only when a GooglePlay or FB account is listed; otherwise a single-button
@@ -22,14 +22,14 @@ class QrLoginHelper implements View.OnClickListener {
         if (this.owner.isAccountListed("GooglePlay") == 1 || this.owner.isAccountListed("FB") == 1) {
             ConfirmDialog googleNoFbdialog = new ConfirmDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("content", ResourceUtil.getString(
+            bundle.putString("content", ResourceUtils.getStringValue(
                     this.owner.activity, "to_camera_content"));
             bundle.putString("leftbtn",
-                    ResourceUtil.getString(this.owner.activity,
+                    ResourceUtils.getStringValue(this.owner.activity,
                             "to_browser_btn_1"));
             bundle.putString(
                     "rightbtn",
-                    ResourceUtil.getString(this.owner.activity,
+                    ResourceUtils.getStringValue(this.owner.activity,
                             "to_browser_btn_2"));
             googleNoFbdialog.setArguments(bundle);
             // Confirming goes on to the camera permission flow; cancel does nothing.
@@ -42,12 +42,12 @@ class QrLoginHelper implements View.OnClickListener {
         } else {
             ConfirmDialog googleNoFbdialog = new ConfirmDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("content", ResourceUtil.getString(
+            bundle.putString("content", ResourceUtils.getStringValue(
                     this.owner.activity, "web_password_none2"));
             // Key spelled "canterbtn" as the dialog expects it; the notice has only a neutral
             // button.
             bundle.putString("canterbtn",
-                    ResourceUtil.getString(this.owner.activity,
+                    ResourceUtils.getStringValue(this.owner.activity,
                             "to_browser_btn_1"));
 
             googleNoFbdialog.setArguments(bundle);

@@ -1,9 +1,11 @@
 package app.announcement.ui;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 /**
  * Pull-to-refresh handler: marks the list refreshing and reloads.
  */
-class RefreshCallback implements b.n.a.m.b_2 {
+class RefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
 
     final VipToolListFragment owner;
 
@@ -12,9 +14,9 @@ class RefreshCallback implements b.n.a.m.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         this.owner.isRefreshing = true;
-        this.owner.loader.load();
+        this.owner.httpClient.fetchMainTitle();
     }
 
 }

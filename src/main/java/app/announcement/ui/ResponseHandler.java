@@ -16,10 +16,10 @@ class ResponseHandler implements LoginClient.StatusCallback {
     @Override
     public void onStatus(int status, String message, String data) {
         if (status != 1) {
-            this.fragment.statusText.setText(this.fragment.defaultStatusText);
+            this.fragment.getPasswordView.setText(this.fragment.getWebPasswordAgainText);
             this.fragment.activity.runOnUiThread(new FetchFailedToast(this, status));
         } else {
-            this.fragment.handleResponse(data);
+            this.fragment.parseLoginJson(data);
         }
     }
 }

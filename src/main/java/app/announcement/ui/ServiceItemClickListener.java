@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import app.toollist2.ApiCommand;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 import app.vip.ProgressDialogs;
 
 /**
@@ -36,7 +36,7 @@ class ServiceItemClickListener implements View.OnClickListener {
             Log.d(fragment.TAG, "Language : " + fragment.getLocale(fragment.activity));
             Log.d(fragment.TAG, "Url : " + fragment.toolList.get(index).getFooter());
             fragment.pageTitle = fragment.toolList.get(index).getTitle();
-            fragment.pageSwitch(3);
+            fragment.createLayer(3);
         } else if (fragment.toolList.get(index).getBody().compareToIgnoreCase("BananaCS") == 0) {
             // Customer service needs a Google Play or FB login record; otherwise the user sees a
             // notice instead.
@@ -49,14 +49,14 @@ class ServiceItemClickListener implements View.OnClickListener {
                 fragment.languageHelper.setCancelable(false);
                 fragment.languageHelper.show();
 
-                fragment.requestPageWithParams(ApiCommand.CSQuestionType, -1);
+                fragment.requestPage(ApiCommand.CSQuestionType, -1);
             }else{
                 // Unlocked before returning, since no request will follow.
                 fragment.questionListLayout.setChildClickable(true);
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 Bundle args = new Bundle();
-                args.putString("content", ResourceUtil.getString(fragment.activity, "web_password_none2"));
-                args.putString("canterbtn", ResourceUtil.getString(fragment.activity, "to_browser_btn_1"));
+                args.putString("content", ResourceUtils.getStringValue(fragment.activity, "web_password_none2"));
+                args.putString("canterbtn", ResourceUtils.getStringValue(fragment.activity, "to_browser_btn_1"));
                 confirmDialog.setArguments(args);
                 confirmDialog.setNeutralListener(new DialogNoopListener2(this));
                 confirmDialog.show(fragment.activity.getFragmentManager(), "TAG");
@@ -74,13 +74,13 @@ class ServiceItemClickListener implements View.OnClickListener {
 
                 // Query entries first check binding; the result picks page 3 or the binding
                 // dialog.
-                fragment.requestPageWithParams(ApiCommand.CheckBinded, -1);
+                fragment.requestPage(ApiCommand.CheckBinded, -1);
             }else{
                 fragment.questionListLayout.setChildClickable(true);
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 Bundle args = new Bundle();
-                args.putString("content", ResourceUtil.getString(fragment.activity, "web_password_none2"));
-                args.putString("canterbtn", ResourceUtil.getString(fragment.activity, "to_browser_btn_1"));
+                args.putString("content", ResourceUtils.getStringValue(fragment.activity, "web_password_none2"));
+                args.putString("canterbtn", ResourceUtils.getStringValue(fragment.activity, "to_browser_btn_1"));
                 confirmDialog.setArguments(args);
                 confirmDialog.setNeutralListener(new DialogNoopListener3(this));
                 confirmDialog.show(fragment.activity.getFragmentManager(), "TAG");

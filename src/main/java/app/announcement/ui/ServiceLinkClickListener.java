@@ -25,7 +25,7 @@ class ServiceLinkClickListener implements View.OnClickListener {
             fragment.roleId = fragment.questionTypes[index][1];
 
             // Page 5 is shown before the request so the reply has somewhere to land.
-            fragment.pageSwitch(5);
+            fragment.createLayer(5);
             fragment.requestPageWithParams(ApiCommand.GetCustomerServicesInfo, -1, "", fragment.roleId);
 
         }

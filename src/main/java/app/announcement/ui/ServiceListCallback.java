@@ -26,7 +26,7 @@ class ServiceListCallback implements BindPage.Callback {
                 if (listener.fragment.emptyView.getParent() == listener.fragment.rootLayout) {
                     listener.fragment.rootLayout.removeView(listener.fragment.emptyView);
                 }
-                listener.fragment.pageSwitch(3);
+                listener.fragment.createLayer(3);
             } else if (listener.fragment.toolList.get(listener.fragment.selectedIndex).getBody().equals("BananaCS")) {
                 // A fresh non-cancelable progress dialog replaces any earlier one until the
                 // question types return.
@@ -35,7 +35,7 @@ class ServiceListCallback implements BindPage.Callback {
                 listener.fragment.languageHelper.setCancelable(false);
                 listener.fragment.languageHelper.show();
 
-                listener.fragment.requestPageWithParams(ApiCommand.CSQuestionType, -1);
+                listener.fragment.requestPage(ApiCommand.CSQuestionType, -1);
             }
         }
     }

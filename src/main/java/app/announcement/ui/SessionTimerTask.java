@@ -33,7 +33,7 @@ class SessionTimerTask implements Runnable {
 
             Message message = new Message();
             message.what = 888;
-            fragment.timerHandler.sendMessage(message);
+            fragment.handler.sendMessage(message);
             time--;
 
             try {

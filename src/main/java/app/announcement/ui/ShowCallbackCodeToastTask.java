@@ -17,6 +17,6 @@ class ShowCallbackCodeToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.outer.owner.activity, "callback code " + this.code, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.outer.fragment.activity, "callback code " + this.code, Toast.LENGTH_LONG).show();
     }
 }

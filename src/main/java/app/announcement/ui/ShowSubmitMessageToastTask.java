@@ -14,6 +14,6 @@ class ShowSubmitMessageToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.outer.owner.activity, this.outer.owner.submitMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.outer.fragment.activity, this.outer.fragment.submitMessage, Toast.LENGTH_LONG).show();
     }
 }

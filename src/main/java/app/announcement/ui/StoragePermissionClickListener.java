@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Opens the image picker directly when read-storage access is already held, otherwise shows the
  * rationale first.
@@ -23,7 +25,7 @@ class StoragePermissionClickListener implements View.OnClickListener{
         if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
             Log.i(owner.TAG, "SDK_INT > LOLLIPOP_MR1 check Permission");
 
-            int readStoragePermissionCheck = b.f.a.a_2.a(owner.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int readStoragePermissionCheck = ContextCompat.checkSelfPermission(owner.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (readStoragePermissionCheck != PackageManager.PERMISSION_GRANTED){
                 owner.showPermissionRationale();

@@ -19,7 +19,7 @@ class TimerHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 888 from SessionTimerTask updates the displayed time.
         if (msg.what == 888) {
-            fragment.startButtonClick(fragment.startTime, fragment.endTime);
+            fragment.updateExpiryText(fragment.startTime, fragment.endTime);
         }
         super.handleMessage(msg);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import app.dialog.SdkServices;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 import app.vip.ui.BindPage;
 import app.vip.ui.GiftListView;
 import app.vip.ui.VipListView;
@@ -31,8 +31,8 @@ class ToolItemClickListener implements View.OnClickListener {
             // back on.
             owner.announcementListView.setChildClickable(false);
             owner.pageView = new BindPage(owner.activity,
-                    owner.orientation, owner.gameUid,
-                    owner.gameServer, owner.vipUrl,
+                    owner.orientation, owner.primarySize,
+                    owner.secondarySize, owner.vipUrl,
                     SdkServices.secondaryService,
                     new VipDataCallback(this));
 
@@ -44,8 +44,8 @@ class ToolItemClickListener implements View.OnClickListener {
                 .compareToIgnoreCase("VIPNEWMessage") == 0) {
             owner.announcementListView.setChildClickable(false);
             owner.listView = new VipListView(owner.activity,
-                    owner.orientation, owner.gameUid,
-                    owner.gameServer, owner.vipUrl,
+                    owner.orientation, owner.primarySize,
+                    owner.secondarySize, owner.vipUrl,
                     new VipMessageCallback(this));
 
             owner.footerView = owner.listView.createView();
@@ -56,13 +56,13 @@ class ToolItemClickListener implements View.OnClickListener {
             owner.announcementListView.setChildClickable(false);
             // Gift center also needs the item's region and notes.
             owner.fragmentOwner = new GiftListView(owner.activity, owner.orientation,
-                    owner.gameUid, owner.gameServer,
+                    owner.primarySize, owner.secondarySize,
                     owner.vipUrl, owner.announcementList.get(num)
                     .getRegion(),
                     owner.announcementList.get(num)
                             .getNotes(), new GiftCodeCallback(this));
 
-            owner.emptyView = owner.fragmentOwner.createView();
+            owner.emptyView = owner.fragmentOwner.loadGiftView();
             owner.rootLayer.addView(owner.emptyView);
         } else if (owner.announcementList.get(num).getDescription()
                 .compareToIgnoreCase("VIPMarket") == 0) {
@@ -72,13 +72,13 @@ class ToolItemClickListener implements View.OnClickListener {
             owner.dialog = null;
             owner.dialog = new ConfirmDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("content", ResourceUtil.getString(
+            bundle.putString("content", ResourceUtils.getStringValue(
                     owner.activity, "to_browser_dialog_content"));
             bundle.putString("leftbtn",
-                    ResourceUtil.getString(owner.activity,
+                    ResourceUtils.getStringValue(owner.activity,
                             "to_browser_btn_1"));
             bundle.putString("rightbtn",
-                    ResourceUtil.getString(owner.activity,
+                    ResourceUtils.getStringValue(owner.activity,
                             "to_browser_btn_2"));
             owner.dialog.setArguments(bundle);
             owner.dialog.setCancelable(false);

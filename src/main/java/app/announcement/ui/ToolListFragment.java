@@ -56,7 +56,6 @@ import app.login.dialog.EncryptedPrefs;
 import app.login.dialog.AldaTiaClient;
 import app.toollist2.ApiCommand;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
 import app.toollist2.ToolDialog;
 import app.toollist2.ToolListHttpClient;
 import app.toollist2.TouchBlockingLayout;
@@ -169,7 +168,7 @@ public class ToolListFragment extends Fragment {
      * form, and 6 is the submit result. Every layer must be created after layer 1, because
      * rootLayout is only created for layer 1.
      */
-    private View createLayer(int currentBoardLayer) {
+    View createLayer(int currentBoardLayer) {
         Log.d(TAG, "currentBoardLayer = " + currentBoardLayer);
         currentLayer = currentBoardLayer;
         if (currentBoardLayer == 1) {
@@ -240,7 +239,7 @@ public class ToolListFragment extends Fragment {
             layer6.addView(articleLayout);
         }
         RelativeLayout titleLayout = new RelativeLayout(activity);
-        titleLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "titie"));
+        titleLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
         RelativeLayout.LayoutParams layoutParams = null;
         // The title bar height is 2/11 of the shorter banner side. For example, a landscape banner
         // height of 1100 gives a 200-pixel bar. Any other orientation value leaves layoutParams
@@ -255,7 +254,7 @@ public class ToolListFragment extends Fragment {
 
         if (currentBoardLayer != 1) {
             ImageButton backBtn = new ImageButton(activity);
-            backBtn.setBackgroundResource(ResourceUtil.getDrawableId(activity, "btn_prev"));
+            backBtn.setBackgroundResource(ResourceUtils.getDrawableId(activity, "btn_prev"));
             RelativeLayout.LayoutParams btnParams = null;
             if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // The back button is a square of 2/23 of the same side, which is just under half
@@ -282,9 +281,9 @@ public class ToolListFragment extends Fragment {
         // lines below.
         titleText.setTextSize(53);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            fontSize = ResourceUtil.fitTextSize(titleText, bannerHeight / 11, serviceCode);
+            fontSize = ResourceUtils.fitTextSize(titleText, bannerHeight / 11, serviceCode);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            fontSize = ResourceUtil.fitTextSize(titleText, bannerWidth / 11, serviceCode);
+            fontSize = ResourceUtils.fitTextSize(titleText, bannerWidth / 11, serviceCode);
         }
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         if (currentBoardLayer == 1) {
@@ -322,7 +321,7 @@ public class ToolListFragment extends Fragment {
             }
             // This call runs before the WebView is configured or loaded, on API 24 and later only.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ResourceUtil.applyWebViewFix(activity);
+                ResourceUtils.prepareWebView(activity);
             }
             // A fresh id is assigned each time the layer is built, because the same WebView
             // instance may be reused.
@@ -392,7 +391,7 @@ public class ToolListFragment extends Fragment {
             RelativeLayout.LayoutParams layoutLoading = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutLoading.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressBar.setLayoutParams(layoutLoading);
-            progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "toollsit_progress_round")));
+            progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));
             if (currentBoardLayer == 1) {
                 toolListContainer.addView(progressBar);
             } else if (currentBoardLayer == 5) {
@@ -487,7 +486,7 @@ public class ToolListFragment extends Fragment {
     }
 
     // Returns the error text for the first empty field, or "" when all are filled.
-    private String getErrorMessage(Map<String, String> map) {
+    String getErrorMessage(Map<String, String> map) {
         // Only an empty-string value is reported. The entries are checked in the map's iteration
         // order, so that order decides which message is shown first. A key not listed below is
         // skipped.
@@ -561,7 +560,7 @@ public class ToolListFragment extends Fragment {
         layoutVertical.addView(scrollView);
         LinearLayout layoutVertical2 = new LinearLayout(activity);
         layoutVertical2.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        layoutVertical2.setDividerDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "line")));
+        layoutVertical2.setDividerDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "line")));
         layoutVertical2.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams paramsLayoutVertical2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         paramsLayoutVertical2.weight = 1;
@@ -583,7 +582,7 @@ public class ToolListFragment extends Fragment {
             button.setLayoutParams(paramsbutton);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             button.setTextColor(Color.WHITE);
-            button.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "np_cs_btn_selector")));
+            button.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "np_cs_btn_selector")));
             button.setOnClickListener(new ServiceLinkClickListener(this, j));
             layoutVertical2.addView(button);
         }
@@ -616,7 +615,7 @@ public class ToolListFragment extends Fragment {
         selectDialog.show(activity.getFragmentManager(), "dialog");
     }
 
-    private void requestPage(ApiCommand command, int index) {
+    void requestPage(ApiCommand command, int index) {
         requestPageWithParams(command, index, "", "");
     }
 
@@ -625,7 +624,7 @@ public class ToolListFragment extends Fragment {
     }
 
     // The web page signals it wants to close by navigating to this URL.
-    private void handleUrl(String url) {
+    void handleUrl(String url) {
         // The page signals that it is finished by navigating to this exact URL. Any other URL
         // leaves the layer in place.
         if (url.compareTo("https://service-webpage.example/Contact/Close") == 0) {
@@ -659,7 +658,7 @@ public class ToolListFragment extends Fragment {
      * Every key below must be present in the first element of Data. One missing key throws, and
      * the form is never shown; only a log line records it.
      */
-    private void parseFormData(String response, int num) {
+    void parseFormData(String response, int num) {
         formData = null;
         formData = new Bundle();
         try {
@@ -722,7 +721,7 @@ public class ToolListFragment extends Fragment {
         scrollView.setLayoutParams(paramsScrollView);
         LinearLayout layoutVertical = new LinearLayout(activity);
         layoutVertical.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        layoutVertical.setDividerDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "line")));
+        layoutVertical.setDividerDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "line")));
         layoutVertical.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams paramsLayoutVertical = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutVertical.setLayoutParams(paramsLayoutVertical);
@@ -965,11 +964,11 @@ public class ToolListFragment extends Fragment {
         container.setLayoutParams(paramsLayoutParamsLabel8);
         layoutVertical5.addView(container);
         Button button = new Button(activity);
-        button.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "toollist_add")));
+        button.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "toollist_add")));
         LinearLayout.LayoutParams paramsbutton2 = new LinearLayout.LayoutParams(imageSize / 4 , imageSize / 4);
         paramsbutton2.setMargins(0, 0, imageSize / 10, 0);
         button.setLayoutParams(paramsbutton2);
-        button.setOnClickListener(new CameraPermissionClick(this));
+        button.setOnClickListener(new StoragePermissionClickListener(this));
         container.addView(button);
         RelativeLayout layoutHorizontal6 = new RelativeLayout(activity);
         layoutHorizontal6.setGravity(Gravity.CENTER);
@@ -1006,23 +1005,23 @@ public class ToolListFragment extends Fragment {
         button2.setText(formData.getString("Cancel"));
         button2.setTextColor(Color.parseColor("#2E2E2E"));
         button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        button2.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "toollist_cancel_btn")));
+        button2.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "toollist_cancel_btn")));
         LinearLayout.LayoutParams paramsButton2 = new LinearLayout.LayoutParams(weight2, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsButton2.setMargins(0, 0, imageSize / 10, 0);
         button2.setLayoutParams(paramsButton2);
         layoutHorizontal7.addView(button2);
-        button2.setOnClickListener(new BannerLoginClickListener(this));
+        button2.setOnClickListener(new ClearVipLayerClickListener(this));
         Button button3 = new Button(activity);
         button3.setText(formData.getString("Submit"));
         button3.setTextColor(Color.WHITE);
         button3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        button3.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "toollist_submit_btn")));
+        button3.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "toollist_submit_btn")));
         LinearLayout.LayoutParams paramsButton3 = new LinearLayout.LayoutParams(weight2, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsButton3.setMargins(imageSize / 10, 0, 0, 0);
         button3.setLayoutParams(paramsButton3);
         // The submit listener reads the four fields passed here, so those views must stay attached
         // while the form is shown.
-        button3.setOnClickListener(new SubmitClickListener(this, emailEditText, editText, serverEditText, roleEditText));
+        button3.setOnClickListener(new FeedbackSubmitListener(this, emailEditText, editText, serverEditText, roleEditText));
         layoutHorizontal7.addView(button3);
         submitLayer.addView(scrollView);
     }
@@ -1031,7 +1030,7 @@ public class ToolListFragment extends Fragment {
      * Each row stores the question type name at index 0 and the type code at index 1. The name
      * becomes the button text in showQuestionList.
      */
-    private void parseQuestionTypes(String response, int arg1) {
+    void parseQuestionTypes(String response, int arg1) {
         try {
             JSONObject json = new JSONObject(response);
             formTitle = json.getString("Title");
@@ -1104,7 +1103,7 @@ public class ToolListFragment extends Fragment {
         Button button = new Button(activity);
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        button.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "toollist_submit_btn")));
+        button.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "toollist_submit_btn")));
         LinearLayout.LayoutParams paramsbutton = new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         button.setLayoutParams(paramsbutton);
         button.setText(csItem.getTitle());
@@ -1234,7 +1233,7 @@ public class ToolListFragment extends Fragment {
         questionListLayout = null;
         questionListLayout = new TouchBlockingLayout(activity);
         questionListLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        questionListLayout.setDividerDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "line")));
+        questionListLayout.setDividerDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "line")));
         questionListLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams paramsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         questionListLayout.setLayoutParams(paramsLayoutParams);
@@ -1245,9 +1244,9 @@ public class ToolListFragment extends Fragment {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The font size is fitted once, to the first title, and applied to every row, so all
             // rows share one size. An empty toolList throws here.
-            textSize = ResourceUtil.fitTextSize(title, bannerHeight / 14, toolList.get(0).getTitle());
+            textSize = ResourceUtils.fitTextSize(title, bannerHeight / 14, toolList.get(0).getTitle());
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            textSize = ResourceUtil.fitTextSize(title, bannerWidth / 14, toolList.get(0).getTitle());
+            textSize = ResourceUtils.fitTextSize(title, bannerWidth / 14, toolList.get(0).getTitle());
         }
         int count = 0;
         for (AnnouncementSummary ci : toolList) {
@@ -1301,13 +1300,13 @@ public class ToolListFragment extends Fragment {
     final void showBindingDialog() {
         ConfirmDialog cd = new ConfirmDialog();
         Bundle args = new Bundle();
-        args.putString("content", ResourceUtil.getStringValue(activity, "np_binding_dialog_message"));
-        args.putString("leftbtn", ResourceUtil.getStringValue(activity, "to_browser_btn_1"));
-        args.putString("rightbtn", ResourceUtil.getStringValue(activity, "to_browser_btn_2"));
+        args.putString("content", ResourceUtils.getStringValue(activity, "np_binding_dialog_message"));
+        args.putString("leftbtn", ResourceUtils.getStringValue(activity, "to_browser_btn_1"));
+        args.putString("rightbtn", ResourceUtils.getStringValue(activity, "to_browser_btn_2"));
         cd.setArguments(args);
         cd.setCancelable(false);
-        cd.setPositiveListener(new DialogConfirmListener(this));
-        cd.setNegativeListener(new ServiceOpenClickListener(this));
+        cd.setPositiveListener(new ServiceOpenClickListener(this));
+        cd.setNegativeListener(new DialogConfirmListener(this));
         cd.show(activity.getFragmentManager(), "TAG");
     }
 
@@ -1379,7 +1378,7 @@ public class ToolListFragment extends Fragment {
                 layout.addView(image);
                 ImageView deleteBtn = new ImageView(activity);
                 deleteBtn.setId(ImageView.generateViewId());
-                deleteBtn.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "toollist_delete")));
+                deleteBtn.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "toollist_delete")));
                 RelativeLayout.LayoutParams paramsDeleteBtn = new RelativeLayout.LayoutParams(imageSize / 4 , imageSize / 4);
                 paramsDeleteBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 paramsDeleteBtn.addRule(RelativeLayout.ALIGN_TOP);

@@ -32,6 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.adjust.EventTracker;
 import app.dialog.DebugLog;
 import app.dialog.LoginResult2;
@@ -43,7 +45,6 @@ import app.login.dialog.AldaTiaClient;
 import app.toollist2.ApiCommand;
 import app.toollist2.ConfirmDialog;
 import app.toollist2.LoginClient;
-import app.toollist2.ResourceUtil;
 import app.toollist2.ToolListHttpClient;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -166,7 +167,7 @@ public class ToolListFragment2 extends Fragment {
         // Title
         RelativeLayout titleLayout = new RelativeLayout(activity);
         titleLayout.setGravity(Gravity.CENTER);
-        titleLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "titie"));
+        titleLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
         // The title bar is 2/11 of the shorter side, for example 600*2/11 = 109 px. Any other
         // orientation value leaves params null.
         if(listOrientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -185,9 +186,9 @@ public class ToolListFragment2 extends Fragment {
         titleText.setTextSize(53);
         // The title is fitted to 1/11 of the shorter side, half the height of the title bar.
         if(listOrientation == Configuration.ORIENTATION_LANDSCAPE)
-            textSize = ResourceUtil.fitTextSize(titleText, bannerHeight / 11, account);
+            textSize = ResourceUtils.fitTextSize(titleText, bannerHeight / 11, account);
         else if(listOrientation == Configuration.ORIENTATION_PORTRAIT)
-            textSize = ResourceUtil.fitTextSize(titleText, bannerWidth / 11, account);
+            textSize = ResourceUtils.fitTextSize(titleText, bannerWidth / 11, account);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleText.setText(account);
         titleText.setTextColor(Color.parseColor("#2E2E2E"));
@@ -211,7 +212,7 @@ public class ToolListFragment2 extends Fragment {
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressBar.setLayoutParams(progressParams);
-        progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "toollsit_progress_round")));
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));
         progressContainer.addView(progressBar);
 
         return rootLayout;
@@ -242,12 +243,12 @@ public class ToolListFragment2 extends Fragment {
         if(listOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Text sizes are fitted against gameAccount at 1/14 and 1/17 of the shorter side. For
             // example, 600/14 = 42 px and 600/17 = 35 px. Small text uses the button size.
-            contentTextSize = ResourceUtil.fitTextSize(tmpText, bannerHeight / 14, gameAccount);
-            buttonTextSize = ResourceUtil.fitTextSize(tmpText, bannerHeight / 17, gameAccount);
+            contentTextSize = ResourceUtils.fitTextSize(tmpText, bannerHeight / 14, gameAccount);
+            buttonTextSize = ResourceUtils.fitTextSize(tmpText, bannerHeight / 17, gameAccount);
             smallTextSize = buttonTextSize;
         }else if(listOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            contentTextSize = ResourceUtil.fitTextSize(tmpText, bannerWidth / 14, gameAccount);
-            buttonTextSize = ResourceUtil.fitTextSize(tmpText, bannerWidth / 17, gameAccount);
+            contentTextSize = ResourceUtils.fitTextSize(tmpText, bannerWidth / 14, gameAccount);
+            buttonTextSize = ResourceUtils.fitTextSize(tmpText, bannerWidth / 17, gameAccount);
             smallTextSize = buttonTextSize;
         }
         ScrollView v = new ScrollView(activity);
@@ -374,7 +375,7 @@ public class ToolListFragment2 extends Fragment {
         ImageButton copyButton = new ImageButton(activity);
         copyButton.setLayoutParams(fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fparams.gravity = Gravity.CENTER;
-        copyButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "np_button"));
+        copyButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_button"));
         // The first copy button copies the account. Its label is copyDataText, the same label the
         // password button uses.
         copyButton.setOnClickListener(new AccountCopyClickListener(this));
@@ -444,9 +445,9 @@ public class ToolListFragment2 extends Fragment {
         copyButton = new ImageButton(activity);
         copyButton.setLayoutParams(fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fparams.gravity = Gravity.CENTER;
-        copyButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "np_button"));
-        // Same label as the account button, but this listener deals with the password.
-        copyButton.setOnClickListener(new PasswordLoginClickListener(this));
+        copyButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_button"));
+        // Same label as the account button; this one copies the password.
+        copyButton.setOnClickListener(new MemberLoginCopyListener(this));
         buttonLayout.addView(copyButton);
         tmpButtonText = new TextView(activity);
         fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -476,7 +477,7 @@ public class ToolListFragment2 extends Fragment {
             ImageButton webButton = new ImageButton(activity);
             webButton.setLayoutParams(fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             fparams.gravity = Gravity.CENTER;
-            webButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "np_button"));
+            webButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_button"));
             webButton.setOnClickListener(new WebAccountLoginClickListener(this));
             webPasswordLayout.addView(webButton);
             // getPasswordView is created once and reused by the portrait block too. Only one of
@@ -522,8 +523,8 @@ public class ToolListFragment2 extends Fragment {
             ImageButton webButton = new ImageButton(activity);
             webButton.setLayoutParams(fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             fparams.gravity = Gravity.CENTER;
-            webButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "np_button"));
-            webButton.setOnClickListener(new FastLoginClickListener(this));
+            webButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_button"));
+            webButton.setOnClickListener(new PasswordLoginClickListener(this));
             webPasswordLayout.addView(webButton);
             if (getPasswordView == null)
                 getPasswordView = new TextView(activity);
@@ -560,7 +561,7 @@ public class ToolListFragment2 extends Fragment {
             copyButton = new ImageButton(activity);
             copyButton.setLayoutParams(fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             fparams.gravity = Gravity.CENTER;
-            copyButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "np_button"));
+            copyButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_button"));
             copyButton.setOnClickListener(new QrLoginHelper(this));
             buttonLayout.addView(copyButton);
 
@@ -571,7 +572,7 @@ public class ToolListFragment2 extends Fragment {
             buttonLayout.addView(linearLayout);
 
             ImageView qrImageView = new ImageView(activity);
-            qrImageView.setBackgroundResource(ResourceUtil.getDrawableId(activity, "qrcode_btn2"));
+            qrImageView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "qrcode_btn2"));
             if (listOrientation == Configuration.ORIENTATION_LANDSCAPE)
                 lparams = new LinearLayout.LayoutParams(bannerHeight / 16, bannerHeight / 16);
             else if (listOrientation == Configuration.ORIENTATION_PORTRAIT)
@@ -626,7 +627,7 @@ public class ToolListFragment2 extends Fragment {
             copyButton = new ImageButton(activity);
             copyButton.setLayoutParams(fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             fparams.gravity = Gravity.CENTER;
-            copyButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "np_button"));
+            copyButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_button"));
             copyButton.setOnClickListener(new AldaTiaClickListener(this));
             buttonLayout.addView(copyButton);
 
@@ -665,8 +666,8 @@ public class ToolListFragment2 extends Fragment {
             copyButton = new ImageButton(activity);
             copyButton.setLayoutParams(fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             fparams.gravity = Gravity.CENTER;
-            copyButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, "np_button"));
-            copyButton.setOnClickListener(new BtnCClickListener(this));
+            copyButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_button"));
+            copyButton.setOnClickListener(new FastLoginClickListener(this));
             buttonLayout.addView(copyButton);
             tmpButtonText = new TextView(activity);
             fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -729,7 +730,7 @@ public class ToolListFragment2 extends Fragment {
     /**
      * copy帳號資料執行
      */
-    private void copyToClipboard(String label, String text) {
+    void copyToClipboard(String label, String text) {
         // Below Honeycomb the legacy text clipboard is used. From Honeycomb on, the copy goes
         // through ClipData.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {    // Gingerbread
@@ -779,7 +780,7 @@ public class ToolListFragment2 extends Fragment {
     private void initAccountLoader() {
         if(accountLoader == null)
             accountLoader = new ToolListHttpClient(activity);
-        accountLoader.setContentCallback(new ContentCallback(this));
+        accountLoader.setFastLoginCallback(new ContentCallback(this));
     }
     /**
      * 將Json請求帖回資訊一一顯示出來
@@ -812,7 +813,7 @@ public class ToolListFragment2 extends Fragment {
     {
         if(accountLoader == null)
             accountLoader = new ToolListHttpClient(activity);
-        accountLoader.setCallbackCodeHandler(new CallbackCodeHandler(this));
+        accountLoader.setQRCodeLoginCallback(new CallbackCodeHandler(this));
     }
 
     /**
@@ -881,7 +882,7 @@ public class ToolListFragment2 extends Fragment {
                 Log.d("ContentValues", "isPermissionShowing  return");
                 return;
             }
-            if (b.f.a.a_2.a(activity, permissionName) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permissionName) != PackageManager.PERMISSION_GRANTED) {
                 if (noAgreePermission != permissionName) {
                     noAgreePermission = permissionName;
                     Log.d("ContentValues", "noAgreeQRpermission  = " + noAgreePermission);
@@ -935,7 +936,7 @@ public class ToolListFragment2 extends Fragment {
      * is 0. When both are 0 the stored password and its time are cleared and the overdue label is
      * shown.
      */
-    private void updateExpiryText(long min, long sec)
+    void updateExpiryText(long min, long sec)
     {
         if(expiryView != null){
             String string = "";
@@ -970,10 +971,10 @@ public class ToolListFragment2 extends Fragment {
     /**
      * The -1 argument and the empty content are passed through to sendRequest unchanged.
      */
-    private void showMemberDialog(ApiCommand apiCommand){
+    void showMemberDialog(ApiCommand apiCommand){
         accountLoader.sendRequest(activity,apiCommand,-1,"");
     }
-    private void showMemberDialogWithText(ApiCommand apiCommand,String content){
+    void showMemberDialogWithText(ApiCommand apiCommand,String content){
         accountLoader.sendRequest(activity,apiCommand,-1,content);
     }
     /**
@@ -981,7 +982,7 @@ public class ToolListFragment2 extends Fragment {
      *
      * @param content
      */
-    private void openUrlFromJson(String content, int type) {
+    void openUrlFromJson(String content, int type) {
         try {
             DebugLog.debug("ContentValues", "MemberJson = " + content);
             JSONObject object = new JSONObject(content);
@@ -994,7 +995,7 @@ public class ToolListFragment2 extends Fragment {
     //---------------------------------------------------------------------------------------------------
     // Web Request
     //---------------------------------------------------------------------------------------------------
-    private void parseToolInfo(String content, int type) {
+    void parseToolInfo(String content, int type) {
 
         try {
             DebugLog.debug("ContentValues", "MemberJson = " + content);
@@ -1028,8 +1029,8 @@ public class ToolListFragment2 extends Fragment {
         if(isAccountListed("GooglePlay") != 1 && isAccountListed("FB") != 1) {
             ConfirmDialog dialog = new ConfirmDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("content", ResourceUtil.getStringResource(this.activity, "web_password_none2"));
-            bundle.putString("canterbtn", ResourceUtil.getStringResource(this.activity, "to_browser_btn_1"));
+            bundle.putString("content", ResourceUtils.getStringValue(this.activity, "web_password_none2"));
+            bundle.putString("canterbtn", ResourceUtils.getStringValue(this.activity, "to_browser_btn_1"));
 
             dialog.setArguments(bundle);
 
@@ -1065,7 +1066,7 @@ public class ToolListFragment2 extends Fragment {
      */
     public void onLoginResult(LoginResult2 result) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            ResourceUtil.configureWindow(activity);
+            ResourceUtils.updateConfiguration(activity);
         if(result.getContents() != null) {
             String code = result.getContents();
             if(code.length() == 0 || code.compareTo("") == 0)
@@ -1073,9 +1074,9 @@ public class ToolListFragment2 extends Fragment {
 
             ConfirmDialog dialog = new ConfirmDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("content", ResourceUtil.getStringResource(activity, "to_qrcode_login"));
-            bundle.putString("leftbtn", ResourceUtil.getStringResource(activity, "to_browser_btn_1"));
-            bundle.putString("rightbtn", ResourceUtil.getStringResource(activity, "to_browser_btn_2"));
+            bundle.putString("content", ResourceUtils.getStringValue(activity, "to_qrcode_login"));
+            bundle.putString("leftbtn", ResourceUtils.getStringValue(activity, "to_browser_btn_1"));
+            bundle.putString("rightbtn", ResourceUtils.getStringValue(activity, "to_browser_btn_2"));
             dialog.setArguments(bundle);
 
             dialog.setNegativeListener(new DialogNoopListener(this));

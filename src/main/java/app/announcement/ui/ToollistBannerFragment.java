@@ -36,7 +36,7 @@ import app.toollist2.ApiCommand;
 import app.toollist2.BannerPagerAdapter;
 import app.toollist2.ConfirmDialog;
 import app.toollist2.PageAdapter;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 import app.toollist2.ToolListHttpClient;
 import app.vip.ui.VipPanel;
 
@@ -100,7 +100,7 @@ public class ToollistBannerFragment extends Fragment{
      * mode and orientation, then binds the pager or list adapter and removes the progress spinner.
      * Items are appended, so calling it again without clearing bannerList adds duplicates.
      */
-    private void showBanners(String bannerJson, int action){
+    void showBanners(String bannerJson, int action){
         if (bannerList == null) {
             bannerList = new ArrayList<AnnouncementItem>();
         }
@@ -174,10 +174,10 @@ public class ToollistBannerFragment extends Fragment{
                             new RelativeLayout.LayoutParams(bannerWidth, (int) (bannerHeight * 0.125));
                     imageView.setLayoutParams(lp);
                 }
-                bannerData.setView(imageView);
+                bannerData.setImageView(imageView);
 
                 View view = new View(activity);
-                bannerData.setImageView(view);
+                bannerData.setView(view);
                 bannerList.add(bannerData);
                 Log.d("abc", "npBannerDataList size = " + bannerList.size());
                 // Logs the item at startindex, which tracks i and so is always the item just
@@ -190,7 +190,7 @@ public class ToollistBannerFragment extends Fragment{
             if (bannerMode == MODE_LIST ||
                     bannerMode == MODE_MIX_3_3 ||
                     bannerMode == MODE_MIX_3_1) {
-                NPToolListActivity.imageLoader.loadImage(bannerImage, bannerList.get(0).getTitle());
+                NPToolListActivity.toolListManager.loadImage(bannerImage, bannerList.get(0).getTitle());
                 // The first item as parsed, before sorting, is what the big image opens when
                 // clicked.
                 firstLinkType = bannerList.get(0).getLevel();
@@ -198,7 +198,7 @@ public class ToollistBannerFragment extends Fragment{
                 // Only the first LinkType 5 item fills listImage; any others are ignored.
                 for (int i = 0; i < bannerList.size(); i++) {
                     if (bannerList.get(i).getLevel() == 5) {
-                        NPToolListActivity.imageLoader.loadImage(listImage, bannerList.get(i).getTitle());
+                        NPToolListActivity.toolListManager.loadImage(listImage, bannerList.get(i).getTitle());
                         break;
                     }
                 }
@@ -218,10 +218,10 @@ public class ToollistBannerFragment extends Fragment{
             // so items added later show up only after the adapter is told the data changed.
             if (pagerAdapter == null) {
                 pagerAdapter = new BannerPagerAdapter(activity, bannerList);
-                pagerAdapter.setListener(new BannerLoginCallbackHolder(this));
+                pagerAdapter.setListener(new PagerCallback(this));
             }
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // One dot per item. The item's own view from the parse loop is reused as its dot and
             // gets new layout params here, replacing the banner-size params set above.
             for (int ix = 0; ix < bannerList.size(); ix++) {
@@ -254,9 +254,9 @@ public class ToollistBannerFragment extends Fragment{
                     dotImage.setLayoutParams(lp);
                 }
                 if (ix == 0) {
-                    dotImage.setBackgroundResource(ResourceUtil.getDrawableId(activity, "dot_black"));
+                    dotImage.setBackgroundResource(ResourceUtils.getDrawableId(activity, "dot_black"));
                 } else {
-                    dotImage.setBackgroundResource(ResourceUtil.getDrawableId(activity, "dot_white"));
+                    dotImage.setBackgroundResource(ResourceUtils.getDrawableId(activity, "dot_white"));
                 }
                 imagelayout.addView(dotImage);
 
@@ -488,15 +488,15 @@ public class ToollistBannerFragment extends Fragment{
         final ConfirmDialog confirmDialog = new ConfirmDialog();
         Bundle bundle = new Bundle();
 
-        bundle.putString("content", ResourceUtil.getString(activity, "to_browser_dialog_content"));
+        bundle.putString("content", ResourceUtils.getStringValue(activity, "to_browser_dialog_content"));
 
-        bundle.putString("leftbtn", ResourceUtil.getString(activity, "to_browser_btn_1"));
+        bundle.putString("leftbtn", ResourceUtils.getStringValue(activity, "to_browser_btn_1"));
 
-        bundle.putString("rightbtn", ResourceUtil.getString(activity, "to_browser_btn_2"));
+        bundle.putString("rightbtn", ResourceUtils.getStringValue(activity, "to_browser_btn_2"));
         confirmDialog.setArguments(bundle);
         confirmDialog.setCancelable(false);
-        confirmDialog.setDismissListener(new DismissDialogListener(this, confirmDialog));
-        confirmDialog.setOpenUrlListener(new OpenUrlDialogListener(this, url, confirmDialog));
+        confirmDialog.setNegativeListener(new DismissDialogListener(this, confirmDialog));
+        confirmDialog.setPositiveListener(new OpenUrlDialogListener(this, url, confirmDialog));
         confirmDialog.show(activity.getFragmentManager(), "TAG");
         Integer.toString(bannerMode);
 
@@ -506,14 +506,14 @@ public class ToollistBannerFragment extends Fragment{
         if (requestHelper == null) {
             requestHelper = new ToolListHttpClient(activity);
         }
-        requestHelper.setToolCallback(new ToolCallback(this));
+        requestHelper.setBannerCallback(new ToolCallback(this));
     }
 
     private void initSecondHelper() {
         if (requestHelper == null) {
             requestHelper = new ToolListHttpClient(activity);
         }
-        requestHelper.setToolLoginResultCallback(new ToolLoginResultCallback(this));
+        requestHelper.setPreLoginModalCallback(new ToolLoginResultCallback(this));
     }
 
     
@@ -528,9 +528,9 @@ public class ToollistBannerFragment extends Fragment{
             webView = new WebView(activity);
         }
 
-       // The ResourceUtil setup runs only on API 24 and later.
+       // prepareWebView runs only on API 24 and later.
        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ResourceUtil.configureWebView(activity);
+            ResourceUtils.prepareWebView(activity);
         }
 
         // A fresh id lets initBannerLoaderView find the WebView in rootLayout later.
@@ -587,7 +587,7 @@ public class ToollistBannerFragment extends Fragment{
     private WebView webView = null;
     private Handler handler = new PageSwitchHandler(this);
 
-    private ViewPager.f_2 pageChangeListener = new DotIndicatorPageListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new DotIndicatorPageListener(this);
 
     /**
      * Builds the view tree for bannerMode: a full-size pager with a bottom dot row, or the banner
@@ -822,7 +822,7 @@ public class ToollistBannerFragment extends Fragment{
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressBar.setLayoutParams(progressParams);
-        progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(activity, "toollsit_progress_round")));
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));
         progressContainer.addView(progressBar);
     }
 

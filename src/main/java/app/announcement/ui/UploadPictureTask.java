@@ -3,7 +3,8 @@ package app.announcement.ui;
 import app.toollist2.ApiCommand;
 
 /**
- * Sends the picture name and data held on the host activity as one CSUploadPicture request.
+ * Sends the selected pictures and the form fields held on the host fragment as one CSUploadPicture
+ * request.
  */
 class UploadPictureTask implements Runnable {
 
@@ -15,6 +16,6 @@ class UploadPictureTask implements Runnable {
 
   @Override
   public void run() {
-    host.activity.apiClient.request(ApiCommand.CSUploadPicture, host.activity.pictureName, host.activity.pictureData);
+    host.activity.toolListManager.uploadFile(ApiCommand.CSUploadPicture, host.activity.selectedImages, host.activity.errorMessages);
   }
 }

@@ -17,7 +17,7 @@ class UrlOverrideWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(Build.VERSION_CODES.NOUGAT)
+    @TargetApi(Build.VERSION_CODES.N)
     public boolean shouldOverrideUrlLoading(WebView view,
                                             WebResourceRequest request) {
         String url;

@@ -23,7 +23,7 @@ class VipDataCallback implements BindPage.ResultListener {
             // reload.
             this.owner.owner.swipeRefreshLayout.setRefreshing(true);
             this.owner.owner.isRefreshing = true;
-            this.owner.owner.loader.load();
+            this.owner.owner.httpClient.fetchMainTitle();
         }
     }
 }

@@ -27,7 +27,7 @@ import app.announcement.model.ContactDetail;
 import app.login.dialog.EncryptedPrefs;
 import app.toollist2.ApiCommand;
 import app.toollist2.ConfirmDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 import app.toollist2.ToolDialog;
 import app.toollist2.ToolListHttpClient;
 import app.toollist2.TouchBlockingLayout;
@@ -124,7 +124,7 @@ public class VipToolListFragment extends Fragment {
         linearLayout.setOrientation(1);
         this.vipContainer.addView(linearLayout);
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
-        relativeLayout.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "titie"));
+        relativeLayout.setBackgroundResource(ResourceUtils.getDrawableId(this.activity, "titie"));
         LinearLayout.LayoutParams layoutParams4 = null;
         // Orientation 2 sizes the title bar from the height and 1 from the width, 2/11 of it; e.g.
         // a height of 1100 gives 200 px. Any other value leaves the params null.
@@ -151,9 +151,9 @@ public class VipToolListFragment extends Fragment {
         textView.setTextSize(53.0f);
         int i3 = this.orientation;
         if (i3 == 2) {
-            f = ResourceUtil.fitTextSize(textView, this.bannerHeight / 11, this.vipText);
+            f = ResourceUtils.fitTextSize(textView, this.bannerHeight / 11, this.vipText);
         } else if (i3 == 1) {
-            f = ResourceUtil.fitTextSize(textView, this.bannerWidth / 11, this.vipText);
+            f = ResourceUtils.fitTextSize(textView, this.bannerWidth / 11, this.vipText);
         }
         textView.setTextSize(0, f);
         textView.setText(this.vipText);
@@ -179,7 +179,7 @@ public class VipToolListFragment extends Fragment {
         RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams7.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.progressBar.setLayoutParams(layoutParams7);
-        this.progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtil.getResourceId(this.activity, "toollsit_progress_round")));
+        this.progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(this.activity, "toollsit_progress_round")));
         this.topContainer.addView(this.progressBar);
         return this.rootLayer;
     }
@@ -289,7 +289,7 @@ public class VipToolListFragment extends Fragment {
         this.announcementListView = null;
         this.announcementListView = new TouchBlockingLayout(this.activity);
         this.announcementListView.setShowDividers(2);
-        this.announcementListView.setDividerDrawable(getResources().getDrawable(ResourceUtil.getResourceId(this.activity, "line")));
+        this.announcementListView.setDividerDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(this.activity, "line")));
         this.announcementListView.setOrientation(1);
         ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-1, -1);
         this.announcementListView.setLayoutParams(layoutParams2);
@@ -301,9 +301,9 @@ public class VipToolListFragment extends Fragment {
         if (i == 2) {
             // Text size is fitted once, to the first entry's name at 1/14 of the banner size, and
             // used for every row. This needs a non-empty announcementList.
-            f = ResourceUtil.fitTextSize(textView, this.bannerHeight / 14, this.announcementList.get(0).getName());
+            f = ResourceUtils.fitTextSize(textView, this.bannerHeight / 14, this.announcementList.get(0).getName());
         } else if (i == 1) {
-            f = ResourceUtil.fitTextSize(textView, this.bannerWidth / 14, this.announcementList.get(0).getName());
+            f = ResourceUtils.fitTextSize(textView, this.bannerWidth / 14, this.announcementList.get(0).getName());
         }
         int i2 = 0;
         for (ContactDetail contactDetail : this.announcementList) {
@@ -372,7 +372,7 @@ public class VipToolListFragment extends Fragment {
         if (this.httpClient == null) {
             this.httpClient = new ToolListHttpClient(this.activity);
         }
-        this.httpClient.setLogResultCallback(new LogResultCallback(this));
+        this.httpClient.setVvipCallback(new LogResultCallback(this));
     }
 
     /**

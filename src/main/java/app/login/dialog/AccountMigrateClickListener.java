@@ -5,9 +5,9 @@ import android.view.View;
 /** 轉移帳號對話框確定鍵點擊監聽器 */
 class AccountMigrateClickListener implements TransferDialog.PositiveClickListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    AccountMigrateClickListener(LoginClient presenter) {
+    AccountMigrateClickListener(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -16,10 +16,10 @@ class AccountMigrateClickListener implements TransferDialog.PositiveClickListene
     public void onClick(View v) {
         // Account id and game uid come from the stored prefs; empty strings fill unused login
         // fields.
-        presenter.loginInternal(RequestType.UseAccountMigrate,
+        presenter.sendRequest(RequestType.UseAccountMigrate,
                 EncryptedPrefs.getOpenId(presenter.activity,  true),
                 "GooglePlay", "", "", "",
                 EncryptedPrefs.getGameUid(presenter.activity,  true),
-                presenter.extraInfo);
+                presenter.transferCode);
     }
 }

@@ -10,6 +10,6 @@ class AccountMigrateRunnable implements Runnable {
     @Override
     public void run() {
         // Shows transfer dialog type 11 on the UI thread.
-        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 11, 0, null);
+        outer.owner.showTransferDialog(11, 0, null);
     }
 }

@@ -3,13 +3,13 @@ package app.login.dialog;
 import android.view.View;
 
 class AccountSelectListener implements TransferDialog.InputConfirmListener {
-    AccountSelectListener(LoginClient client) {
+    AccountSelectListener(AldaTiaClient client) {
         this.owner = client;
     }
 
     @Override
     public void onConfirm(View view, String token) {
-        this.owner.pendingInput = token;
+        this.owner.transferCode = token;
         if (EncryptedPrefs.getOpenId(this.owner.activity, false).compareTo("") == 0 || EncryptedPrefs.getOpenId(this.owner.activity, false).length() == 0) {
             this.owner.showTransferDialog(14, 0, null);
             return;
@@ -17,5 +17,5 @@ class AccountSelectListener implements TransferDialog.InputConfirmListener {
         this.owner.requestTransferToken(token);
     }
 
-    final LoginClient owner;
+    final AldaTiaClient owner;
 }

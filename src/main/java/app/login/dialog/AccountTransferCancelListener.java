@@ -14,6 +14,6 @@ class AccountTransferCancelListener implements TransferDialog.SecondaryClickList
         owner.transferDialog.dismiss();
         app.login.dialog.AldaTiaClient.transferState = 0;
         // Closes the dialog, resets the state to 0 and reports -35.
-        app.login.dialog.AldaTiaClient.dispatchLoginResult(owner, "AldaTiaLogin", -35, "AccountTransferDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

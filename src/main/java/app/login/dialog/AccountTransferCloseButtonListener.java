@@ -7,7 +7,7 @@ import android.view.View;
  * and dispatches login result {@code -35,
  * "AccountTransferDialogClose"}.
  */
-class AccountTransferCloseButtonListener implements TransferDialog.DialogCloseListener {
+class AccountTransferCloseButtonListener implements TransferDialog.SecondaryClickListener {
     final AldaTiaClient client;
 
     AccountTransferCloseButtonListener(AldaTiaClient client) {

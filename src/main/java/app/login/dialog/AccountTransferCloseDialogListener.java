@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the account transfer dialog and reports the close as login result -35.
  */
-class AccountTransferCloseDialogListener implements TransferDialog.DialogConfirmListener {
+class AccountTransferCloseDialogListener implements TransferDialog.NegativeClickListener {
     final AldaTiaClient client;
 
     AccountTransferCloseDialogListener(AldaTiaClient client) {

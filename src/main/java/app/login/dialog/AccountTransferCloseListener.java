@@ -7,9 +7,9 @@ import android.view.View;
  * callback.
  */
 class AccountTransferCloseListener implements TransferDialog.SecondaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    AccountTransferCloseListener(SdkClient client) {
+    AccountTransferCloseListener(AldaTiaClient client) {
         owner = client;
     }
 
@@ -17,7 +17,7 @@ class AccountTransferCloseListener implements TransferDialog.SecondaryClickListe
     public void onClick(View view) {
         owner.transferDialog.dismiss();
         // Resets the shared transfer state before the result is reported.
-        SdkClient.transferState = 0;
+        AldaTiaClient.transferState = 0;
         owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

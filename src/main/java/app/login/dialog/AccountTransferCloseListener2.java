@@ -14,6 +14,6 @@ class AccountTransferCloseListener2 implements TransferDialog.SecondaryClickList
         owner.transferDialog.dismiss();
         // Resetting to 0 leaves state 5, so the countdown loop stops.
         app.login.dialog.AldaTiaClient.transferState = 0;
-        app.login.dialog.AldaTiaClient.dispatchLoginResult(owner, "AldaTiaLogin", -35, "AccountTransferDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /** 轉移帳號對話框副要點擊監聽器 */
 class AccountTransferCloseListener3 implements TransferDialog.SecondaryClickListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    AccountTransferCloseListener3(LoginClient presenter) {
+    AccountTransferCloseListener3(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -17,7 +17,7 @@ class AccountTransferCloseListener3 implements TransferDialog.SecondaryClickList
         // Dismisses first, then resets state, so a reopened transfer flow starts from state 0 and
         // reports -35 close.
         presenter.transferDialog.dismiss();
-        LoginClient.transferState = 0;  // 重設帳號轉移狀態
+        AldaTiaClient.transferState = 0;  // 重設帳號轉移狀態
         presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

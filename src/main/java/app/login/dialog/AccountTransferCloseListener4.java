@@ -2,7 +2,7 @@ package app.login.dialog;
 
 import android.view.View;
 
-class AccountTransferCloseListener4 implements TransferDialog.DialogCloseListener {
+class AccountTransferCloseListener4 implements TransferDialog.SecondaryClickListener {
     final AldaTiaClient client;
 
     AccountTransferCloseListener4(AldaTiaClient aldaTiaClient) {

@@ -5,9 +5,9 @@ import android.view.View;
 /** 帳號轉移對話框四號副要點擊監聽器 */
 class AccountTransferCloseListenerFour implements TransferDialog.SecondaryClickListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    AccountTransferCloseListenerFour(LoginClient presenter) {
+    AccountTransferCloseListenerFour(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -16,7 +16,7 @@ class AccountTransferCloseListenerFour implements TransferDialog.SecondaryClickL
     public void onClick(View v) {
         // Dismiss, reset transfer state to 0, then report -35 so the game sees the close.
         presenter.transferDialog.dismiss();
-        LoginClient.transferState = 0;  // 重設帳號轉移狀態
+        AldaTiaClient.transferState = 0;  // 重設帳號轉移狀態
         presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

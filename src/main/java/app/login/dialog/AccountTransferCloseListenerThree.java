@@ -4,9 +4,9 @@ import android.view.View;
 
 class AccountTransferCloseListenerThree implements TransferDialog.SecondaryClickListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    AccountTransferCloseListenerThree(LoginClient presenter) {
+    AccountTransferCloseListenerThree(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -15,7 +15,7 @@ class AccountTransferCloseListenerThree implements TransferDialog.SecondaryClick
     public void onClick(View v) {
         // Dismiss, reset transfer state to 0, then report -35 so the game sees the close.
         presenter.transferDialog.dismiss();
-        LoginClient.transferState = 0;  // 重設帳號轉移狀態
+        AldaTiaClient.transferState = 0;  // 重設帳號轉移狀態
         presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

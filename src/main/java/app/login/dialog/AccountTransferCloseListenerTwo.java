@@ -5,9 +5,9 @@ import android.view.View;
 /** 對話框重試監聽器 */
 class AccountTransferCloseListenerTwo implements TransferDialog.RetryListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    AccountTransferCloseListenerTwo(LoginClient presenter) {
+    AccountTransferCloseListenerTwo(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -17,7 +17,7 @@ class AccountTransferCloseListenerTwo implements TransferDialog.RetryListener {
         // Same close sequence as the other secondary listeners: dismiss, reset state to 0, report
         // -35.
         presenter.transferDialog.dismiss();
-        LoginClient.transferState = 0;  // 重設帳號轉移狀態
+        AldaTiaClient.transferState = 0;  // 重設帳號轉移狀態
         presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
  * Its primary button also closes the transfer dialog, resets transferState and reports -35.
  */
 class AccountTransferDialogListener implements TransferDialog.PrimaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    AccountTransferDialogListener(SdkClient client) {
+    AccountTransferDialogListener(AldaTiaClient client) {
         owner = client;
     }
 
     @Override
     public void onClick(View view) {
         owner.transferDialog.dismiss();
-        SdkClient.transferState = 0;
+        AldaTiaClient.transferState = 0;
         owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

@@ -14,6 +14,6 @@ class AccountTransferDialogListener2 implements TransferDialog.NegativeClickList
         owner.transferDialog.dismiss();
         app.login.dialog.AldaTiaClient.transferState = 0;
         // Resets state to 0 and reports -35 for a closed transfer dialog.
-        app.login.dialog.AldaTiaClient.dispatchLoginResult(owner, "AldaTiaLogin", -35, "AccountTransferDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

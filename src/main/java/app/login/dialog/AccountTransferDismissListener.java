@@ -14,6 +14,6 @@ class AccountTransferDismissListener implements TransferDialog.NegativeClickList
         owner.transferDialog.dismiss();
         // State is reset to 0 before reporting, which also makes a running countdown stop.
         app.login.dialog.AldaTiaClient.transferState = 0;
-        app.login.dialog.AldaTiaClient.dispatchLoginResult(owner, "AldaTiaLogin", -35, "AccountTransferDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

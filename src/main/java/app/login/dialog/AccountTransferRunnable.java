@@ -10,6 +10,6 @@ class AccountTransferRunnable implements Runnable {
     @Override
     public void run() {
         // Shows transfer dialog type 10 on the UI thread.
-        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 10, 0, null);
+        outer.owner.showTransferDialog(10, 0, null);
     }
 }

@@ -8,13 +8,13 @@ import app.adjust.EventTracker;
  */
 class AdjustLoginCallback implements EventTracker.AdjustIdListener {
 		
-    	final LoginPresenter presenter;
+    	final AldaTiaClient presenter;
     	
     	final String eventName ;
     	
     	final String eventData ;
     	
-    	AdjustLoginCallback(LoginPresenter client, String eventName, String eventData){
+    	AdjustLoginCallback(AldaTiaClient client, String eventName, String eventData){
 			presenter = client ;
 			this.eventName = eventName ;
 			this.eventData = eventData ;
@@ -27,7 +27,7 @@ class AdjustLoginCallback implements EventTracker.AdjustIdListener {
    				Log.i("ADJid","ADJid none login = "+ Adjid);
    				if(eventName.equals("GAME_LOGIN")){
    					
-   					presenter.sendLoginEvent("GAME_LOGIN", eventData);
+   					presenter.sendEvent("GAME_LOGIN", eventData);
    				}
    			}else{
    				Log.i("NPGameLog","ADJid = "+ Adjid);
@@ -36,12 +36,12 @@ class AdjustLoginCallback implements EventTracker.AdjustIdListener {
    					Log.d("NPGameLog", "A_EVENT_NAME = "+eventName);	
    					// sdkEnabled is cleared after the first named event, so later events are never
    					// sent.
-   					if(LoginPresenter.sdkEnabled ){
+   					if(AldaTiaClient.sdkEnabled ){
    						Log.i("NPGameLog", "isAdjustfirst = True");
    						presenter.sendEvent(eventName, eventData);
 
    					}
-   					LoginPresenter.sdkEnabled = false;
+   					AldaTiaClient.sdkEnabled = false;
    				}
    			}
    		}

@@ -31,8 +31,6 @@ import android.view.WindowManager;
 
 import app.adjust.EventTracker;
 import app.announcement.model.Announcement;
-import app.dialog.BannerSize;
-import app.dialog.CallbackHolder;
 import app.dialog.ImageLoader;
 import app.dialog.LogUploader;
 import app.dialog.MembershipDialog;
@@ -40,25 +38,35 @@ import app.dialog.DebugLog;
 import app.dialog.PermissionDialog;
 import app.dialog.PrivacyDialog;
 import app.dialog.ResourceUtils;
+import app.dialog.SdkServices;
 import app.dialog.SharedValues;
 import app.stub.StubBridge;
 import app.stub.StubController;
 import app.toollist.FloatingToolList;
+import app.toollist2.BannerSizeCalculator;
 import app.toollist2.BirthdayGiftDialog;
-import app.toollist2.ResourceUtil;
-import app.toollist2.ToolListListener;
+import app.toollist2.ResultListener;
 import app.vip.ProgressDialogs;
 import app.vip.VipHttpClient;
 import app.vip.VipSurveyDialog;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.tasks.Task;
 import com.aldatia.asniceplayfcmclient.TopicSubscriber;
 import com.aldatia.niceplaygb.AldaTiaGBillingV3;
 import com.aldatia.toollist_three.main.NPToolListActivity;
@@ -82,6 +90,9 @@ import org.json.JSONObject;
 public class AldaTiaClient {
 	
 	static boolean sdkEnabled = true;//SDK是否可用
+	public static boolean adjustEnabled;//false: the HTTP clients use http instead of https
+	public static boolean isVip;//the last VIP query succeeded
+	static int retryIndex;//index of the pending receipt ReceiptVerifier resends
 	private static String cachedToken = "";//储存在记忆体的Token
 	
 	private static int signInRequestCode = 9001;//google登入用的requestcode
@@ -95,6 +106,10 @@ public class AldaTiaClient {
 	public static boolean toolListEnabled = true;
 	public static String roleId = "";
 	public static String serverId = "";
+	// Tool-list bookmark items (GetToolListBookmark), held in Announcement, the model of that shape:
+	// ID = groupId, Status = priority, Type = category, Bookmark = content, PicUrlRelease = date,
+	// PicUrlPressed = subtitle, Memo = author, Logdate = sender, WebViewURL = source,
+	// release image = image, pressed image = thumbnail.
 	public static List<Announcement> toolListItems;
 	public static Bitmap bannerBitmap;
 	public static Bitmap popupBitmap;
@@ -124,7 +139,7 @@ public class AldaTiaClient {
 	}
 
 	private GoogleSignInClient googleSignInClient;
-	private com.google.android.gms.games.n googleGamesClient;
+	private PlayersClient googleGamesClient;
 	LruCache<String, Bitmap> imageCache;
 	Activity activity;
 	private StubController stubSession;
@@ -142,9 +157,9 @@ public class AldaTiaClient {
 	public boolean pendingTransferCheck = false;
 
 	private int defaultLanguage = 0;
-	private int language = -1;//nLanguage=语言选择(0=英文,1=繁中,2=简中,3=韩文,4=日语)
+	int language = -1;//nLanguage=语言选择(0=英文,1=繁中,2=简中,3=韩文,4=日语)
 	private int topicLanguage = -1;
-	private int layoutMode = 5;
+	int layoutMode = 5;
 	LoginCallback loginCallback = null;//登入CallBack
 	ResultCallback resultCallback = null;//結果CallBack
 	HttpAuthClient authClient = null;//与VIP平台互动的Http物件
@@ -173,10 +188,11 @@ public class AldaTiaClient {
 	public boolean isCheckingTransfer;
 	private boolean autoRetry = true;
 	boolean isSwitching = false;
+	boolean bindAccountPending = false;//a Google sign-in for binding is in progress
 	boolean isCancel = false;
 	boolean transferNotified = true;
 	private boolean isOnResume = false;
-	private boolean isOnCheck = false;
+	boolean isOnCheck = false;
 	int orientation = 0;
 	private boolean refreshOnLogin = true;
 
@@ -214,8 +230,8 @@ public class AldaTiaClient {
 	Class<?> toolListClass = null;
 
 	private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new LifecycleCallbackHandler(this);
-	Handler handler = new ClientHandler(this);
-	private com.facebook.j facebookCallback = null;
+	Handler handler = new PageHandler(this);
+	private FacebookCallback<LoginResult> facebookCallback = null;
 
 	private String getQueryFromIntent() {
 		try {
@@ -262,7 +278,7 @@ public class AldaTiaClient {
 				listDenied = new ArrayList<>();
 			}
 			for (String permission : permissions) {
-				int permissionCheck = b.f.a.a_2.a(activity, permission);
+				int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
 
 				if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 					if (!listDenied.contains(permission)) {
@@ -339,8 +355,8 @@ public class AldaTiaClient {
 
 	//Facebook判断是否已登入
 	private boolean isFacebookLoggedIn() {
-		AccessToken accessToken = AccessToken.M();
-		return accessToken != null && !accessToken.T().isEmpty();
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
+		return accessToken != null && !accessToken.getToken().isEmpty();
 	}
 
 	private boolean isVersionChanged() {
@@ -367,7 +383,7 @@ public class AldaTiaClient {
 		int width = outMetrics.widthPixels;
 		//直的
 		if (height > width) {
-			Bundle bundle = BannerSize.compute("", height, width);
+			Bundle bundle = BannerSizeCalculator.calculate("", height, width);
 			helmetWidth = bundle.getInt("bannershortside");
 			Log.d("NPGameLog", "直的helmetWidth = " + helmetWidth);
 			helmetHeight = bundle.getInt("bannerlongside");
@@ -375,7 +391,7 @@ public class AldaTiaClient {
 			orientation = 1;
 		} //横的
 		else {
-			Bundle bundle = BannerSize.compute("", width, height);
+			Bundle bundle = BannerSizeCalculator.calculate("", width, height);
 			helmetWidth = bundle.getInt("bannerlongside");
 			Log.d("NPGameLog", "橫的helmetWidth = " + helmetWidth);
 			helmetHeight = bundle.getInt("bannershortside");
@@ -385,7 +401,7 @@ public class AldaTiaClient {
 	}
 
 	final void dismissAllDialogs() {
-		activity.runOnUiThread(new DismissDialogsTask(this));
+		activity.runOnUiThread(new NetworkErrorDialogRunnable(this));
 
 		if (loginDialog != null && loginDialog.isShowing()) {
 			loginDialog.dismiss();
@@ -407,7 +423,7 @@ public class AldaTiaClient {
 	}
 
 	final void showToolList() {
-		activity.runOnUiThread(new ShowToolListTask(this));
+		activity.runOnUiThread(new ShowToolListRunnable(this));
 	}
 
 	//Google
@@ -418,7 +434,7 @@ public class AldaTiaClient {
 	final void signOut() {
 		Log.d("NPGameLog", "signOut()");
 
-		googleSignInClient.signOut().a(activity, new SignOutListener(this));
+		googleSignInClient.signOut().addOnCompleteListener(activity, new SignOutCompleteListener(this));
 	}
 
 	//根据系统语系set成VIP平台语系
@@ -436,49 +452,49 @@ public class AldaTiaClient {
 			return 0;
 	}
 
-	private void showBindSwitchDialog(int mode, int code) {
+	void showBindSwitchDialog(int mode, int code) {
 		switch (mode) {
 			case 1: {
 				bindSwitchDialog.setSize(300, 200);
-				bindSwitchDialog.setButtonMode(2);
+				bindSwitchDialog.applyType(2);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_description"));
-				bindSwitchDialog.setLeftButton(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button1"), View.VISIBLE);
-				bindSwitchDialog.setRightButton(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button2"), View.VISIBLE);
+				bindSwitchDialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button1"), View.VISIBLE);
+				bindSwitchDialog.setRightButtonText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button2"), View.VISIBLE);
 
-				bindSwitchDialog.setListener(new BindSwitchOkListener(this));
-				bindSwitchDialog.setListener(new BindSwitchCancelListener(this));
+				bindSwitchDialog.setPositiveListener(new SwitchBindConfirmListener(this));
+				bindSwitchDialog.setRetryListener(new SwitchBindAuthListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindSwitchHideListener(this));
-				bindSwitchDialog.setListener(new BindSwitchBackListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListener(this));
+				bindSwitchDialog.setPrimaryListener(new SwitchBindCloseListener22(this));
 			}
 			break;
 			case 2: {
 				//CS繋留１
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_dialog_title_fail"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_prompt2"));
 
-				bindSwitchDialog.setListener(new BindTiedOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindCancelClickListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindTiedHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListener2(this));
 				ReceiptVerifier.sendLogAsync(activity, "Auth", "switchBindCustomDialog", "UserAction", "Log", "The current game account is tied to a Google Account.");
 			}
 			break;
 
 			case 3: {
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_prompt1"));
 
-				bindSwitchDialog.setListener(new NoGoogleServiceOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindCloseClickListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new NoGoogleServiceHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListener3(this));
 				ReceiptVerifier.sendLogAsync(activity, "Auth", "switchBindCustomDialog", "UserAction", "Log", "Device No Google Service");
 			}
 			break;
@@ -488,42 +504,42 @@ public class AldaTiaClient {
 					signOut();
 				}
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_dialog_title_fail"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_dialog_prompt_fail"));
 
-				bindSwitchDialog.setListener(new BindFailOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindCloseListenerC(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindFailHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListenerA(this));
 			}
 			break;
 
 			case 5: {
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setButtonMode(-1);
+				bindSwitchDialog.applyType(-1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_dialog_prompt1"));
 
-				bindSwitchDialog.setListener(new SwitchConfirmOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindClickListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new SwitchConfirmHideListener(this));
-				bindSwitchDialog.setListener(new SwitchConfirmBackListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListenerD(this));
+				bindSwitchDialog.setPrimaryListener(new ConfirmClickListener(this));
 			}
 			break;
 
 			case 6: {
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setGravity(Gravity.CENTER);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.setTextGravity(Gravity.CENTER);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_dialog_title_success"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_dialog_prompt_success"));
 
-				bindSwitchDialog.setListener(new BindSuccessOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindCloseListenerF(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindSuccessHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListenerE(this));
 			}
 			break;
 
@@ -532,33 +548,33 @@ public class AldaTiaClient {
 					signOut();
 				}
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setGravity(Gravity.CENTER);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.setTextGravity(Gravity.CENTER);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_dialog_prompt4") + '('+code+')');
 
-				bindSwitchDialog.setListener(new BindExistOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindCloseListenerG(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindExistHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListenerH(this));
 			}
 			break;
 
 			case 8: {
 				bindSwitchDialog.setSize(300, 240);
-				bindSwitchDialog.setButtonMode(2);
+				bindSwitchDialog.applyType(2);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "switch_dialog_prompt1"));
 
-				bindSwitchDialog.setLeftButton(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button3"), View.VISIBLE);
-				bindSwitchDialog.setRightButton(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button5"), View.VISIBLE);
+				bindSwitchDialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button3"), View.VISIBLE);
+				bindSwitchDialog.setRightButtonText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button5"), View.VISIBLE);
 
-				bindSwitchDialog.setListener(new SwitchWarnOkListener(this));
+				bindSwitchDialog.setPositiveListener(new SignInClickListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new SwitchWarnCancelListener(this));
-				bindSwitchDialog.setListener(new SwitchWarnHideListener(this));
-				bindSwitchDialog.setListener(new SwitchWarnBackListener(this));
+				bindSwitchDialog.setRetryListener(new SwitchBindCancelListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListenerI(this));
+				bindSwitchDialog.setPrimaryListener(new ExitDialogClickListener(this));
 				ReceiptVerifier.sendLogAsync(activity, "Auth", "switchBindCustomDialog", "UserAction", "Log", "No Google account bound, if you switch to another Google account now all your progress will be lost. Suggest: Tap cancel, then bind your account to a Google account before switching.");
 			}
 			break;
@@ -568,15 +584,15 @@ public class AldaTiaClient {
 					signOut();
 				}
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setGravity(Gravity.CENTER);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.setTextGravity(Gravity.CENTER);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_dialog_prompt5") + '('+code+')');
 
-				bindSwitchDialog.setListener(new BindUsedOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindCloseListenerJ(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindUsedHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindCloseListenerK(this));
 			}
 			break;
 
@@ -585,56 +601,56 @@ public class AldaTiaClient {
 					signOut();
 				}
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setGravity(Gravity.CENTER);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.setTextGravity(Gravity.CENTER);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "switch_dialog_prompt2") + '('+code+')');
 
-				bindSwitchDialog.setListener(new SwitchFailOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchAccountErrorListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new SwitchFailHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchAccountErrorListener2(this));
 			}
 			break;
 
 			case 11: {
 				bindSwitchDialog.setSize(300, 180);
-				bindSwitchDialog.setButtonMode(-2);
+				bindSwitchDialog.applyType(-2);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_dialog_prompt0"));
 
-				bindSwitchDialog.setListener(new BindStartOkListener(this));
+				bindSwitchDialog.setNegativeListener(new FetchRewardListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindStartHideListener(this));
-				bindSwitchDialog.setListener(new BindStartBackListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindDialogListener(this));
+				bindSwitchDialog.setPrimaryListener(new SwitchBindCloseListenerB(this));
 			}
 			break;
 
 			case 12: {
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setButtonMode(-1);
+				bindSwitchDialog.applyType(-1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_dialog_prompt1"));
 
-				bindSwitchDialog.setListener(new BindConfirmOkListener(this));
+				bindSwitchDialog.setNegativeListener(new GooglePlayClickListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindConfirmHideListener(this));
-				bindSwitchDialog.setListener(new BindConfirmBackListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindDismissListener2(this));
+				bindSwitchDialog.setPrimaryListener(new HelmetClickListener(this));
 			}
 			break;
 
 			case 13: {
 				bindSwitchDialog.setSize(300, 170);
-				bindSwitchDialog.setButtonMode(1);
+				bindSwitchDialog.applyType(1);
 				bindSwitchDialog.setTitleText(ResourceUtils.getStringValue(activity, "bind_dialog_title"));
 				bindSwitchDialog.setMessageText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_prompt2"));
 
-				bindSwitchDialog.setListener(new BindTiedNoticeOkListener(this));
+				bindSwitchDialog.setNegativeListener(new SwitchBindDismissListener(this));
 
 				//隠蔽
-				bindSwitchDialog.setListener(new BindTiedNoticeHideListener(this));
+				bindSwitchDialog.setSecondaryListener(new SwitchBindDismissListener3(this));
 			}
 			break;
 
@@ -643,22 +659,22 @@ public class AldaTiaClient {
 		}
 	}
 
-	private void showTransferDialog(int mode, int code, Bundle bundle) {
+	void showTransferDialog(int mode, int code, Bundle bundle) {
 		switch (mode) {
 			case 1: {
 				transferDialog.setSize(300, 200);
-				transferDialog.setButtonMode(2);
+				transferDialog.applyType(2);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_description"));
-				transferDialog.setLeftButton(ResourceUtils.getStringValue(activity, "transfer_dialog_button1"), View.VISIBLE);
-				transferDialog.setRightButton(ResourceUtils.getStringValue(activity, "transfer_dialog_button2"), View.VISIBLE);
+				transferDialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "transfer_dialog_button1"), View.VISIBLE);
+				transferDialog.setRightButtonText(ResourceUtils.getStringValue(activity, "transfer_dialog_button2"), View.VISIBLE);
 
-				transferDialog.setListener(new TransferStartOkListener(this));
-				transferDialog.setListener(new TransferStartCancelListener(this));
+				transferDialog.setPositiveListener(new ToolListClickListener(this));
+				transferDialog.setRetryListener(new BookmarkClickListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferStartHideListener(this));
-				transferDialog.setListener(new TransferStartBackListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCancelListener(this));
+				transferDialog.setPrimaryListener(new AccountTransferDialogListener(this));
 				transferState = 1;
 				ReceiptVerifier.sendLogAsync(activity, "Auth", "switchTransferCustomDialog", "UserAction", "Log", "Transfering");
 			}
@@ -667,19 +683,19 @@ public class AldaTiaClient {
 			case 2: {
 				//転移１
 				transferDialog.setSize(300, 190);
-				transferDialog.setButtonMode(2);
+				transferDialog.applyType(2);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt1"));
 
-				transferDialog.setLeftButton(ResourceUtils.getStringValue(activity, "transfer_dialog_button3"), View.GONE);
-				transferDialog.setRightButton(ResourceUtils.getStringValue(activity, "transfer_dialog_button4"), View.GONE);
+				transferDialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "transfer_dialog_button3"), View.GONE);
+				transferDialog.setRightButtonText(ResourceUtils.getStringValue(activity, "transfer_dialog_button4"), View.GONE);
 
-				transferDialog.setListener(new TransferIntroOkListener(this));
-				transferDialog.setListener(new TransferIntroCancelListener(this));
+				transferDialog.setPositiveListener(new ConfirmClickListener2(this));
+				transferDialog.setRetryListener(new LoginButtonClickListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferIntroHideListener(this));
-				transferDialog.setListener(new TransferIntroBackListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCloseListener(this));
+				transferDialog.setPrimaryListener(new ToolListOpenListener(this));
 				transferState = 2;
 			}
 			break;
@@ -687,14 +703,14 @@ public class AldaTiaClient {
 			case 3: {
 				//転移２
 				transferDialog.setSize(300, 250);
-				transferDialog.setButtonMode(1);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt2"));
 
-				transferDialog.setListener(new TransferPrompt2OkListener(this));
+				transferDialog.setNegativeListener(new AccountTransferDialogListener2(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferPrompt2HideListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCloseListener2(this));
 				transferState = 3;
 			}
 			break;
@@ -702,15 +718,15 @@ public class AldaTiaClient {
 			case 4: {
 				//転移３
 				transferDialog.setSize(300, 325);
-				transferDialog.setButtonMode(3);
+				transferDialog.applyType(3);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt3"));
-				transferDialog.setNoteText(ResourceUtils.getStringValue(activity, "transfer_dialog_ps1"));
-				transferDialog.setListener(new TransferPrompt3OkListener(this));
+				transferDialog.setHintText(ResourceUtils.getStringValue(activity, "transfer_dialog_ps1"));
+				transferDialog.setInputConfirmListener(new AccountSelectListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferPrompt3HideListener(this));
-				transferDialog.setListener(new TransferPrompt3BackListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCloseListener3(this));
+				transferDialog.setPrimaryListener(new OpenIdLoginClickListener(this));
 				transferState = 4;
 			}
 			break;
@@ -718,34 +734,34 @@ public class AldaTiaClient {
 			case 5: {
 				//転移４
 				transferDialog.setSize(300, 310);
-				transferDialog.setButtonMode(4);
+				transferDialog.applyType(4);
 
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt4"));
-				transferDialog.setCodeText(EncryptedPrefs.getToken(activity, true));
+				transferDialog.setNoticeText(EncryptedPrefs.getToken(activity, true));
 
-				transferDialog.setNoteText(ResourceUtils.getStringValue(activity, "transfer_dialog_ps2"));//引継ぎ完了
-				transferDialog.setListener(new TransferCodeOkListener(this));
+				transferDialog.setHintText(ResourceUtils.getStringValue(activity, "transfer_dialog_ps2"));//引継ぎ完了
+				transferDialog.setPrimaryListener(new QueryOpenIdClickListener(this));
 				//隠蔽
-				transferDialog.setListener(new TransferCodeHideListener(this));
+				transferDialog.setSecondaryListener(new TransferDialogCloseListener2(this));
 
 				transferState = 5;
 
-				new Thread(new TransferCodeShowTask(this)).start();
+				new Thread(new CountdownRunnable(this)).start();
 			}
 			break;
 
 			case 6: {
 				//転移５
 				transferDialog.setSize(300, 250);
-				transferDialog.setButtonMode(1);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt5"));
 
-				transferDialog.setListener(new TransferDoneOkListener(this));
+				transferDialog.setNegativeListener(new AccountTransferDismissListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferDoneHideListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCloseListenerFour(this));
 				transferState = 6;
 			}
 			break;
@@ -753,14 +769,14 @@ public class AldaTiaClient {
 			case 7: {
 				//転移６
 				transferDialog.setSize(300, 210);
-				transferDialog.setButtonMode(1);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt6"));
 
-				transferDialog.setListener(new TransferPrompt6OkListener(this));
+				transferDialog.setNegativeListener(new TransferCloseListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferPrompt6HideListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCloseListenerThree(this));
 				transferState = 7;
 			}
 			break;
@@ -768,18 +784,18 @@ public class AldaTiaClient {
 			case 8: {
 				//転移７
 				transferDialog.setSize(300, 250);
-				transferDialog.setButtonMode(2);
+				transferDialog.applyType(2);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));//転移
-				transferDialog.setLeftButton(ResourceUtils.getStringValue(activity, "transfer_dialog_button6"), View.VISIBLE);
-				transferDialog.setRightButton(ResourceUtils.getStringValue(activity, "transfer_dialog_button7"), View.VISIBLE);
+				transferDialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "transfer_dialog_button6"), View.VISIBLE);
+				transferDialog.setRightButtonText(ResourceUtils.getStringValue(activity, "transfer_dialog_button7"), View.VISIBLE);
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt7_1") + roleUserId + ResourceUtils.getStringValue(activity, "transfer_dialog_prompt7_2") + roleUserLevel);//表示RoleID
 
-				transferDialog.setListener(new TransferRoleOkListener(this));
+				transferDialog.setPositiveListener(new AccountMigrateClickListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferRoleCancelListener(this));
-				transferDialog.setListener(new TransferRoleHideListener(this));
-				transferDialog.setListener(new TransferRoleBackListener(this));
+				transferDialog.setRetryListener(new AccountTransferCloseListenerTwo(this));
+				transferDialog.setSecondaryListener(new TransferCloseListener2(this));
+				transferDialog.setPrimaryListener(new GiftClickListener(this));
 				transferState = 8;
 			}
 			break;
@@ -787,14 +803,14 @@ public class AldaTiaClient {
 			case 9: {
 				//転移８
 				transferDialog.setSize(300, 220);
-				transferDialog.setButtonMode(5);
+				transferDialog.applyType(5);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt8"));
 
-				transferDialog.setListener(new TransferPrompt8OkListener(this));
+				transferDialog.setPrimaryListener(new GiftClickListenerTwo(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferPrompt8HideListener(this));
+				transferDialog.setSecondaryListener(new TransferCloseListener3(this));
 				transferState = 9;
 			}
 			break;
@@ -802,13 +818,13 @@ public class AldaTiaClient {
 			case 10: {
 				//転移９
 				transferDialog.setSize(300, 200);
-				transferDialog.setButtonMode(5);
+				transferDialog.applyType(5);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt9"));
 
-				transferDialog.setListener(new TransferPrompt9OkListener(this));
+				transferDialog.setPrimaryListener(new VipClickListener(this));
 				//隠蔽
-				transferDialog.setListener(new TransferPrompt9HideListener(this));
+				transferDialog.setSecondaryListener(new TransferDialogCloseClick(this));
 				transferState = 10;
 			}
 			break;
@@ -816,14 +832,14 @@ public class AldaTiaClient {
 			case 11: {
 				//転移１０
 				transferDialog.setSize(300, 210);
-				transferDialog.setButtonMode(1);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt10"));
 
-				transferDialog.setListener(new TransferPrompt10OkListener(this));
+				transferDialog.setNegativeListener(new TransferDialogCloseListener3(this));
 
 				//隠蔽
-				transferDialog.setListener(new TransferPrompt10HideListener(this));
+				transferDialog.setSecondaryListener(new TransferDialogCloseListener(this));
 				transferState = 11;
 			}
 			break;
@@ -831,15 +847,15 @@ public class AldaTiaClient {
 			case 12: {
 				//プッシュ転移
 				transferDialog.setSize(300, 170);
-				transferDialog.setGravity(Gravity.CENTER);
-				transferDialog.setButtonMode(1);
+				transferDialog.setTextGravity(Gravity.CENTER);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));//転移
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt11"));
 
-				transferDialog.setListener(new TransferPushOkListener(this, bundle));
+				transferDialog.setNegativeListener(new TransferSuccessListener(this, bundle));
 
 				//隠蔽
-				transferDialog.setListener(new TransferPushHideListener(this, bundle));
+				transferDialog.setSecondaryListener(new TransferSuccessButtonListener(this, bundle));
 				transferState = 12;
 			}
 			break;
@@ -847,14 +863,14 @@ public class AldaTiaClient {
 			case 13: {
 				//アカウント移行１
 				transferDialog.setSize(300, 170);
-				transferDialog.setGravity(Gravity.CENTER);
-				transferDialog.setButtonMode(1);
+				transferDialog.setTextGravity(Gravity.CENTER);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt12")+ '(' +code+ ')');
-				transferDialog.setListener(new MigrationFailOkListener(this));
+				transferDialog.setNegativeListener(new TransferDialogDismissListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new MigrationFailHideListener(this));
+				transferDialog.setSecondaryListener(new TransferDialogDismissClick(this));
 				transferState = 13;
 			}
 			break;
@@ -862,15 +878,15 @@ public class AldaTiaClient {
 			case 14: {
 				//アカウント移行２
 				transferDialog.setSize(300, 170);
-				transferDialog.setGravity(Gravity.CENTER);
-				transferDialog.setButtonMode(1);
+				transferDialog.setTextGravity(Gravity.CENTER);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));//転移
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt16"));
 
-				transferDialog.setListener(new MigrationNoticeOkListener(this));
+				transferDialog.setNegativeListener(new AccountTransferCloseDialogListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new MigrationNoticeHideListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCloseButtonListener(this));
 				transferState = 14;
 			}
 			break;
@@ -878,15 +894,15 @@ public class AldaTiaClient {
 			case 15: {
 				//アカウント移行３
 				transferDialog.setSize(300, 170);
-				transferDialog.setGravity(Gravity.CENTER);
-				transferDialog.setButtonMode(1);
+				transferDialog.setTextGravity(Gravity.CENTER);
+				transferDialog.applyType(1);
 				transferDialog.setTitleText(ResourceUtils.getStringValue(activity, "transfer_dialog_title"));//転移
 				transferDialog.setMessageText(ResourceUtils.getStringValue(activity, "transfer_dialog_prompt17"));
 
-				transferDialog.setListener(new MigrationEndOkListener(this));
+				transferDialog.setNegativeListener(new TransferCloseClickListener(this));
 
 				//隠蔽
-				transferDialog.setListener(new MigrationEndHideListener(this));
+				transferDialog.setSecondaryListener(new AccountTransferCloseListener4(this));
 				transferState = 15;
 			}
 			break;
@@ -896,7 +912,7 @@ public class AldaTiaClient {
 		}
 	}
 
-	private void showLoginDialog(int mode, int code, String bundle) {
+	void showLoginDialog(int mode, int code, String bundle) {
 		if (loginDialog == null) {
 			return;
 		}
@@ -905,50 +921,50 @@ public class AldaTiaClient {
 			case 0:
 				//登入失敗
 				loginDialog.setSize(300, 150);
-				loginDialog.setGravity(Gravity.CENTER);
-				loginDialog.setButtonMode(1);
+				loginDialog.setTextGravity(Gravity.CENTER);
+				loginDialog.applyType(1);
 				loginDialog.setTitleText(ResourceUtils.getStringValue(activity, "login_fail_title"));
 				loginDialog.setMessageText(ResourceUtils.getStringValue(activity, "login_fail")+ '(' +code+ ')');
 
-				loginDialog.setListener(new LoginFailOkListener(this, bundle));
+				loginDialog.setNegativeListener(new ErrorDialogConfirmListener(this, bundle));
 
 				//隠蔽
-				loginDialog.setListener(new LoginFailHideListener(this, bundle));
+				loginDialog.setSecondaryListener(new ErrorDialogDismissClick(this, bundle));
 				ReceiptVerifier.sendLogAsync(activity, "Auth", "showLoginCustomDialog", "UserAction", "Log", "login fail");
 				break;
 
 			case 1:
 				//登入切れ繋留1(再登入ボタン)
 				loginDialog.setSize(300, 170);
-				loginDialog.setGravity(Gravity.CENTER);
-				loginDialog.setButtonMode(10);
-				loginDialog.setDismissible(false);	//背面へ移行を出来ない
+				loginDialog.setTextGravity(Gravity.CENTER);
+				loginDialog.applyType(10);
+				loginDialog.setDismissable(false);	//背面へ移行を出来ない
 
 				loginDialog.setTitleText(ResourceUtils.getStringValue(activity, "np_login_expired_title"));
 				loginDialog.setMessageText(ResourceUtils.getStringValue(activity, "np_login_expired"));
-				loginDialog.setLeftButton(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button5"), 9);
-				loginDialog.setRightButton(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button4"), 9);
+				loginDialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button5"), 9);
+				loginDialog.setRightButtonText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button4"), 9);
 
-				loginDialog.setListener(new LoginExpiredOkListener(this));
+				loginDialog.setPositiveListener(new OptionClickListener(this));
 				//隠蔽
-				loginDialog.setListener(new LoginExpiredHideListener(this));
+				loginDialog.setRetryListener(new RetryDialogClick(this));
 				ReceiptVerifier.sendLogAsync(activity, "Auth", "showLoginCustomDialog", "UserAction", "Log", "login expired");
 				break;
 
 			case 2:
 				//登入切れ繋留２
 				loginDialog.setSize(300, 150);
-				loginDialog.setGravity(Gravity.CENTER);
-				loginDialog.setButtonMode(10);
-				loginDialog.setDismissible(false);	//背面へ移行を出来ない
+				loginDialog.setTextGravity(Gravity.CENTER);
+				loginDialog.applyType(10);
+				loginDialog.setDismissable(false);	//背面へ移行を出来ない
 				loginDialog.setTitleText(ResourceUtils.getStringValue(activity, "np_login_expired_title"));
 				loginDialog.setMessageText(ResourceUtils.getStringValue(activity, "np_login_exit"));
-				loginDialog.setLeftButton(ResourceUtils.getStringValue(activity, "np_login_back"), 9);
-				loginDialog.setRightButton(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button4"), 9);
+				loginDialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "np_login_back"), 9);
+				loginDialog.setRightButtonText(ResourceUtils.getStringValue(activity, "bind_switch_dialog_button4"), 9);
 
-				loginDialog.setListener(new LoginExitOkListener(this));
+				loginDialog.setPositiveListener(new RetryClickListener2(this));
 				//隠蔽
-				loginDialog.setListener(new LoginExitHideListener(this));
+				loginDialog.setRetryListener(new ExitClickListener(this));
 				break;
 
 			default:
@@ -972,7 +988,7 @@ public class AldaTiaClient {
 	private void showDialogOnUi(final int type, Bundle dialogInfo)  {
 		final Bundle infoBundle = dialogInfo;
 
-		activity.runOnUiThread(new LoginCallbackTask(this, infoBundle));
+		activity.runOnUiThread(new InformalLoginDialogRunnable(this, infoBundle));
 	}
 
 	// 维护公告
@@ -1020,7 +1036,7 @@ public class AldaTiaClient {
 		permissionDialog.show(activity.getFragmentManager(), "dialog");
 	}
 
-	private void updateTransferProgress(long times, long accc) {
+	void updateTransferProgress(long times, long accc) {
 		if (transferDialog != null) {
 			String transferString = "";
 			if (times != 0) {
@@ -1037,7 +1053,7 @@ public class AldaTiaClient {
 					return;
 				}
 			}
-			transferDialog.setProgressText(transferString);
+			transferDialog.setPromptText(transferString);
 		}
 	}
 
@@ -1052,7 +1068,7 @@ public class AldaTiaClient {
 		sendRequest(type, openid, picUrl, account, password, currentAccount, "", currentToken);
 	}
 
-	private void sendRequest(RequestType cmd, String openid, String pictUrl, String account, String password, String currentAccount, String currentToken, String idPrefix) {
+	final void sendRequest(RequestType cmd, String openid, String pictUrl, String account, String password, String currentAccount, String currentToken, String idPrefix) {
 		if (HttpAuthClient.busy) {
 			return;
 		}
@@ -1072,9 +1088,9 @@ public class AldaTiaClient {
 		}
 
 		if (cmd == RequestType.GuestLogin) {
-			if (EncryptedPrefs.getAuthPosition(activity, true).equalsIgnoreCase(UserInfoField.GOOGLE.toString())) {
+			if (EncryptedPrefs.getAuthPosition(activity, true).equalsIgnoreCase(PlayerDataKey.GOOGLE.toString())) {
 				if (loginDialog == null) {
-					activity.runOnUiThread(new ShowLoginExpiredTask(this));
+					activity.runOnUiThread(new VipDialogCreateRunnable(this));
 				} else {
 					showLoginDialog(1, 1, "");
 				}
@@ -1087,16 +1103,16 @@ public class AldaTiaClient {
 		authClient.authenticate(activity, cmd, openid, pictUrl, account, password, currentAccount, currentToken, idPrefix, extraInfo, appId, appKey);
 	}
 
-	private void onGoogleConnected(GoogleSignInAccount googleSignInAccount) {
+	void onGoogleConnected(GoogleSignInAccount googleSignInAccount) {
 		Log.d("NPGameLog", "onConnected(): connected to Google APIs");
 
 		//play game sign in
-		googleGamesClient = com.google.android.gms.games.b_2.b(activity, googleSignInAccount);
-		googleGamesClient.i().a(new GamePlayerCallback(this));
+		googleGamesClient = Games.getPlayersClient(activity, googleSignInAccount);
+		googleGamesClient.getCurrentPlayer().addOnCompleteListener(new GamePlayerCallback(this));
 	}
 
 	// 將儲存的資料全部紀錄
-	private void saveLoginResult(String object, int commandType) {
+	void saveLoginResult(String object, int commandType) {
 		try {
 			JSONObject dataObj = new JSONObject(object);
 
@@ -1138,7 +1154,7 @@ public class AldaTiaClient {
 					EncryptedPrefs.clearTimeAndToken(activity);//清除存储token资讯
 					EncryptedPrefs.clearFacebookAccount(activity);
 					logOutFacebook();
-					EncryptedPrefs.saveAccount(activity, openIdAccount, UserInfoField.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
+					EncryptedPrefs.saveAccount(activity, openIdAccount, PlayerDataKey.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
 					if (!EncryptedPrefs.hasAuthPosition(activity)) {
 						Log.d("NPGameLog", "save local data fail");
 					}
@@ -1163,7 +1179,7 @@ public class AldaTiaClient {
 					if (pwd.compareTo("") != 0) {
 						EncryptedPrefs.clearAccount(activity);
 					}
-					EncryptedPrefs.saveAccount(activity, "", UserInfoField.ALDATIA.toString(), uid, gameUid, account, pwd, bindingChannel, "");
+					EncryptedPrefs.saveAccount(activity, "", PlayerDataKey.ALDATIA.toString(), uid, gameUid, account, pwd, bindingChannel, "");
 					if (!EncryptedPrefs.hasFullAccount(activity)) {
 						Log.d("NPGameLog", "save local data fail");
 					}
@@ -1183,7 +1199,7 @@ public class AldaTiaClient {
 					if (pwd.compareTo("") != 0) {
 						EncryptedPrefs.clearAccount(activity);
 					}
-					EncryptedPrefs.saveAccount(activity, "", UserInfoField.ALDATIA.toString(), uid, gameUid, account, pwd, bindingChannel, "");
+					EncryptedPrefs.saveAccount(activity, "", PlayerDataKey.ALDATIA.toString(), uid, gameUid, account, pwd, bindingChannel, "");
 					if (!EncryptedPrefs.hasFullAccount(activity)) {
 						Log.d("NPGameLog", "save local data fail");
 					}
@@ -1197,7 +1213,7 @@ public class AldaTiaClient {
 					EncryptedPrefs.clearTimeAndToken(activity);//清除存储token资讯
 					EncryptedPrefs.clearFacebookAccount(activity);
 					logOutFacebook();
-					EncryptedPrefs.saveAccount(activity, openIdAccount, UserInfoField.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
+					EncryptedPrefs.saveAccount(activity, openIdAccount, PlayerDataKey.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
 					if (!EncryptedPrefs.hasAuthPosition(activity)) {
 						Log.d("NPGameLog", "save local data fail");
 					}
@@ -1207,7 +1223,7 @@ public class AldaTiaClient {
 				{
 					Log.d("NPGameLog", "bind save OpenID");
 					EncryptedPrefs.clearAccount(activity);
-					EncryptedPrefs.saveAccount(activity, bindAccount, UserInfoField.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
+					EncryptedPrefs.saveAccount(activity, bindAccount, PlayerDataKey.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
 					if (!EncryptedPrefs.hasAuthPosition(activity)) {
 						Log.d("NPGameLog", "save local data fail");
 					}
@@ -1222,7 +1238,7 @@ public class AldaTiaClient {
 						}
 					}
 					EncryptedPrefs.clearAccount(activity);
-					EncryptedPrefs.saveAccount(activity, openIdAccount, UserInfoField.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
+					EncryptedPrefs.saveAccount(activity, openIdAccount, PlayerDataKey.GOOGLE.toString(), uid, gameUid, account, pwd, bindingChannel, openIdExtra);
 
 					Log.d("NPGameLog", "into bd dialog");
 					if (!(EncryptedPrefs.getOpenId(activity, false).compareTo("") == 0 || EncryptedPrefs.getOpenId(activity, false).length() == 0)){
@@ -1256,10 +1272,10 @@ public class AldaTiaClient {
 
 			// callback of login result
 			Bundle bundle = new Bundle();
-			bundle.putString(UserInfoField.NPGameUid.toString(), gameUid);
-			bundle.putString(UserInfoField.TOKEN.toString(), token);
-			bundle.putBoolean(UserInfoField.IsGooglePlayBinding.toString(), isBindingGoogle);
-			bundle.putBoolean(UserInfoField.IsFacebookBinding.toString(), isBindingFb);
+			bundle.putString(PlayerDataKey.NPGameUid.toString(), gameUid);
+			bundle.putString(PlayerDataKey.TOKEN.toString(), token);
+			bundle.putBoolean(PlayerDataKey.IsGooglePlayBinding.toString(), isBindingGoogle);
+			bundle.putBoolean(PlayerDataKey.IsFacebookBinding.toString(), isBindingFb);
 			if (commandType == RequestType.AccountMigrateLogin.getCode()) {
 				showTransferDialog(12, 0, bundle);
 			} else if (commandType == RequestType.SwitchOpenID.getCode()) {
@@ -1304,7 +1320,7 @@ public class AldaTiaClient {
 		}
 	}
 
-	private void parseBirthdayGift(String dataStr, final int gift, final int status, final BirthdayGiftDialog.GiftResultListener callBack) {
+	void parseBirthdayGift(String dataStr, final int gift, final int status, final BirthdayGiftDialog.GiftResultListener callBack) {
 		try {
 			JSONObject obj = new JSONObject(dataStr);
 			JSONObject objResult = obj.getJSONObject("ResultObj");
@@ -1321,7 +1337,7 @@ public class AldaTiaClient {
 			bundle.putString("Checknotshow", object.getString("BirthdayText8"));
 			bundle.putString("GiftName", object.getString("BirthdayText9"));
 			final Bundle bundleValue = bundle;
-			activity.runOnUiThread(new BirthdayDialogTask(this, callBack, bundleValue, status));
+			activity.runOnUiThread(new BirthdayGiftDialogRunnable(this, callBack, bundleValue, status));
 		} catch (Exception e) {
 			Log.i("VIPClient", e.toString());
 
@@ -1330,7 +1346,7 @@ public class AldaTiaClient {
 	}
 
 
-	private void parseSurveyData(String dataStr, final int gift, final int status, final VipSurveyDialog.ResultListener callBack) {
+	void parseSurveyData(String dataStr, final int gift, final int status, final VipSurveyDialog.ResultListener callBack) {
 		try {
 			JSONObject object = new JSONObject(dataStr);
 			JSONArray dataArray = object.getJSONArray("Data");
@@ -1343,14 +1359,14 @@ public class AldaTiaClient {
 			bundle.putString("webURL", dataArray.getJSONObject(0).getString("WebURL"));//開啟網頁網址
 
 			final Bundle bundleValue = bundle;
-			activity.runOnUiThread(new SurveyDialogTask(this, callBack, bundleValue, status));
+			activity.runOnUiThread(new GoldVipDialogRunnable(this, callBack, bundleValue, status));
 		} catch (Exception e) {
 			Log.i("VIPClient", e.toString());
 			callBack.onResult(-100, "Data read error");
 		}
 	}
 
-	private void dispatchLoginResult(String type, int status, String desc, Bundle wholeAccountDict) {
+	void dispatchLoginResult(String type, int status, String desc, Bundle wholeAccountDict) {
 		if (loginCallback !=null) {
 			loginCallback.onLoginResult(type, status, desc, wholeAccountDict);
 		} else {
@@ -1360,8 +1376,8 @@ public class AldaTiaClient {
 			} else if (wholeAccountDict != null && !wholeAccountDict.isEmpty()) {
 				Set<String> keyset = wholeAccountDict.keySet();
 				for (String key : keyset) {
-					if(key.compareTo(UserInfoField.IsGooglePlayBinding.toString()) == 0
-							|| key.compareTo(UserInfoField.IsFacebookBinding.toString()) == 0) {
+					if(key.compareTo(PlayerDataKey.IsGooglePlayBinding.toString()) == 0
+							|| key.compareTo(PlayerDataKey.IsFacebookBinding.toString()) == 0) {
 						SharedValues.pendingBundle.putBoolean(key, wholeAccountDict.getBoolean(key));
 					} else {
 						SharedValues.pendingBundle.putString(key, wholeAccountDict.getString(key));
@@ -1382,7 +1398,7 @@ public class AldaTiaClient {
 			return;
 		}
 		membershipDialog = MembershipDialog.newInstance();
-		membershipDialog.setIconDrawable(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "shield"))));
+		membershipDialog.setIconDrawable(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "shield"))));
 		if (privacyStr.equals("") || privacyStr.length() == 0) {
 			membershipDialog.setMemberUrl(AldaTiaClient.memberUrl);
 		} else {
@@ -1394,10 +1410,10 @@ public class AldaTiaClient {
 		membershipDialog.setRightText(ResourceUtils.getStringValue(activity, "np_membership_dialog_btn1"));
 
 		// 同意加入会员
-		membershipDialog.setRightListener(new MembershipAgreeListener(this, version));
+		membershipDialog.setLeftListener(new PostLoginClick(this, version));
 
 		// 取消加入会员
-		membershipDialog.setLeftListener(new MembershipCancelListener(this));
+		membershipDialog.setRightListener(new ErrorClickListener(this));
 		membershipDialog.show(activity.getFragmentManager(), "dialog");
 	}
 
@@ -1407,16 +1423,16 @@ public class AldaTiaClient {
 		}
 		String messageResult = ResourceUtils.getStringValue(activity, "np_privacy_dialog_content1") + "<a href=\"" + PrivacyUrl + "\">" + ResourceUtils.getStringValue(activity, "np_privacy_service") + "</a>" + ResourceUtils.getStringValue(activity, "np_privacy_dialog_content2") + "<a href=\"" + privacyStr + "\">" + ResourceUtils.getStringValue(activity, "np_privacy_privacy") + "</a>" + ResourceUtils.getStringValue(activity, "np_privacy_dialog_content3");
 		privacyDialog = PrivacyDialog.newInstance();
-		privacyDialog.setIconDrawable(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "np_privacy"))));
-		privacyDialog.setCheckDrawables(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "vipcheckbox"))), new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "vipcheckbox_tick"))));
+		privacyDialog.setIconDrawable(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "np_privacy"))));
+		privacyDialog.setCheckDrawables(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "vipcheckbox"))), new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "vipcheckbox_tick"))));
 		privacyDialog.setMessage(Html.fromHtml(messageResult));
 		privacyDialog.setPrivateTitle(ResourceUtils.getStringValue(activity, "np_private_dialog_title"));
 		privacyDialog.setPrivateContent(ResourceUtils.getStringValue(activity, "np_private_dialog_content"));
 		privacyDialog.setPrivateCheckText(ResourceUtils.getStringValue(activity, "np_private_dialog_checkbox"));
 		privacyDialog.setLeftText(ResourceUtils.getStringValue(activity, "np_provicy_dialog_btn2"));
 		privacyDialog.setRightText(ResourceUtils.getStringValue(activity, "np_provicy_dialog_btn1"));
-		privacyDialog.setResultListener(new PrivacyAgreeListener(this, version));
-		privacyDialog.setLeftListener(new PrivacyCancelListener(this));
+		privacyDialog.setResultListener(new ChoiceResultListener(this, version));
+		privacyDialog.setLeftListener(new ProvicyClickListener(this));
 		privacyDialog.show(activity.getFragmentManager(), "dialog");
 	}
 
@@ -1471,7 +1487,7 @@ public class AldaTiaClient {
 
 	//------bind
 
-	private void saveOpenIdLogin(String dataStr, int commandType) {
+	void saveOpenIdLogin(String dataStr, int commandType) {
 		try {
 
 			DebugLog.info("NPGameLog", "Data = " + dataStr);
@@ -1503,10 +1519,10 @@ public class AldaTiaClient {
 			}
 
 			Bundle bundle = new Bundle();
-			bundle.putString(UserInfoField.NPGameUid.toString(), gameUid);
-			bundle.putString(UserInfoField.TOKEN.toString(), token);
-			bundle.putBoolean(UserInfoField.IsGooglePlayBinding.toString(), isBindingGoogle);
-			bundle.putBoolean(UserInfoField.IsFacebookBinding.toString(), isBindingFb);
+			bundle.putString(PlayerDataKey.NPGameUid.toString(), gameUid);
+			bundle.putString(PlayerDataKey.TOKEN.toString(), token);
+			bundle.putBoolean(PlayerDataKey.IsGooglePlayBinding.toString(), isBindingGoogle);
+			bundle.putBoolean(PlayerDataKey.IsFacebookBinding.toString(), isBindingFb);
 
 			switch (commandType) {
 				case 15: // Facebook Binding
@@ -1519,7 +1535,7 @@ public class AldaTiaClient {
 					if (birthdayDialog != null) {
 						birthdayDialog.dismiss();
 					}
-					activity.runOnUiThread(new FacebookBindDoneTask(this));
+					activity.runOnUiThread(new BindPromptToastRunnable(this));
 				}
 				break;
 				case 16: // Facebook Switch
@@ -1564,7 +1580,7 @@ public class AldaTiaClient {
 		}
 	}
 
-	private void parseSurveyPages(String dataStr, final int gift, final int status, final VipSurveyDialog.ResultListener callBack) {
+	void parseSurveyPages(String dataStr, final int gift, final int status, final VipSurveyDialog.ResultListener callBack) {
 		try {
 			JSONObject object = new JSONObject(dataStr);
 			JSONArray pageArray1 = object.getJSONArray("Page1");
@@ -1636,7 +1652,7 @@ public class AldaTiaClient {
 			bundle.putString("sixthCopyBtn", pageArray6.getJSONObject(0).getString("ButtonText2"));
 			final Bundle bundleValue = bundle;
 
-			activity.runOnUiThread(new SurveyPagesDialogTask(this, callBack, bundleValue, status));
+			activity.runOnUiThread(new VipDialogRunnable(this, callBack, bundleValue, status));
 		} catch (Exception e) {
 			Log.i("VIPClient", e.toString());
 			callBack.onResult(-100, "Data read error");
@@ -1644,7 +1660,7 @@ public class AldaTiaClient {
 	}
 
 	private void sendAdjustLogin(String eventTag, String uid) {
-		cachedToken = EncryptedPrefs.getLoginToken(activity, true);
+		cachedToken = EncryptedPrefs.getToken(activity, true);
 		if (adjustMode) {
 			new EventTracker(activity).setIdListener(new AdjustLoginCallback(this, eventTag, uid));
 			EventTracker.refreshAdjustId();
@@ -1655,7 +1671,7 @@ public class AldaTiaClient {
 		AldaTiaClient.toolListEnabled = enabled;
 	}
 
-	private int checkGoogleBindingLocal(String moveType) {
+	int checkGoogleBindingLocal(String moveType) {
 		if (EncryptedPrefs.getBindingChannel(activity, false).compareTo("") == 0 || EncryptedPrefs.getBindingChannel(activity, false).length() == 0) {
 			return 0;
 		}
@@ -1686,7 +1702,7 @@ public class AldaTiaClient {
 	}
 
 	//Helmet
-	private void parseMaintenance(String dataStr, int commandType) {
+	void parseMaintenance(String dataStr, int commandType) {
 		try {
 			DebugLog.debug("NPGameLog", "Helmet = " + dataStr);
 			JSONObject obj = new JSONObject(dataStr);
@@ -1733,7 +1749,7 @@ public class AldaTiaClient {
 	}
 
 
-	private void sendEvent(String tagName, String uid) {
+	void sendEvent(String tagName, String uid) {
 		EventTracker adjust = new EventTracker(activity);
 
 		Bundle bundle = new Bundle();
@@ -1751,7 +1767,7 @@ public class AldaTiaClient {
 		Log.d("NPGameLog","EVENT_NAME = "+tagName);
 	}
 
-	private void parseGameRole(String dataStr)  {
+	void parseGameRole(String dataStr)  {
 		try {
 			JSONObject object = new JSONObject(dataStr);
 			String roleInfo = object.getString("GameRoleInfo");
@@ -1766,7 +1782,7 @@ public class AldaTiaClient {
 		}
 	}
 
-	private void parseToolListData(String dataStr, final int status) {
+	void parseToolListData(String dataStr, final int status) {
 		try {
 			if (imageCache == null) {
 				int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -1794,15 +1810,15 @@ public class AldaTiaClient {
 					continue;
 				}
 
-				toollist.setId(adObject.getInt("ID"));
-				toollist.setBookmark(adObject.getString("Bookmark"));
-				toollist.setStatus(adObject.getInt("Status"));
-				toollist.setMemo(adObject.getString("Memo"));
+				toollist.setGroupId(adObject.getInt("ID"));
+				toollist.setContent(adObject.getString("Bookmark"));
+				toollist.setPriority(adObject.getInt("Status"));
+				toollist.setAuthor(adObject.getString("Memo"));
 				String logdate = adObject.getString("Logdate");
-				toollist.setLogDate(logdate);
+				toollist.setSender(logdate);
 				String bkType = adObject.getString("Type");
-				toollist.setType(bkType);
-				toollist.setWebViewUrl(adObject.getString("WebViewURL"));
+				toollist.setCategory(bkType);
+				toollist.setSource(adObject.getString("WebViewURL"));
 
 				Log.d("memohttp", "Memo" + adObject.getString("Memo"));
 				if (i == 0) {
@@ -1838,13 +1854,13 @@ public class AldaTiaClient {
 				// release image
 				if (adObject.isNull("PicUrlRelease")) {
 					Log.d("NPGameLog", "toollist loading localdata PicUrlRelease");
-					toollist.setReleaseUrl("");
+					toollist.setDate("");
 
-					Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, tab));
-					toollist.setReleaseBitmap(decodeResource);
+					Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, tab));
+					toollist.setImage(decodeResource);
 				} else {
 					if (imageCache.get(adObject.getString("PicUrlRelease")) == null) {
-						toollist.setReleaseUrl(adObject.getString("PicUrlRelease"));
+						toollist.setDate(adObject.getString("PicUrlRelease"));
 						JSONObject adImgObject = new JSONObject();
 						adImgObject.put("ImageIndex", index);
 						adImgObject.put("ImageType", 0);
@@ -1853,21 +1869,21 @@ public class AldaTiaClient {
 
 					} else {
 						Log.i("AuthClient1", "mImageLruCache PicUrlRelease");
-						toollist.setReleaseUrl(adObject.getString("PicUrlRelease"));
+						toollist.setDate(adObject.getString("PicUrlRelease"));
 						pressedBitmap = imageCache.get(adObject.getString("PicUrlRelease"));
-						toollist.setReleaseBitmap(pressedBitmap);
+						toollist.setImage(pressedBitmap);
 					}
 				}
 
 				// pressed image
 				if (adObject.isNull("PicUrlPressed")) {
 					Log.d("NPGameLog", "toollist loading localdata PicUrlPressed");
-					toollist.setPressedUrl("");
-					Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, tabR));
-					toollist.setPressedBitmap(decodeResource);
+					toollist.setSubtitle("");
+					Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, tabR));
+					toollist.setThumbnail(decodeResource);
 				} else {
 					if (imageCache.get(adObject.getString("PicUrlPressed")) == null) {
-						toollist.setPressedUrl(adObject.getString("PicUrlPressed"));
+						toollist.setSubtitle(adObject.getString("PicUrlPressed"));
 						JSONObject adImgObject = new JSONObject();
 						adImgObject.put("ImageIndex", index);
 						adImgObject.put("ImageType", 1);
@@ -1875,9 +1891,9 @@ public class AldaTiaClient {
 						imageJsonArray.put(adImgObject);
 					} else {
 						Log.i("AuthClient1", "mImageLruCache PicUrlPressed");
-						toollist.setPressedUrl(adObject.getString("PicUrlPressed"));
+						toollist.setSubtitle(adObject.getString("PicUrlPressed"));
 						pressedBitmap = imageCache.get(adObject.getString("PicUrlPressed"));
-						toollist.setPressedBitmap(pressedBitmap);
+						toollist.setThumbnail(pressedBitmap);
 					}
 				}
 
@@ -1943,10 +1959,10 @@ public class AldaTiaClient {
 	}
 
 	private void showToast(String title, String message) {
-		activity.runOnUiThread(new MaintainNoticeTask(this, title, message));
+		activity.runOnUiThread(new MaintainDialogRunnable(this, title, message));
 	}
 
-	private void parseWebAccountLogin(String dataStr) {
+	void parseWebAccountLogin(String dataStr) {
 		try {
 			JSONObject obj = new JSONObject(dataStr);
 			String account = obj.getString("Account");
@@ -2025,7 +2041,7 @@ public class AldaTiaClient {
 
 	//----------------accountTransfer
 
-	private void requestTransferToken(String uid) {
+	void requestTransferToken(String uid) {
 		sendRequest(RequestType.TransferTokenQuery, EncryptedPrefs.getOpenId(activity, true), "GooglePlay", "", "", EncryptedPrefs.getUid(activity, true), uid);
 	}
 
@@ -2038,7 +2054,7 @@ public class AldaTiaClient {
 
 			EncryptedPrefs.saveTimeAndToken(activity, String.valueOf(times), transferToken);
 
-			activity.runOnUiThread(new TransferTokenSavedTask(this));
+			activity.runOnUiThread(new DelayedActionTask(this));
 		} catch (Exception e) {
 			Log.i("NPGameLog", e.toString());
 		}
@@ -2047,23 +2063,23 @@ public class AldaTiaClient {
 	final void showToolListInternal(String dataStr, int status) {
 		try {
 			if (toolListDialog == null) {
-				toolListDialog = FloatingToolList.getInstance();
+				toolListDialog = FloatingToolList.getInstance3();
 			}
 
 			if (toolListItems == null) {
 				toolListItems = new ArrayList<>();
 			}
 
-			Log.d("npToolList", "npToolList.isShowing() = " + toolListDialog.isOpen());
-			if (!toolListDialog.isOpen()) {
+			Log.d("npToolList", "npToolList.isShowing() = " + toolListDialog.isShowing());
+			if (!toolListDialog.isShowing()) {
 
 				AldaTiaClient.toolListCount = 0;
 				AldaTiaClient.toolListItems.removeAll(AldaTiaClient.toolListItems);
 				bannerBitmap = null;
 				popupBitmap = null;
-				bannerBitmap = BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "button_banana_close"));
+				bannerBitmap = BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "button_banana_close"));
 
-				popupBitmap = BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "monkeypopup"));
+				popupBitmap = BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "monkeypopup"));
 
 				loadToolList();
 			}
@@ -2163,7 +2179,7 @@ public class AldaTiaClient {
 					sendRequest(RequestType.FBLogin, "", "", "", "", "", "", "", "", facebookAppId, facebookAccount);
 					return;
 				}
-				if (EncryptedPrefs.getAuthPosition(activity, true).compareTo(UserInfoField.GOOGLE.toString()) == 0) {
+				if (EncryptedPrefs.getAuthPosition(activity, true).compareTo(PlayerDataKey.GOOGLE.toString()) == 0) {
 					if (isGooglePlayInstalled()) {
 						signInSilently();
 						return;
@@ -2171,7 +2187,7 @@ public class AldaTiaClient {
 					sendRequest(RequestType.GuestLogin, "", "", "", "");
 					return;
 				}
-				if (EncryptedPrefs.getAuthPosition(activity, true).compareTo(UserInfoField.ALDATIA.toString()) != 0) {
+				if (EncryptedPrefs.getAuthPosition(activity, true).compareTo(PlayerDataKey.ALDATIA.toString()) != 0) {
 					Log.d("test", "AuthPosition = "+EncryptedPrefs.getAuthPosition(activity, true));
 					return;
 				}
@@ -2184,7 +2200,7 @@ public class AldaTiaClient {
 				account = result[0];
 				pw = result[1];
 				if (account.compareTo("") == 0 && account.length() == 0 && pw.compareTo("") == 0 && pw.length() == 0) {
-					this.activity.runOnUiThread(new QaLoginErrorTask(this));
+					this.activity.runOnUiThread(new QaLoginFailToast(this));
 
 					return;
 				}
@@ -2245,7 +2261,7 @@ public class AldaTiaClient {
 	private void loadToolList() {
 		if(authClient != null)
 		{
-			authClient.fetchToolListInfo();
+			authClient.fetchToolListBookmark();
 		}
 		else
 		{
@@ -2276,7 +2292,6 @@ public class AldaTiaClient {
 
 		if (stubSession != null) {
 			stubSession.stop();
-			throw null;
 		}
 	}
 
@@ -2324,14 +2339,14 @@ public class AldaTiaClient {
 		if (imageLoader == null) {
 			imageLoader = new ImageLoader(10);
 		}
-		imageLoader.setListener(new ImageLoadHandler(this));
+		imageLoader.setListener(new BookmarkImageHandler(this));
 	}
 
 	private void createMaintainHttpClient() {
 		if (authClient == null) {
 			authClient = new HttpAuthClient(activity);
 		}
-		authClient.setMaintainListener(new MaintainResultHandler(this));
+		authClient.setHelmetListener(new LogoutResultHandler(this));
 	}
 
 	private void createSwitchBindingHttpClient() {
@@ -2339,14 +2354,14 @@ public class AldaTiaClient {
 		if (authClient == null) {
 			authClient = new HttpAuthClient(activity);
 		}
-		authClient.setSwitchBindingListener(new SwitchBindingHandler(this));
+		authClient.setOpenIdListener(new BindingResultListener(this));
 	}
 
 	private void createFacebookHttpClient() {
 		if (authClient == null) {
 			authClient = new HttpAuthClient(activity);
 		}
-		authClient.setFacebookListener(new FacebookResultHandler(this));
+		authClient.setFbListener(new BindingResultHandler(this));
 	}
 
 	private void createTransferHttpClient() {
@@ -2354,14 +2369,14 @@ public class AldaTiaClient {
 		if (authClient == null) {
 			authClient = new HttpAuthClient(activity);
 		}
-		authClient.setTransferListener(new TransferResultHandler(this));
+		authClient.setAccountMigrateListener(new TransferHttpListener(this));
 	}
 
 	private void createAccountHttpClient() {
 		if (authClient == null) {
 			authClient = new HttpAuthClient(activity);
 		}
-		authClient.setAccountListener(new AccountResultHandler(this));
+		authClient.setWebAccountListener(new LoginErrorListener(this));
 	}
 
 	private void createVipHttpClient() {
@@ -2461,18 +2476,18 @@ public class AldaTiaClient {
 				Log.d("NPError", "RC_SIGN_IN onActivityResult Intent data is null ");
 				return;
 			}
-			GoogleSignInResult result = c.b.b.b.a.a.a_2.j.a(data);
+			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 			if (result != null && result.isSuccess()) {
 				// Signed in successfully
-				c.b.b.b.h.h<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+				Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
 				try {
-					onGoogleConnected(task.a(ApiException.class));
+					onGoogleConnected(task.getResult(ApiException.class));
 				} catch (ApiException e) {
 					LogUploader.sendAsync(activity, "Google Auth", "onActivityResult", "", "Exception", e.toString());
 
 					onDisconnected();
-					activity.runOnUiThread(new SignInErrorTask(this));
+					activity.runOnUiThread(new ErrorDialogRunnable(this));
 				}
 			} else {
 				Log.d("NPGameLog", "!=RESULT_OK");
@@ -2481,7 +2496,7 @@ public class AldaTiaClient {
 					return;
 				}
 				if (isSwitching) {
-					if (EncryptedPrefs.getAuthPosition(activity, true).compareTo(UserInfoField.GOOGLE.toString()) == 0) {
+					if (EncryptedPrefs.getAuthPosition(activity, true).compareTo(PlayerDataKey.GOOGLE.toString()) == 0) {
 						startGoogleSignIn();
 					} else {
 						isSwitching = false;
@@ -2500,18 +2515,16 @@ public class AldaTiaClient {
 			}
 		} else if (isClassAvailable("com.aldatia.niceplaygb.AldaTiaGBillingV3") && requestCode == AldaTiaGBillingV3.REQUEST_CODE) {
 			try {
-				int code = data.getExtras().getInt(AldaTiaGBillingV3.RESULT_CODE);
-				String msg = data.getExtras().getString(AldaTiaGBillingV3.RESULT_MESSAGE);
+				int code = data.getExtras().getInt(AldaTiaGBillingV3.RETURN_CODE);
+				String msg = data.getExtras().getString(AldaTiaGBillingV3.RETURN_MESSAGE);
 				if (code == 1) {
-					msg = data.getExtras().getString(AldaTiaGBillingV3.RESULT_SUCCESS_MESSAGE);
+					msg = data.getExtras().getString(AldaTiaGBillingV3.RESPONSE_DATA);
 				}
 				Log.d("NPGameLog", "GBillingLive_REQUEST" + " code : " + code + " message : " + msg);
 				StubBridge.getInstance().dispatch(code, msg);
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
 			}
-			throw null;
 		}
 	}
 
@@ -2673,7 +2686,7 @@ public class AldaTiaClient {
 			Log.i("NPGameLog", "initcheckAdjustSDK start");
 		}
 		initBannerSize();
-		googleSignInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.g).build());
+		googleSignInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
 		initialized = true;
 		Log.i("NPGameLog", "createHttpClient");
 		loadGoogleAppId();
@@ -2685,11 +2698,12 @@ public class AldaTiaClient {
 		createTransferHttpClient();
 		createGuestHttpClient();
 		createAccountHttpClient();
+		createVipHttpClient();
 		ReceiptVerifier.sendLogAsync(activity, "Auth", "onCreate", "", "Log", "npplaygamesdkV3_1.8.63.A4");
 		SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("GoogleBilling", 0);
 		DebugLog.info("BACKGROUND", "BACKGROUND data = "
 				+ (sharedPreferences.contains("niceplaykeyjson") ? sharedPreferences.getString("niceplaykeyjson", "") : "no niceplaykeyjson"));
-		ReceiptVerifier.init(activity, activity.getApplicationContext());
+		ReceiptVerifier.checkBackground(activity, activity.getApplicationContext());
 		if (startupDialog != null) {
 			if (startupDialog.isShowing()) {
 				startupDialog.dismiss();
@@ -2709,7 +2723,7 @@ public class AldaTiaClient {
 			buttonY = getScreenHeight() / 10 * 8;
 		}
 		try {
-			Log.d("NPGameLog", "GooglePlayServicesVersionCode = " + c.b.b.b.c.e_2.e);
+			Log.d("NPGameLog", "GooglePlayServicesVersionCode = " + GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 		} catch (Exception e) {
 			Log.e("NPGameLog", "Log Google Play Services Version Code Err");
 		}
@@ -2747,8 +2761,23 @@ public class AldaTiaClient {
 		}
 	}
 
-	public void setToolListListener(ToolListListener listener) {
-		CallbackHolder.toolListListener = listener;
+	public static void setAdjustEnabled(boolean enabled) {
+		AldaTiaClient.adjustEnabled = enabled;
+	}
+
+	public void showFacebookDialog() {
+		activity.runOnUiThread(new DialogShowRunnable(this));
+	}
+
+	// 每个Activity启动或返回时重新套用SDK语系 (API 24起会回到系统语系)
+	final void handleActivityStarted(Activity startedActivity) {
+		if (Build.VERSION.SDK_INT >= 24) {
+			ResourceUtils.updateConfiguration(startedActivity);
+		}
+	}
+
+	public void setToolListListener(ResultListener listener) {
+		SdkServices.secondaryService = listener;
 	}
 
 	public void setToolListInfo(String roleIdValue, String serverIdValue) {
@@ -2758,9 +2787,9 @@ public class AldaTiaClient {
 	}
 
 	public void getAccountTransferToken() {
-		String transferTime = EncryptedPrefs.getTransferTime(activity, false);
+		String transferTime = EncryptedPrefs.getTime(activity, false);
 		if (transferTime.compareTo("") != 0 && transferTime.length() != 0) {
-			long savedTime = Long.parseLong(EncryptedPrefs.getTransferTime(activity, true));
+			long savedTime = Long.parseLong(EncryptedPrefs.getTime(activity, true));
 			// token expires after 180 seconds
 			if ((System.currentTimeMillis() - savedTime) / 1000L > 180L) {
 				if (pendingTransferCheck && transferState == 5) {
@@ -2788,12 +2817,11 @@ public class AldaTiaClient {
 		}
 		if (stubSession != null) {
 			stubSession.resume();
-			throw null;
 		}
 	}
 
 	public void subscribeTopic(int languageId) {
-		if (isClassAvailable("com.aldatia.asniceplayfcmclient.NPFirebaseTopic")) {
+		if (isClassAvailable("com.aldatia.asniceplayfcmclient.TopicSubscriber")) {
 			Log.i("NPGameLog", "NPFirebaseTopicClass");
 			new TopicSubscriber();
 			topicLanguage = languageId;
@@ -2814,16 +2842,16 @@ public class AldaTiaClient {
 				default:
 					break;
 			}
-			TopicSubscriber.subscribe(topic);
+			TopicSubscriber.subscribeToTopic(topic);
 		}
 	}
 
 	public void onDestroy(Activity activity) {
 		if (welcomeBanner != null && welcomeBanner.isShowing()) {
-			welcomeBanner.dismiss();
+			welcomeBanner.remove();
 		}
-		if (toolListDialog != null && toolListDialog.isOpen()) {
-			toolListDialog.close();
+		if (toolListDialog != null && toolListDialog.isShowing()) {
+			toolListDialog.dismiss();
 		}
 		if (startupDialog != null) {
 			if (startupDialog.isShowing()) {
@@ -2834,7 +2862,6 @@ public class AldaTiaClient {
 		if (stubSession != null) {
 			sendLiveNotify = false;
 			stubSession.release();
-			throw null;
 		}
 	}
 
@@ -2877,27 +2904,26 @@ public class AldaTiaClient {
 				HttpAuthClient.maintainUrl = maintainUrl + "/api/Open/GetMaintainStatusV3?";
 			}
 			if (openIdLoginUrl.compareTo("") != 0) {
-				HttpAuthClient.openIdLoginUrl = openIdLoginUrl + "/api/MemberV3/OpenID";
+				HttpAuthClient.extraParam = openIdLoginUrl + "/api/MemberV3/OpenID";
 			}
 			if (makeLoginUrl.compareTo("") != 0) {
-				HttpAuthClient.makeLoginUrl = makeLoginUrl + "/api/MemberV3/MakeLogin";
+				HttpAuthClient.backupUrl = makeLoginUrl + "/api/MemberV3/MakeLogin";
 			}
 		}
 		getInstance().activity = newActivity;
-		if (toolListDialog != null && toolListDialog.isOpen()) {
-			toolListDialog.close();
+		if (toolListDialog != null && toolListDialog.isShowing()) {
+			toolListDialog.dismiss();
 			toolListDialog = null;
 		}
-		newActivity.runOnUiThread(new StartTask(this));
+		newActivity.runOnUiThread(new LoginRefreshRunnable(this));
 		if (stubSession != null) {
 			stubSession.resume();
-			throw null;
 		}
 	}
 
 	public void changeTopicLanguage(int languageId) {
 		Log.i("NPGameLog", "nTopic = " + topicLanguage + "Local language = " + EncryptedPrefs.getLanguage(activity, true));
-		if (isClassAvailable("com.aldatia.asniceplayfcmclient.NPFirebaseTopic")) {
+		if (isClassAvailable("com.aldatia.asniceplayfcmclient.TopicSubscriber")) {
 			Log.i("NPGameLog", "NPFirebaseTopicClass");
 			new TopicSubscriber();
 			int oldLanguage = topicLanguage;
@@ -2921,7 +2947,7 @@ public class AldaTiaClient {
 						oldTopic = "en-US";
 						break;
 				}
-				TopicSubscriber.unsubscribe(oldTopic);
+				TopicSubscriber.unsubscribeFromTopic(oldTopic);
 				topicLanguage = languageId;
 				switch (languageId) {
 					case 1:
@@ -2939,7 +2965,7 @@ public class AldaTiaClient {
 					default:
 						break;
 				}
-				TopicSubscriber.subscribe(topic);
+				TopicSubscriber.subscribeToTopic(topic);
 			}
 		}
 	}
@@ -2952,7 +2978,7 @@ public class AldaTiaClient {
 	public void setApplyRestart(boolean applyRestart) {
 		this.applyRestart = applyRestart;
 		startAuthActivity = true;
-		activity.runOnUiThread(new RestartConfirmTask(this));
+		activity.runOnUiThread(new ShowDialogRunnable(this));
 	}
 
 	public void onPause(Activity activity) {}
@@ -2971,7 +2997,6 @@ public class AldaTiaClient {
 			if (stubSession != null) {
 				sendLiveNotify = false;
 				stubSession.release();
-				throw null;
 			}
 			sendLiveNotify = false;
 			Intent launchIntent = activity.getBaseContext().getPackageManager()
@@ -2989,7 +3014,7 @@ public class AldaTiaClient {
 	}
 
 	public void closeLogin(Activity activity) {
-		activity.runOnUiThread(new LoginExitTask(this));
+		activity.runOnUiThread(new TransferDialogTask(this));
 		transferNotified = false;
 	}
 
@@ -2997,15 +3022,15 @@ public class AldaTiaClient {
 		String message = ResourceUtils.getStringValue(activity, "np_relogin_confirm_message");
 		reloginDialog = new TransferDialog(activity, 350, 150, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		TransferDialog dialog = reloginDialog;
-		dialog.setGravity(Gravity.CENTER);
-		dialog.setButtonMode(10);
-		dialog.setDismissible(false);
+		dialog.setTextGravity(Gravity.CENTER);
+		dialog.applyType(10);
+		dialog.setDismissable(false);
 		dialog.setTitleText(ResourceUtils.getStringValue(activity, "np_relogin_title"));
 		dialog.setMessageText(message);
-		dialog.setLeftButton(ResourceUtils.getStringValue(activity, "np_relogin_google"), 10);
-		dialog.setRightButton(ResourceUtils.getStringValue(activity, "np_relogin_guest"), 10);
-		dialog.setListener(new ReloginOkListener(this));
-		dialog.setListener(new ReloginHideListener(this));
+		dialog.setLeftButtonText(ResourceUtils.getStringValue(activity, "np_relogin_google"), 10);
+		dialog.setRightButtonText(ResourceUtils.getStringValue(activity, "np_relogin_guest"), 10);
+		dialog.setPositiveListener(new RetryClickListener(this));
+		dialog.setRetryListener(new GuestLoginClickListener(this));
 		reloginDialog.show();
 	}
 
@@ -3020,7 +3045,7 @@ public class AldaTiaClient {
 
 	public void signInSilently() {
 		Log.d("NPGameLog", "signInSilently()");
-		googleSignInClient.silentSignIn().a(activity, new SilentSignInListener(this));
+		googleSignInClient.silentSignIn().addOnCompleteListener(activity, new SilentSignInCallback(this));
 	}
 
 	public interface LoginCallback {

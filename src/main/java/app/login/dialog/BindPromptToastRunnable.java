@@ -7,9 +7,9 @@ import app.dialog.ResourceUtils;
 /** 顯示綁定提示訊息的 Runnable */
 class BindPromptToastRunnable implements Runnable {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    BindPromptToastRunnable(LoginClient presenter) {
+    BindPromptToastRunnable(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 

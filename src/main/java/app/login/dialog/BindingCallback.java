@@ -11,11 +11,11 @@ import app.vip.VipHttpClient;
  */
 class BirthdaySerialCallback implements VipHttpClient.ResultListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
     final int requestCode;
     final BirthdayGiftDialog.GiftResultListener resultListener;
 
-    BirthdaySerialCallback(LoginClient presenter, int requestCode, BirthdayGiftDialog.GiftResultListener resultListener) {
+    BirthdaySerialCallback(AldaTiaClient presenter, int requestCode, BirthdayGiftDialog.GiftResultListener resultListener) {
         this.presenter = presenter;
         this.requestCode = requestCode;
         this.resultListener = resultListener;
@@ -29,7 +29,7 @@ class BirthdaySerialCallback implements VipHttpClient.ResultListener {
             case 1: // 查詢成功
                 // 只處理生日序號檢查的回應
                 if (action == ApiAction.CheckBirthdaySerial.getCode()) {
-                    presenter.giftRedirect(content, action, requestCode, resultListener);
+                    presenter.parseBirthdayGift(content, action, requestCode, resultListener);
                 }
                 break;
 

@@ -13,9 +13,9 @@ import app.toollist2.ConfirmDialog;
  * dialog, if any, to show next.
  */
 class BindingResultHandler implements HttpAuthClient.FbListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    BindingResultHandler(SdkClient client) {
+    BindingResultHandler(AldaTiaClient client) {
         owner = client;
     }
 
@@ -30,7 +30,7 @@ class BindingResultHandler implements HttpAuthClient.FbListener {
                 if (requestType == RequestType.QueryFBConnection.getCode()) {
                     // A status of 1 means Facebook is already bound, so the reply's NPUID is
                     // compared with the stored uid.
-                    if (owner.getBindingStatus("FB") == 1) {
+                    if (owner.checkGoogleBindingLocal("FB") == 1) {
                         // npuid stays empty if the JSON cannot be parsed, so a parse failure is
                         // treated like a different account.
                         String npuid = "";
@@ -55,7 +55,7 @@ class BindingResultHandler implements HttpAuthClient.FbListener {
                             arg2.putString("leftbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button4"));
                             arg2.putString("rightbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button5"));
                             dialog2.setArguments(arg2);
-                            dialog2.setNeutralListener(new FbSwitchCancelListener(this));
+                            dialog2.setNegativeListener(new FbSwitchCancelListener(this));
                             dialog2.setPositiveListener(new FbSwitchConfirmListener(this));
                             dialog2.show(owner.activity.getFragmentManager(), "TAG");
                             return;
@@ -63,17 +63,17 @@ class BindingResultHandler implements HttpAuthClient.FbListener {
                     } else {
                         // A Facebook status of 0 leads to the dialogs below; any other status logs
                         // out of Facebook and clears the stored Facebook account.
-                        if (owner.getBindingStatus("FB") == 0) {
+                        if (owner.checkGoogleBindingLocal("FB") == 0) {
                             // If no other provider is bound, the description3 dialog is shown with
                             // its own B listeners.
-                            if (owner.getBindingStatus("GooglePlay") == 0 && owner.getBindingStatus("GameCenter") == 0) {
+                            if (owner.checkGoogleBindingLocal("GooglePlay") == 0 && owner.checkGoogleBindingLocal("GameCenter") == 0) {
                                 ConfirmDialog dialog = new ConfirmDialog();
                                 Bundle arg = new Bundle();
                                 arg.putString("content", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_description3"));
                                 arg.putString("leftbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button4"));
                                 arg.putString("rightbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button5"));
                                 dialog.setArguments(arg);
-                                dialog.setNeutralListener(new FbSwitchCancelListenerB(this));
+                                dialog.setNegativeListener(new FbSwitchCancelListenerB(this));
                                 dialog.setPositiveListener(new FbSwitchConfirmListenerB(this));
                                 dialog.show(owner.activity.getFragmentManager(), "TAG");
                                 return;
@@ -81,14 +81,14 @@ class BindingResultHandler implements HttpAuthClient.FbListener {
                             // If Google Play or Game Center is bound, the description2 dialog is
                             // shown with the C listeners; if neither is bound nor unbound, an
                             // error toast is shown instead.
-                            if (owner.getBindingStatus("GooglePlay") == 1 || owner.getBindingStatus("GameCenter") == 1) {
+                            if (owner.checkGoogleBindingLocal("GooglePlay") == 1 || owner.checkGoogleBindingLocal("GameCenter") == 1) {
                                 ConfirmDialog dialog3 = new ConfirmDialog();
                                 Bundle arg3 = new Bundle();
                                 arg3.putString("content", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_description2"));
                                 arg3.putString("leftbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button4"));
                                 arg3.putString("rightbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button5"));
                                 dialog3.setArguments(arg3);
-                                dialog3.setNeutralListener(new FbSwitchCancelListenerC(this));
+                                dialog3.setNegativeListener(new FbSwitchCancelListenerC(this));
                                 dialog3.setPositiveListener(new FbSwitchConfirmListenerC(this));
                                 dialog3.show(owner.activity.getFragmentManager(), "TAG");
                                 return;
@@ -111,18 +111,18 @@ class BindingResultHandler implements HttpAuthClient.FbListener {
             // request, or clears Facebook, depending on the Facebook status.
             case 1:
                 if (requestType == RequestType.QueryFBConnection.getCode()) {
-                    if (owner.getBindingStatus("FB") == 1) {
+                    if (owner.checkGoogleBindingLocal("FB") == 1) {
                         ConfirmDialog dialog = new ConfirmDialog();
                         Bundle args = new Bundle();
                         args.putString("content", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_description2"));
                         args.putString("leftbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button4"));
                         args.putString("rightbtn", ResourceUtils.getStringValue(owner.activity, "bind_switch_dialog_button5"));
                         dialog.setArguments(args);
-                        dialog.setNeutralListener(new FbSwitchCancelListenerD(this));
+                        dialog.setNegativeListener(new FbSwitchCancelListenerD(this));
                         dialog.setPositiveListener(new FbSwitchClickListener(this));
                         dialog.show(owner.activity.getFragmentManager(), "TAG");
                         return;
-                    } else if (owner.getBindingStatus("FB") == 0) {
+                    } else if (owner.checkGoogleBindingLocal("FB") == 0) {
                         // Binds the current stored account and uid to the Facebook account held by
                         // the owner.
                         owner.sendRequest(RequestType.FBBinding, "", "", EncryptedPrefs.getAccount(owner.activity, true), "", EncryptedPrefs.getUid(owner.activity, true), "", "", "", owner.facebookAppId, owner.facebookAccount);
@@ -136,7 +136,7 @@ class BindingResultHandler implements HttpAuthClient.FbListener {
                 // Any other request type reaches this check; replies to bind, switch or login save
                 // the login result, and all others are ignored.
                 if ((requestType == RequestType.FBBinding.getCode()) || (requestType == RequestType.FBSwitch.getCode()) || (requestType == RequestType.FBLogin.getCode())) {
-                    SdkClient.saveLoginResult(owner, messageData, requestType);
+                    owner.saveLoginResult(messageData, requestType);
                     return;
                 } else {
                     return;

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 class BindingResultListener implements HttpAuthClient.OpenIdListener {
-    BindingResultListener(LoginClient client) {
+    BindingResultListener(AldaTiaClient client) {
         this.owner = client;
     }
 
@@ -17,7 +17,7 @@ class BindingResultListener implements HttpAuthClient.OpenIdListener {
             if (requestType == RequestType.BindingOpenID.getCode()) {
                 this.owner.activity.runOnUiThread(new SwitchBindRunnable(this));
             } else if (requestType == RequestType.SwitchOpenID.getCode()) {
-                this.owner.switching = false;
+                this.owner.isSwitching = false;
                 this.owner.bindSwitchDialog.dismiss();
             } else {
                 return;
@@ -27,9 +27,9 @@ class BindingResultListener implements HttpAuthClient.OpenIdListener {
             Log.i("NPGameLog", "可綁(沒有uid)");
             if (requestType == RequestType.QueryOpenID.getCode()) {
                 this.owner.bindAccount();
-                this.owner.requesting = false;
+                this.owner.bindAccountPending = false;
             } else if (requestType == RequestType.QuerySwitchOpenID.getCode()) {
-                this.owner.sendRequest(RequestType.SwitchOpenID, this.owner.switchTarget, "GooglePlay", "", "");
+                this.owner.sendRequest(RequestType.SwitchOpenID, this.owner.openIdAccount, "GooglePlay", "", "");
             }
         } else if (resultCode == 2) {
             if (requestType == RequestType.QueryOpenID.getCode()) {
@@ -41,12 +41,12 @@ class BindingResultListener implements HttpAuthClient.OpenIdListener {
                     // Already bound to the current account: just close the dialog
                     if (EncryptedPrefs.getGameUid(this.owner.activity, true).compareTo(gameUid) == 0) {
                         this.owner.bindSwitchDialog.dismiss();
-                        this.owner.switching = false;
+                        this.owner.isSwitching = false;
                         EncryptedPrefs.clearBirthGiftYear(this.owner.activity);
                         EncryptedPrefs.clearBirthGiftMonth(this.owner.activity);
                         this.owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
                     } else {
-                        this.owner.sendRequest(RequestType.SwitchOpenID, this.owner.switchTarget, "GooglePlay", "", "");
+                        this.owner.sendRequest(RequestType.SwitchOpenID, this.owner.openIdAccount, "GooglePlay", "", "");
                     }
                 } catch (Exception ex) {
                     this.owner.activity.runOnUiThread(new UnexpectedErrorToast(this, ex));
@@ -55,11 +55,11 @@ class BindingResultListener implements HttpAuthClient.OpenIdListener {
             } else {
                 this.owner.activity.runOnUiThread(new RetryRunnable(this));
             }
-            this.owner.requesting = false;
+            this.owner.bindAccountPending = false;
         } else {
             Log.i("NPGameLog", "Code : " + resultCode);
             Log.i("NPGameLog", "查詢or綁定or切換失敗回傳 : " + message);
-            this.owner.requesting = false;
+            this.owner.bindAccountPending = false;
             if (requestType == RequestType.QueryOpenID.getCode()) {
                 this.owner.activity.runOnUiThread(new QueryFailRunnable(this, resultCode));
             }
@@ -72,5 +72,5 @@ class BindingResultListener implements HttpAuthClient.OpenIdListener {
         }
     }
 
-    final LoginClient owner;
+    final AldaTiaClient owner;
 }

@@ -6,9 +6,9 @@ import app.toollist2.BirthdayGiftDialog;
 
 class BirthGiftDialogCallback implements BirthdayGiftDialog.GiftResultListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    BirthGiftDialogCallback(LoginClient presenter) {
+    BirthGiftDialogCallback(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 

@@ -8,9 +8,9 @@ import app.toollist2.BirthdayGiftDialog;
  */
 class BirthGiftListener implements BirthdayGiftDialog.GiftResultListener {
     	
-    	final LoginPresenter presenter ;
+    	final AldaTiaClient presenter ;
     	
-    	BirthGiftListener(LoginPresenter client){ 
+    	BirthGiftListener(AldaTiaClient client){ 
 			presenter = client;
 		}
 

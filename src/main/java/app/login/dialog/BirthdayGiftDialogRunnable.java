@@ -6,12 +6,12 @@ import app.toollist2.BirthdayGiftDialog;
 
 class BirthdayGiftDialogRunnable implements Runnable {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
     final BirthdayGiftDialog.GiftResultListener resultListener;
     final Bundle dialogArgs;
     final int dialogType;
 
-    BirthdayGiftDialogRunnable(LoginClient presenter, BirthdayGiftDialog.GiftResultListener resultListener
+    BirthdayGiftDialogRunnable(AldaTiaClient presenter, BirthdayGiftDialog.GiftResultListener resultListener
             , Bundle dialogArgs, int dialogType) {
         this.presenter = presenter;
         this.resultListener = resultListener;

@@ -5,9 +5,9 @@ import android.util.LruCache;
 
 class BitmapCache extends LruCache<String, Bitmap> {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    BitmapCache(LoginClient presenter, int maxSize) {
+    BitmapCache(AldaTiaClient presenter, int maxSize) {
         super(maxSize);
         this.presenter = presenter;
     }

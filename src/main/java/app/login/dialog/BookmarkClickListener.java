@@ -6,9 +6,9 @@ import android.view.View;
  * The retry button opens the transfer dialog in mode 4.
  */
 class BookmarkClickListener implements TransferDialog.RetryListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    BookmarkClickListener(SdkClient client) {
+    BookmarkClickListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -14,34 +14,34 @@ import com.aldatia.toollist_three.main.NPToolListActivity;
  * tool list.
  */
 class BookmarkImageHandler implements ImageLoader.BitmapCallback {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    BookmarkImageHandler(SdkClient client) {
+    BookmarkImageHandler(AldaTiaClient client) {
         owner = client;
     }
 
     @Override
-    public void onBitmapLoaded(int resultCode, int index, int bookmarkType, Bitmap bitmap) {
+    public void onLoaded(int resultCode, int index, int bookmarkType, Bitmap bitmap) {
         // Only resultCode 1 counts as a loaded image; any other result leaves loadedCount
         // unchanged, so the tool list never opens from that callback.
         if(resultCode == 1){
-            SdkClient.loadedCount += 1;
+            AldaTiaClient.toolListCount += 1;
             // bookmarkType selects which of the item's two bitmap slots and cache keys receive the
             // image.
             switch (ToolListBookmark.fromIndex(bookmarkType)){
                 case TOOLLIST_BOOKMARK1:
-                    SdkClient.toolListItems.get(index).setBitmap1(bitmap);
+                    AldaTiaClient.toolListItems.get(index).setImage(bitmap);
                     //Add to Image Cache
-                    owner.imageCache.put(SdkClient.toolListItems.get(index).getKey1(), bitmap);
+                    owner.imageCache.put(AldaTiaClient.toolListItems.get(index).getDate(), bitmap);
 
                     Log.d("AsyncImageLoader", "bitmap = " + bitmap);
                     Log.d("AsyncImageLoader", "TOOLLIST_BOOKMARK1 = index : " + index);
                     break;
                 case TOOLLIST_BOOKMARK2:
 
-                    SdkClient.toolListItems.get(index).setBitmap2(bitmap);
+                    AldaTiaClient.toolListItems.get(index).setThumbnail(bitmap);
                     //Add to Image Cache
-                    owner.imageCache.put(SdkClient.toolListItems.get(index).getKey2(), bitmap);
+                    owner.imageCache.put(AldaTiaClient.toolListItems.get(index).getSubtitle(), bitmap);
 
                     Log.d("AsyncImageLoader", "bitmap = " + bitmap);
                     Log.d("AsyncImageLoader", "TOOLLIST_BOOKMARK2 = index : " + index);
@@ -49,18 +49,18 @@ class BookmarkImageHandler implements ImageLoader.BitmapCallback {
                 default:
                     break;
             }
-            Log.d("AsyncImageLoader", "npBookMarkDataList.size() = " + SdkClient.toolListItems.size());
+            Log.d("AsyncImageLoader", "npBookMarkDataList.size() = " + AldaTiaClient.toolListItems.size());
             // Continue only once every bookmark image has been loaded
-            if(SdkClient.toolListItems.size() != 0 && SdkClient.loadedCount == owner.imageJsonArray.length() && SdkClient.bannerBitmap != null){
+            if(AldaTiaClient.toolListItems.size() != 0 && AldaTiaClient.toolListCount == owner.imageJsonArray.length() && AldaTiaClient.bannerBitmap != null){
                 // launchToolList starts the tool list activity once and is then cleared; otherwise
                 // the list is shown in place.
-                if(owner.launchToolList){
+                if(owner.openToolList){
                     if(owner.toolListProgress != null && owner.toolListProgress.isShowing()){
                         owner.toolListProgress.dismiss();
                     }
                     Intent intent = new Intent(owner.activity, NPToolListActivity.class);
                     owner.activity.startActivity(intent);
-                    owner.launchToolList = false;
+                    owner.openToolList = false;
                 }else{
                     owner.showToolList();
                 }
@@ -68,7 +68,7 @@ class BookmarkImageHandler implements ImageLoader.BitmapCallback {
                 // owner's extras when present.
                 if(owner.bannerStatus == 1){
                     try {
-                        owner.toolListClass = Class.forName(SdkClient.EXTRA_TOOLLIST_MAP.get("Toollist"));
+                        owner.toolListClass = Class.forName(AldaTiaClient.EXTRA_TOOLLIST_MAP.get("Toollist"));
                     } catch (ClassNotFoundException e) {
                         Log.d("intentClass", "intentClass null");
                         e.printStackTrace();
@@ -76,8 +76,8 @@ class BookmarkImageHandler implements ImageLoader.BitmapCallback {
                     // If the class lookup failed, toolListClass keeps whatever value it held
                     // before.
                     Intent intent = new Intent(owner.activity, owner.toolListClass);
-                    if(owner.extra != null){
-                        intent.putExtras(owner.extra);
+                    if(owner.launchExtras != null){
+                        intent.putExtras(owner.launchExtras);
                     }
                     owner.activity.startActivity(intent);
                     owner.activity.overridePendingTransition(ResourceUtils.getAnimId(owner.activity, "anim_enter"), ResourceUtils.getAnimId(owner.activity, "anim_out"));

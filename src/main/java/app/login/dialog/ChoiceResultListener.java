@@ -8,11 +8,11 @@ import app.dialog.PrivacyDialog;
  */
 class ChoiceResultListener implements PrivacyDialog.OnChoiceListener {
     	
-    	final LoginPresenter presenter;
+    	final AldaTiaClient presenter;
     	
     	final String choice ;
     	
-    	ChoiceResultListener(LoginPresenter client, String choice) {
+    	ChoiceResultListener(AldaTiaClient client, String choice) {
 			presenter = client;
 			this.choice = choice ;
 		}

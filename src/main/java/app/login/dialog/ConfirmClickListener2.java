@@ -3,7 +3,7 @@ package app.login.dialog;
 import android.view.View;
 
 class ConfirmClickListener2 implements TransferDialog.PositiveClickListener {
-    ConfirmClickListener2(LoginClient client) {
+    ConfirmClickListener2(AldaTiaClient client) {
         this.owner = client;
     }
 
@@ -12,5 +12,5 @@ class ConfirmClickListener2 implements TransferDialog.PositiveClickListener {
         this.owner.showTransferDialog(3, 0, null);
     }
 
-    final LoginClient owner;
+    final AldaTiaClient owner;
 }

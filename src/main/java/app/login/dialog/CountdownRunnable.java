@@ -13,17 +13,17 @@ class CountdownRunnable implements Runnable {
     public void run() {
         // Set before the loop; any other thread clearing this flag stops the countdown within
         // about one second.
-        owner.countdownRunning = true;
-        long tokenTime = Long.parseLong(AldaTiaClientBase.getTime(owner.activity, true)); // tokenAt
+        owner.isCheckingTransfer = true;
+        long tokenTime = Long.parseLong(EncryptedPrefs.getTime(owner.activity, true)); // tokenAt
         // The token is valid for 180 seconds from its saved time. For example, a token saved 65 s
         // ago leaves 115 s, shown as 1 min 55 s.
         long remaining = 180L - (System.currentTimeMillis() - tokenTime) / 1000L; // remaining seconds
-        while (owner.countdownRunning) {
+        while (owner.isCheckingTransfer) {
             // The loop ends by itself once the dialog leaves state 5.
             if (app.login.dialog.AldaTiaClient.transferState == 5) {
                 long minutes = remaining / 60L;
-                owner.minutesLeft = minutes; // dialog minutes
-                owner.secondsLeft = remaining % 60L; // dialog seconds
+                owner.startTime = minutes; // dialog minutes
+                owner.endTime = remaining % 60L; // dialog seconds
                 Message msg = new Message();
                 // Message 888 makes the handler redraw the countdown from minutesLeft and
                 // secondsLeft.
@@ -33,12 +33,12 @@ class CountdownRunnable implements Runnable {
                 // past expiry.
                 --remaining;
             } else {
-                owner.countdownRunning = false;
+                owner.isCheckingTransfer = false;
             }
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-                owner.countdownRunning = false;
+                owner.isCheckingTransfer = false;
                 e.printStackTrace();
             }
         }

@@ -5,9 +5,9 @@ package app.login.dialog;
  */
 class DelayedActionTask implements Runnable {
     
-		final LoginPresenter presenter;
+		final AldaTiaClient presenter;
     	
-    	DelayedActionTask(LoginPresenter client) {
+    	DelayedActionTask(AldaTiaClient client) {
             presenter = client;
         }  
                 

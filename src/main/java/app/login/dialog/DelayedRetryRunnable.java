@@ -26,6 +26,6 @@ class DelayedRetryRunnable implements Runnable
 			Log.d("NPGameLog", e.toString());
 		}
 		// The interrupt is swallowed, so the check always runs.
-		owner.owner.owner.onResumeCheck(owner.owner.owner.activity);
+		owner.owner.owner.checkNetworkAndInit(owner.owner.owner.activity);
 	}
 }

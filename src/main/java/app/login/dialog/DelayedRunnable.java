@@ -21,6 +21,6 @@ class DelayedRunnable implements Runnable {
         }
 
         AldaTiaClient client = this.owner.owner.owner;
-        client.onResumeCheck(client.activity);
+        client.checkNetworkAndInit(client.activity);
     }
 }

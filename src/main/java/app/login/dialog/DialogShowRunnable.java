@@ -3,9 +3,9 @@ package app.login.dialog;
 /** 對話框顯示 Runnable */
 class DialogShowRunnable implements Runnable {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    DialogShowRunnable(LoginClient presenter) {
+    DialogShowRunnable(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 

@@ -8,9 +8,9 @@ import app.dialog.MembershipDialog;
  */
 class ErrorClickListener implements MembershipDialog.OnRightListener {
 	
-	final LoginPresenter presenter;
+	final AldaTiaClient presenter;
 	   
-	ErrorClickListener(LoginPresenter client){
+	ErrorClickListener(AldaTiaClient client){
 			
 	    presenter = client ;
 			

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class ErrorDialogConfirmListener implements TransferDialog.NegativeClickListener {
     	
-    	final LoginPresenter presenter ;
+    	final AldaTiaClient presenter ;
 
     	final String message ;
     	
-    	ErrorDialogConfirmListener(LoginPresenter client, String message){
+    	ErrorDialogConfirmListener(AldaTiaClient client, String message){
 			
     		presenter = client ;
     		this.message = message ;

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class ErrorDialogDismissClick implements TransferDialog.SecondaryClickListener {
     	
-    	final LoginPresenter presenter ;
+    	final AldaTiaClient presenter ;
 
     	final String message ;
     	
-    	ErrorDialogDismissClick(LoginPresenter client, String message){
+    	ErrorDialogDismissClick(AldaTiaClient client, String message){
 			
     		presenter = client ;
     		this.message = message ;

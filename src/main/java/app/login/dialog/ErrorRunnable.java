@@ -11,6 +11,6 @@ class ErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Any unmatched result code is passed into dialog type 13 for display.
-        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 13, code, null);
+        outer.owner.showTransferDialog(13, code, null);
     }
 }

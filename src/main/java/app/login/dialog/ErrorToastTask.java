@@ -16,7 +16,7 @@ class ErrorToastTask implements Runnable {
                 
         @Override
         public void run() {  
-        	Toast.makeText(owner.presenter.activity, owner.presenter.errorInfo.message, Toast.LENGTH_SHORT).show();
-        	Log.d("NPGameLog", owner.presenter.errorInfo.message);
+        	Toast.makeText(owner.presenter.activity, owner.presenter.membershipDialog.toastText, Toast.LENGTH_SHORT).show();
+        	Log.d("NPGameLog", owner.presenter.membershipDialog.toastText);
         }
     }

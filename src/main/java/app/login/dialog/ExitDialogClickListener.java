@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the bind-switch dialog in mode 1 with a second argument of 0.
  */
 class ExitDialogClickListener implements TransferDialog.PrimaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    ExitDialogClickListener(SdkClient client) {
+    ExitDialogClickListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.dialog.ResourceUtils;
-import app.toollist2.ResourceUtil;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
@@ -96,7 +95,7 @@ public class FacebookLoginDialog extends DialogFragment
 	{
 		closeButtonId = ResourceUtils.getViewId(getActivity(), "text_close");
 		closeButton = (ImageButton) rootView.findViewById(closeButtonId);
-		closeButton.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "np_close_btn")));
+		closeButton.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "np_close_btn")));
 		closeButton.setOnClickListener(new DialogDismissClickListener(FacebookLoginDialog.this));
 	}
 
@@ -153,8 +152,8 @@ public class FacebookLoginDialog extends DialogFragment
         loginManager.registerCallback(callbackManager, new FacebookLoginCallback(this) );
         accessTokenTracker = new FacebookTokenTracker(FacebookLoginDialog.this);
         accessToken = AccessToken.getCurrentAccessToken();
-        // A token for which Y() is true is logged out at once, so the dialog opens signed out.
-        if (accessToken != null && accessToken.Y()) {
+        // An expired token is logged out at once, so the dialog opens signed out.
+        if (accessToken != null && accessToken.isExpired()) {
             if (loginManager != null) {
                 loginManager.logOut();
             }
@@ -170,11 +169,11 @@ public class FacebookLoginDialog extends DialogFragment
 		
 		fbLayoutId = ResourceUtils.getViewId(getActivity(), "np_fb_layout");
 		fbLayout = (LinearLayout)fragmentView.findViewById(fbLayoutId);
-		fbLayout.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "fb_bg_dialog")));
+		fbLayout.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "fb_bg_dialog")));
 		
 		fbBarId = ResourceUtils.getViewId(getActivity(), "np_fb_bar");
 		fbBar = (RelativeLayout)fragmentView.findViewById(fbBarId);
-		fbBar.setBackground(getActivity().getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "np_fb_bar")));
+		fbBar.setBackground(getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(getActivity(), "np_fb_bar")));
 
 		titleId = ResourceUtils.getViewId(getActivity(), "text_title");
 		titleView = (TextView)fragmentView.findViewById(titleId);

@@ -10,6 +10,6 @@ class FbLoginRunnable implements Runnable {
     @Override
     public void run() {
         // Shows transfer dialog type 15 on the UI thread.
-        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 15, 0, null);
+        outer.owner.showTransferDialog(15, 0, null);
     }
 }

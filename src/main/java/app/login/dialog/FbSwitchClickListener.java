@@ -2,13 +2,13 @@ package app.login.dialog;
 
 import android.content.DialogInterface;
 import android.util.Log;
-import app.login.ui.toollist2.Dialogs;
+import app.toollist2.ConfirmDialog;
 
 /**
  * Positive button of the Facebook switch prompt; asks the client to switch to the bound Facebook
  * account.
  */
-class FbSwitchClickListener implements Dialogs.PositiveListener {
+class FbSwitchClickListener implements ConfirmDialog.PositiveListener {
     final BindingResultHandler owner;
 
     FbSwitchClickListener(BindingResultHandler owner) {

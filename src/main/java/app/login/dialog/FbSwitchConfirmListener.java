@@ -23,6 +23,6 @@ class FbSwitchConfirmListener implements ConfirmDialog.PositiveListener
 	{
 		Log.d("NPGameLogFB", "是");
 		// The eight empty strings fill parameters this request does not use.
-		owner.owner.startAuthRequest(RequestType.FBSwitch, "", "", "", "", "", "", "", "", owner.owner.facebookAppId, owner.owner.facebookAccount);
+		owner.owner.sendRequest(RequestType.FBSwitch, "", "", "", "", "", "", "", "", owner.owner.facebookAppId, owner.owner.facebookAccount);
 	}
 }

@@ -21,6 +21,6 @@ class FbSwitchConfirmListenerC implements ConfirmDialog.PositiveListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		Log.d("NPGameLogFB", "是");
-		owner.owner.startAuthRequest(RequestType.FBSwitch, "", "", "", "", "", "", "", "", owner.owner.facebookAppId, owner.owner.facebookAccount);
+		owner.owner.sendRequest(RequestType.FBSwitch, "", "", "", "", "", "", "", "", owner.owner.facebookAppId, owner.owner.facebookAccount);
 	}
 }

@@ -3,7 +3,7 @@ package app.login.dialog;
 import android.view.View;
 
 class FetchRewardListener implements TransferDialog.NegativeClickListener {
-    FetchRewardListener(LoginClient client) {
+    FetchRewardListener(AldaTiaClient client) {
         this.owner = client;
     }
 
@@ -12,5 +12,5 @@ class FetchRewardListener implements TransferDialog.NegativeClickListener {
         this.owner.showBindSwitchDialog(12, 0);
     }
 
-    final LoginClient owner;
+    final AldaTiaClient owner;
 }

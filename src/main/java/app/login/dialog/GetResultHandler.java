@@ -11,7 +11,7 @@ class GetResultHandler extends Handler {
     public void handleMessage(Message message) {
         // Only helmet and tool-list request types are reported on error. Errors for other types
         // are dropped silently.
-        switch (HttpAuthClient.ResultCode.fromCode(message.getData().getInt("Code"))) {
+        switch (HttpAuthClient.ResultType.fromCode(message.getData().getInt("Code"))) {
             case GetSuccess: {
                 int authType = message.getData().getInt("AuthType");
                 String str = message.getData().getString("AuthValue");

@@ -5,9 +5,9 @@ import android.view.View;
 /** 轉移帳號對話框主要點擊監聽器 */
 class GiftClickListener implements TransferDialog.PrimaryClickListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    GiftClickListener(LoginClient presenter) {
+    GiftClickListener(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 

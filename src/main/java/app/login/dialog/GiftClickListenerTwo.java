@@ -4,9 +4,9 @@ import android.view.View;
 
 class GiftClickListenerTwo implements TransferDialog.PrimaryClickListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    GiftClickListenerTwo(LoginClient presenter) {
+    GiftClickListenerTwo(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 

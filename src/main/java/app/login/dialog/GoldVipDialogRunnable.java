@@ -8,12 +8,12 @@ import app.vip.VipSurveyDialog;
 /** 顯示金級 VIP 對話框的實作 Runnable */
 class GoldVipDialogRunnable implements Runnable {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
     final VipSurveyDialog.ResultListener resultListener;
     final Bundle dialogArgs;
     final int dialogType;
 
-    GoldVipDialogRunnable(LoginClient presenter, VipSurveyDialog.ResultListener resultListener
+    GoldVipDialogRunnable(AldaTiaClient presenter, VipSurveyDialog.ResultListener resultListener
             , Bundle dialogArgs, int dialogType) {
         this.presenter = presenter;
         this.resultListener = resultListener;

@@ -13,21 +13,21 @@ class GooglePlayClickListener implements TransferDialog.NegativeClickListener {
     public void onClick(View view) {
         // Repeated taps are dropped here, so only one bind or switch flow starts at a time.
         if (!owner.isDuplicateCall()) {
-            if (app.login.dialog.AldaTiaClient.getBindingStatus(owner, "GooglePlay") == 1) {
+            if (owner.checkGoogleBindingLocal("GooglePlay") == 1) {
                 // GPがすでに連携済み場合、切替ダイアログを表示
-                app.login.dialog.AldaTiaClient.showBindSwitchDialog(owner, 13, 0);
+                owner.showBindSwitchDialog(13, 0);
             } else {
                 // GPが連携されていない場合、GoogleSignInを実行
                 if (owner.isGooglePlayInstalled()) {
                     // Any current Google session is signed out first, so the silent sign-in that
                     // follows works on a fresh account.
                     if (owner.isSignedIn()) {
-                        owner.signOut2();
+                        owner.signOut();
                     }
                     // Set before sign-in, so GamePlayerCallback takes the bind branch
                     // (QueryOpenID) and not a normal login.
                     owner.bindAccountPending = true;
-                    owner.signInSilently2();
+                    owner.signInSilently();
                 }
             }
         }

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the relogin dialog and retries as a guest login.
  */
 class GuestLoginClickListener implements TransferDialog.RetryListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    GuestLoginClickListener(SdkClient client) {
+    GuestLoginClickListener(AldaTiaClient client) {
         owner = client;
     }
 

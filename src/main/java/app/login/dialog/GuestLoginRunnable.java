@@ -10,6 +10,6 @@ class GuestLoginRunnable implements Runnable {
     @Override
     public void run() {
         // Shows transfer dialog type 7 on the UI thread.
-        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 7, 0, null);
+        outer.owner.showTransferDialog(7, 0, null);
     }
 }

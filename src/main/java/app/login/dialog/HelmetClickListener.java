@@ -12,6 +12,6 @@ class HelmetClickListener implements TransferDialog.PrimaryClickListener {
     @Override
     public void onClick(View view) {
         // Opens the switch dialog as type 11 with a zero code.
-        app.login.dialog.AldaTiaClient.showBindSwitchDialog(owner, 11, 0);
+        owner.showBindSwitchDialog(11, 0);
     }
 }

@@ -71,7 +71,7 @@ public class HttpAuthClient {
 		Log.i(logTag, "deviceIdTask.execute()");
 	}
 
-	private void dispatchResponse(int requestType, String response) {
+	void dispatchResponse(int requestType, String response) {
 		try {
 			Log.i("NPNetWork", "qa");
 			if (requestType == app.login.dialog.RequestType.GetHelmetInfo.getCode()) {
@@ -136,13 +136,13 @@ public class HttpAuthClient {
 		}
 	}
 
-	private void sendGet(RequestType currentRequestType, String accessUrl) {
+	void sendGet(RequestType currentRequestType, String accessUrl) {
         Log.i(logTag, currentRequestType + " httpGET start");
 		HttpURLConnection conn = null;
 		try {
 			String originalUrl = accessUrl;
 
-			if (!SdkClient.adjustEnabled) {
+			if (!AldaTiaClient.adjustEnabled) {
 				int index = accessUrl.indexOf("https");
 				if (index >= 0) {
 					originalUrl = accessUrl.replace("https", "http");
@@ -213,7 +213,7 @@ public class HttpAuthClient {
 		Log.i(logTag, requestType + " httpPost start");
 
 		try {
-			if (!SdkClient.adjustEnabled) {
+			if (!AldaTiaClient.adjustEnabled) {
 				if (accessUrl.contains("https")) {
 					accessUrl = accessUrl.replace("https", "http");
 				}
@@ -292,7 +292,7 @@ public class HttpAuthClient {
 
     final boolean isAdvertisingAvailable() {
 		try {
-			Class.forName("com.google.android.gms.ads.c.a");
+			Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
 		} catch (ClassNotFoundException e) {
 			Log.i(logTag, "Advertising class not exist!");
 			return false;

@@ -20,6 +20,6 @@ class InformalLoginCancelListener implements TransferDialog.SecondaryClickListen
 	public void onClick(View view)
 	{
 		dialog.dismiss();
-		owner.owner.addLogMessage("NPInformalLogin", 45, "informal sign in success", owner.extras);
+		owner.owner.dispatchLoginResult("NPInformalLogin", 45, "informal sign in success", owner.extras);
 	}
 }

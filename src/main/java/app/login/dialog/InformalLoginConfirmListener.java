@@ -21,6 +21,6 @@ class InformalLoginConfirmListener implements TransferDialog.NegativeClickListen
 	{
 		dialog.dismiss();
 		// The cancel button sends the same log, so both buttons act the same.
-		owner.owner.addLogMessage("NPInformalLogin", 45, "informal sign in success", owner.extras);
+		owner.owner.dispatchLoginResult("NPInformalLogin", 45, "informal sign in success", owner.extras);
 	}
 }

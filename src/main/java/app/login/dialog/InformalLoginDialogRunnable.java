@@ -10,10 +10,10 @@ import app.dialog.ResourceUtils;
  */
 class InformalLoginDialogRunnable implements Runnable
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 	final Bundle extras;
 
-	InformalLoginDialogRunnable(GameClient owner, Bundle extras)
+	InformalLoginDialogRunnable(AldaTiaClient owner, Bundle extras)
 	{
 		this.owner = owner;
 		this.extras = extras;

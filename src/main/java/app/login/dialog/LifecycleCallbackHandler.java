@@ -11,9 +11,9 @@ import app.adjust.EventTracker;
  * Tracks every activity and forwards lifecycle events to the SDK, but only for the main activity.
  */
 class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    LifecycleCallbackHandler(SdkClient client) {
+    LifecycleCallbackHandler(AldaTiaClient client) {
         owner = client;
     }
 
@@ -21,7 +21,7 @@ class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Both flags are set on every activity creation, before the activity is registered.
         EventTracker.configPending = true;
-        SdkClient.sdkEnabled = true;
+        AldaTiaClient.sdkEnabled = true;
         owner.onCreateActivity(activity);
         Log.i("NPGameLog", "onCreate");
         Log.i("NPGameLog", "ClassName : " + activity.getLocalClassName());
@@ -31,7 +31,7 @@ class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks
         if (!owner.isMainActivity(activity)) {
             return;
         }
-        owner.initSdk(activity, "", "", savedInstanceState);
+        owner.npOnCreate(activity, "", "", savedInstanceState);
     }
 
     @Override
@@ -45,7 +45,7 @@ class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks
         if (!owner.isMainActivity(activity)) {
             return;
         }
-        owner.onPause(activity);
+        owner.onDestroy(activity);
     }
 
     @Override
@@ -56,7 +56,7 @@ class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks
         if (!owner.isMainActivity(owner.getTopActivity())) {
             return;
         }
-        owner.onResume(activity);
+        owner.onPause(activity);
     }
 
     @Override
@@ -65,7 +65,7 @@ class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks
         if (!owner.isMainActivity(owner.getTopActivity())) {
             return;
         }
-        owner.onStartCheck(activity);
+        owner.onResume(activity);
     }
 
     @Override
@@ -85,7 +85,7 @@ class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks
         if (!owner.isMainActivity(owner.getTopActivity())) {
             return;
         }
-        owner.onStart(activity, "", "", null);
+        owner.npOnStart(activity, "", "", null);
     }
 
     @Override
@@ -94,7 +94,7 @@ class LifecycleCallbackHandler implements Application.ActivityLifecycleCallbacks
         if (!owner.isMainActivity(owner.getTopActivity())) {
             return;
         }
-        owner.onDestroy(activity);
+        owner.onStop(activity);
     }
 
 }

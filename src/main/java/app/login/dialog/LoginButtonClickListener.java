@@ -6,9 +6,9 @@ import android.view.View;
  * Moves the transfer-state check onto the UI thread, because the click may arrive from elsewhere.
  */
 class LoginButtonClickListener implements TransferDialog.RetryListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    LoginButtonClickListener(SdkClient client) {
+    LoginButtonClickListener(AldaTiaClient client) {
         owner = client;
     }
 

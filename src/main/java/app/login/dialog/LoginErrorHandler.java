@@ -6,9 +6,9 @@ import android.util.Log;
  * Maps the login reply codes either to a callback result or to an error dialog.
  */
 class LoginErrorHandler implements HttpAuthClient.LoginListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    LoginErrorHandler(SdkClient client) {
+    LoginErrorHandler(AldaTiaClient client) {
         owner = client;
     }
 
@@ -25,9 +25,9 @@ class LoginErrorHandler implements HttpAuthClient.LoginListener {
                 owner.dismissAllDialogs();
                 break;
             case 1:
-                // A successful reply to DeactiveAccount is not saved as an OpenID login.
+                // A successful reply to DeactiveAccount is not saved as a login.
                 if (requestType != RequestType.DeactiveAccount.getCode())
-                    SdkClient.saveOpenIdLogin(owner, messageData, requestType);
+                    owner.saveLoginResult(messageData, requestType);
                 break;
             default:
                 String message2 = "";

@@ -3,9 +3,9 @@ package app.login.dialog;
 /** 網頁帳號登入回調監聽器 */
 class LoginErrorListener implements HttpAuthClient.WebAccountListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    LoginErrorListener(LoginClient presenter) {
+    LoginErrorListener(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -18,7 +18,7 @@ class LoginErrorListener implements HttpAuthClient.WebAccountListener {
             presenter.activity.runOnUiThread(new WebAccountLoginFailRunnable(this, code));
         }
         else {  // 登入成功
-            presenter.onGetWebAccountLoginResponse(data);
+            presenter.parseWebAccountLogin(data);
         }
     }
 }

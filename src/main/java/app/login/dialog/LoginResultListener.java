@@ -5,9 +5,9 @@ import android.util.Log;
 /** 登入結果監聽器 */
 class LoginResultListener implements HttpAuthClient.VipListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    LoginResultListener(LoginClient presenter) {
+    LoginResultListener(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -18,11 +18,11 @@ class LoginResultListener implements HttpAuthClient.VipListener {
         // Only code 1 counts as success; every other code, including zero and negatives, clears
         // the flag and is logged.
         if (codeResult == 1) {
-            LoginClient.lastRequestOk = true;
+            AldaTiaClient.isVip = true;
         }
         else
         {
-            LoginClient.lastRequestOk = false;
+            AldaTiaClient.isVip = false;
             Log.i("NPGameLog", "Code : " + codeResult);
             Log.i("NPGameLog", "失敗回傳 : " + result);
         }

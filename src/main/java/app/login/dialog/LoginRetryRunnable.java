@@ -12,6 +12,6 @@ class LoginRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.checkTransferState();
+        owner.owner.getAccountTransferToken();
     }
 }

@@ -4,9 +4,9 @@ package app.login.dialog;
  * On code 1 the maintenance data is parsed; for any other code login goes ahead directly.
  */
 class LogoutResultHandler implements HttpAuthClient.HelmetListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    LogoutResultHandler(SdkClient client) {
+    LogoutResultHandler(AldaTiaClient client) {
         owner = client;
     }
 
@@ -14,7 +14,7 @@ class LogoutResultHandler implements HttpAuthClient.HelmetListener {
     public void onResult(int errorCode, String errorMsg, String messageData, int requestType) {
         switch (errorCode) {
             case 1:
-                SdkClient.parseMaintenance(owner, messageData, requestType);
+                owner.parseMaintenance(messageData, requestType);
                 break;
             default:
                 owner.login(owner.activity);

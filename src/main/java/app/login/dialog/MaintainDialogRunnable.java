@@ -10,11 +10,11 @@ import app.dialog.ResourceUtils;
  */
 class MaintainDialogRunnable implements Runnable
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 	final String title;
 	final String message;
 
-	MaintainDialogRunnable(GameClient owner, String title, String message)
+	MaintainDialogRunnable(AldaTiaClient owner, String title, String message)
 	{
 		this.owner = owner;
 		this.title = title;
@@ -48,13 +48,13 @@ class MaintainDialogRunnable implements Runnable
         // For mode 0, a width of 1080 gives a button of 720 by 77.
         if(owner.layoutMode == 0)
         {
-        	buttonWidth =owner.screenWidth * 8 / 12;
-        	buttonHeight = owner.screenWidth * 3 / 42;
+        	buttonWidth =owner.helmetWidth * 8 / 12;
+        	buttonHeight = owner.helmetWidth * 3 / 42;
         }
         else if(owner.layoutMode == 1)
         {
-        	buttonWidth =owner.screenWidth * 4 / 5;
-        	buttonHeight = owner.screenWidth * 3 / 31;
+        	buttonWidth =owner.helmetWidth * 4 / 5;
+        	buttonHeight = owner.helmetWidth * 3 / 31;
         }
         else
         {
@@ -63,9 +63,9 @@ class MaintainDialogRunnable implements Runnable
         	buttonHeight = 50;
         }
         
-		Log.d("NPGameLog", "1width = " + owner.screenWidth);
-		Log.d("NPGameLog", "height = " + owner.screenHeight);
-		owner.startupDialog.setScreenSize(owner.screenWidth, owner.screenHeight);
+		Log.d("NPGameLog", "1width = " + owner.helmetWidth);
+		Log.d("NPGameLog", "height = " + owner.helmetHeight);
+		owner.startupDialog.setScreenSize(owner.helmetWidth, owner.helmetHeight);
 		owner.startupDialog.setButtonSize(buttonWidth, buttonHeight);
 		owner.startupDialog.setLayoutMode(owner.layoutMode);
 		

@@ -14,13 +14,13 @@ class MigrateLoginRunnable implements Runnable {
         String openId;
         // The stored OpenID is read twice unchanged to check it is non-empty, then read again with
         // the true flag to get the value that is sent.
-        if (AldaTiaClientBase.getOpenID(outer.owner.activity, false).compareTo("") != 0
-                && AldaTiaClientBase.getOpenID(outer.owner.activity, false).length() != 0) {
+        if (EncryptedPrefs.getOpenId(outer.owner.activity, false).compareTo("") != 0
+                && EncryptedPrefs.getOpenId(outer.owner.activity, false).length() != 0) {
             // OpenIdが存在する
-            openId = AldaTiaClientBase.getOpenID(outer.owner.activity, true);
+            openId = EncryptedPrefs.getOpenId(outer.owner.activity, true);
             // The migrated account is logged in through the GooglePlay channel, with the remaining
             // fields left empty.
-            outer.owner.sendAuthRequest(app.login.dialog.RequestType.AccountMigrateLogin, openId, "GooglePlay", "", "");
+            outer.owner.sendRequest(app.login.dialog.RequestType.AccountMigrateLogin, openId, "GooglePlay", "", "");
         } else {
             // OpenIdが存在しない
             Log.d("NPGameLog", "getOpenID is null");

@@ -9,9 +9,9 @@ import app.dialog.ResourceUtils;
  */
 class NetworkErrorDialogRunnable implements Runnable
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	NetworkErrorDialogRunnable(GameClient owner)
+	NetworkErrorDialogRunnable(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}

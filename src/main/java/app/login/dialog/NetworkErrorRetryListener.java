@@ -34,7 +34,7 @@ class NetworkErrorRetryListener implements TransferDialog.NegativeClickListener
 				{
 					Log.d("NPGameLog", e.toString());
 				}
-				owner.owner.onResumeCheck(owner.owner.activity);
+				owner.owner.checkNetworkAndInit(owner.owner.activity);
 			}
 		};
 		// This sleep runs on the UI thread and blocks it for the whole second.

@@ -13,6 +13,6 @@ class OpenIdLoginClickListener implements TransferDialog.PrimaryClickListener {
     public void onClick(View view) {
         // Passes dialog type 1 with a zero code and no extra data; the dialog content is chosen
         // from the type.
-        app.login.dialog.AldaTiaClient.showTransferDialog(owner, 1, 0, null);
+        owner.showTransferDialog(1, 0, null);
     }
 }

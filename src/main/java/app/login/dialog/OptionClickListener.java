@@ -2,7 +2,7 @@ package app.login.dialog;
 
 import android.view.View;
 
-class OptionClickListener implements TransferDialog.DialogOptionListener {
+class OptionClickListener implements TransferDialog.PositiveClickListener {
     final AldaTiaClient client;
 
     OptionClickListener(AldaTiaClient aldaTiaClient) {

@@ -16,7 +16,7 @@ class PageHandler extends Handler {
         if(message.what == 888) {
             AldaTiaClient client = this.owner;
             // The page number and size are read when the message is handled, not when it was sent.
-            AldaTiaClient.handlePageMessageOf(client, client.pageNumber, this.owner.pageSize);
+            client.updateTransferProgress(client.startTime, this.owner.endTime);
         }
 
         super.handleMessage(message);

@@ -13,11 +13,11 @@ class PermissionRequestHolder implements PermissionDialog.PrimaryListener {
 
     // 從 parcel 還原時回傳的監聽器
     PermissionDialog.PrimaryListener resultCallback;
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
     public final Parcelable.Creator<PermissionDialog.PrimaryListener> creator;
 
-    PermissionRequestHolder(LoginClient presenter) {
+    PermissionRequestHolder(AldaTiaClient presenter) {
         this.presenter = presenter;
         // The creator keeps a reference to this holder so restoring yields this holder's callback.
         creator = new ResultParcelCreator(this);
@@ -32,10 +32,10 @@ class PermissionRequestHolder implements PermissionDialog.PrimaryListener {
     @Override
     public void onClick(View v) {
         // The flag is set before requesting so the permission result can be recognised.
-        presenter.permissionRequested = true;
+        presenter.permissionsChecked = true;
         // Only the currently denied permissions are requested; their results come back under
         // PAYMENT_REQUEST_CODE.
-        ActivityCompat.requestPermissions(presenter.activity, presenter.deniedPermissions.toArray(new String[presenter.deniedPermissions.size()]), LoginClient.PAYMENT_REQUEST_CODE);
+        ActivityCompat.requestPermissions(presenter.activity, presenter.listDenied.toArray(new String[presenter.listDenied.size()]), AldaTiaClient.paymentRequestCode);
     }
 
     // 不寫入任何資料

@@ -2,18 +2,18 @@ package app.login.dialog;
 
 import android.view.View;
 import app.dialog.MembershipDialog;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 /**
  * Stores the version and checks permissions before restarting the activity.
  */
 class PostLoginClick implements MembershipDialog.OnLeftListener {
 		
-		final LoginPresenter presenter;
+		final AldaTiaClient presenter;
 
 		final String actionName ;
 
-		PostLoginClick(LoginPresenter client, String actionName){
+		PostLoginClick(AldaTiaClient client, String actionName){
 			presenter = client ;
 			this.actionName = actionName ;
 		}
@@ -26,7 +26,7 @@ class PostLoginClick implements MembershipDialog.OnLeftListener {
 			presenter.checkPermissions();
 
 			// Restart comes last so the saved version is in place first.
-			ResourceUtil.restart(presenter.activity);
+			ResourceUtils.updateConfiguration(presenter.activity);
         	
         }
 		

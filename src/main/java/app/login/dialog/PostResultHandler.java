@@ -12,7 +12,7 @@ class PostResultHandler extends Handler {
     public void handleMessage(Message message) {
         // Runs on the handler's thread. The "Code" field picks the outcome, and "AuthType" carries
         // the RequestType code.
-        switch (HttpAuthClient.ResultCode.fromCode(message.getData().getInt("Code"))) {
+        switch (HttpAuthClient.ResultType.fromCode(message.getData().getInt("Code"))) {
             case PostSuccess: {
                 int code = message.getData().getInt("AuthType");
                 String str = message.getData().getString("AuthValue");

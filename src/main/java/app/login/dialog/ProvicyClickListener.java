@@ -8,9 +8,9 @@ import app.dialog.PrivacyDialog;
  */
 class ProvicyClickListener implements PrivacyDialog.OnActionListener {
 	
-	final LoginPresenter presenter;
+	final AldaTiaClient presenter;
     	
-    ProvicyClickListener(LoginPresenter client) {
+    ProvicyClickListener(AldaTiaClient client) {
     	presenter = client;
     }  
     	

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Shows a long toast when the QA login fails.
  */
 class QaLoginFailToast implements Runnable{
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    QaLoginFailToast(SdkClient client) {
+    QaLoginFailToast(AldaTiaClient client) {
         owner = client;
     }
     @Override

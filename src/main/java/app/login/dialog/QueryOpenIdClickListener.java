@@ -12,7 +12,7 @@ class QueryOpenIdClickListener implements TransferDialog.PrimaryClickListener{
     public void onClick(View v){
         // The countdown is stopped after the next dialog is shown, so the countdown thread ends
         // its loop.
-        app.login.dialog.AldaTiaClient.showTransferDialog(owner, 2, 0, null);
-        owner.countdownRunning = false;
+        owner.showTransferDialog(2, 0, null);
+        owner.isCheckingTransfer = false;
     }
 }

@@ -153,8 +153,8 @@ public class ReceiptVerifier extends AsyncTask<Bundle, Void, JSONObject> {
 		DebugLog.info(LOG_TAG, "jary = " + jary);
 		if (jary != null) {
 			if (jary.length() > 0) {
-				LoginClient.retryIndex = 0;
-				runBackgroundData(context, jary, LoginClient.retryIndex);
+				AldaTiaClient.retryIndex = 0;
+				runBackgroundData(context, jary, AldaTiaClient.retryIndex);
 			}
 		}
 		DebugLog.info(LOG_TAG, "CheckBackground end");
@@ -200,7 +200,7 @@ public class ReceiptVerifier extends AsyncTask<Bundle, Void, JSONObject> {
 						rc1.setVerifyParams(context, url1);
 						rc1.execute(bundle);
 					} else {
-						LoginClient.retryIndex = 0;
+						AldaTiaClient.retryIndex = 0;
 					}
 				}
 			}
@@ -270,34 +270,34 @@ public class ReceiptVerifier extends AsyncTask<Bundle, Void, JSONObject> {
 					jary1 = loadPendingKeys(con);
 
 					DebugLog.debug(LOG_TAG, LOG_TAG + " " + "VerifyReceiptError: " + status);
-					runBackgroundData(con, jary1, LoginClient.retryIndex);
+					runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 				} else {
-					LoginClient.retryIndex++;
+					AldaTiaClient.retryIndex++;
 					JSONArray jary1;
 					jary1 = loadPendingKeys(con);
 
-					runBackgroundData(con, jary1, LoginClient.retryIndex);
+					runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 					sendLogAsync(mActivity,"Google IAP", "runBackGroundData", sTradeID, "Log", "VerifyReceiptError : " + status);
 					DebugLog.debug(LOG_TAG, LOG_TAG + " " + "VerifyReceiptError: " + status);
 				}
 			} catch (JSONException e) {
-				LoginClient.retryIndex++;
+				AldaTiaClient.retryIndex++;
 				JSONArray jary1;
 
 				jary1 = loadPendingKeys(con);
 
-				runBackgroundData(con, jary1, LoginClient.retryIndex);
+				runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 				sendLogAsync(mActivity,"Google IAP", "runBackGroundData", sTradeID, "Exception", e.toString());
 			}
 
 		} else {
 			DebugLog.debug(LOG_TAG, "jObj == null");
 
-			LoginClient.retryIndex++;
+			AldaTiaClient.retryIndex++;
 			JSONArray jary1;
 
 			jary1 = loadPendingKeys(con);
-			runBackgroundData(con, jary1, LoginClient.retryIndex);
+			runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 			sendLogAsync(mActivity,"Google IAP", "runBackGroundData", sTradeID, "Log", "callback json is null");
 		}
 	}

@@ -12,6 +12,6 @@ class RefreshLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        client.onStop2(client.activity);
+        client.onStop(client.activity);
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Closes the relogin dialog and retries the silent sign-in.
  */
 class RetryClickListener implements TransferDialog.PositiveClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    RetryClickListener(SdkClient client) {
+    RetryClickListener(AldaTiaClient client) {
         owner = client;
     }
 
     @Override
     public void onClick(View view) {
         owner.reloginDialog.dismiss();
-        owner.signInSilently2();
+        owner.signInSilently();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Retry button: opens the login dialog again with fixed arguments 1, 1 and an empty string.
  */
-class RetryClickListener2 implements TransferDialog.DialogOptionListener {
+class RetryClickListener2 implements TransferDialog.PositiveClickListener {
     final AldaTiaClient owner;
 
     RetryClickListener2(AldaTiaClient owner) {
@@ -14,6 +14,6 @@ class RetryClickListener2 implements TransferDialog.DialogOptionListener {
 
     @Override
 	public void onClick(View view) {
-        AldaTiaClient.showLoginDialogOf(this.owner, 1, 1, "");
+        this.owner.showLoginDialog(1, 1, "");
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class RetryDialogClick implements TransferDialog.RetryListener {
 
-	final LoginPresenter presenter;
+	final AldaTiaClient presenter;
 
-	RetryDialogClick(LoginPresenter client){
+	RetryDialogClick(AldaTiaClient client){
 		presenter  = client ;
 	}
 	
@@ -20,8 +20,8 @@ class RetryDialogClick implements TransferDialog.RetryListener {
     	presenter.loginDialog = null;
     	
         // Sign-out must come before the silent sign-in.
-        presenter.signOut2();
-        presenter.signInSilently2();
+        presenter.signOut();
+        presenter.signInSilently();
 	}
 
 }

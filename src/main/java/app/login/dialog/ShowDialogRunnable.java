@@ -16,14 +16,14 @@ class ShowDialogRunnable implements Runnable{
         int type;
         
         // Type 1 when Google Play or Facebook is logged in, else type 11.
-        if(AldaTiaClient.getLoginStatusOf(owner, "GooglePlay") == 1  || AldaTiaClient.getLoginStatusOf(owner, "FB") == 1) {
+        if(owner.checkGoogleBindingLocal("GooglePlay") == 1  || owner.checkGoogleBindingLocal("FB") == 1) {
             type = 1;
         } else {
             type = 11;
         }
 
         // Set up with the chosen type before the dialog is shown.
-        AldaTiaClient.showBindSwitchDialogOf(owner, type, 0);
+        owner.showBindSwitchDialog(type, 0);
         owner.bindSwitchDialog.show();
 
     }

@@ -18,10 +18,10 @@ class ShowToolListRunnable implements Runnable {
             if (owner.launchExtras != null) {
                 owner.toolListDialog.setExtras(owner.launchExtras);
             }
-            owner.toolListDialog.setFunctionNames(owner.functionNames);
+            owner.toolListDialog.setActivityKeys(owner.functionNames);
             // Uses shared static bitmaps and icons, so these must be loaded before this runs.
-            owner.toolListDialog.setup(owner.activity, AldaTiaClient.bannerBitmap, AldaTiaClient.popupBitmap, AldaTiaClient.toolListIcons);
-            owner.toolListDialog.showButton();
+            owner.toolListDialog.init(owner.activity, AldaTiaClient.bannerBitmap, AldaTiaClient.popupBitmap, AldaTiaClient.buttonX);
+            owner.toolListDialog.show();
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  * Signs out first if a session already exists, then starts a silent sign-in.
  */
 class SignInClickListener implements TransferDialog.PositiveClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SignInClickListener(SdkClient client) {
+    SignInClickListener(AldaTiaClient client) {
         owner = client;
     }
 
@@ -17,10 +17,10 @@ class SignInClickListener implements TransferDialog.PositiveClickListener {
     public void onClick(View view) {
         if (owner.isSignedIn()) {
             Log.d("NPGameLog", "isSignedIn");
-            owner.signOut2();
+            owner.signOut();
         }
         // Set before signing in so that the sign-in result is known to come from this button.
-        owner.signInPending = true;
-        owner.signInSilently2();
+        owner.isSwitching = true;
+        owner.signInSilently();
     }
 }

@@ -8,9 +8,9 @@ import com.google.android.gms.tasks.Task;
 /** 確認登出完成後的監聽器 */
 class SignOutCompleteListener implements OnCompleteListener<Void> {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    SignOutCompleteListener(LoginClient presenter) {
+    SignOutCompleteListener(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 
@@ -26,6 +26,6 @@ class SignOutCompleteListener implements OnCompleteListener<Void> {
         }
 
         // 解除連線
-        presenter.onDisconnected2();
+        presenter.onDisconnected();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the switch-bind dialog and reports -25, switch account error.
  */
 class SwitchAccountErrorListener implements TransferDialog.NegativeClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchAccountErrorListener(SdkClient client) {
+    SwitchAccountErrorListener(AldaTiaClient client) {
         owner = client;
     }
 

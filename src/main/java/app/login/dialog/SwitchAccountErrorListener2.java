@@ -3,7 +3,7 @@ package app.login.dialog;
 import android.view.View;
 
 class SwitchAccountErrorListener2 implements TransferDialog.SecondaryClickListener {
-    SwitchAccountErrorListener2(LoginClient client) {
+    SwitchAccountErrorListener2(AldaTiaClient client) {
         this.owner = client;
     }
 
@@ -13,5 +13,5 @@ class SwitchAccountErrorListener2 implements TransferDialog.SecondaryClickListen
         this.owner.dispatchLoginResult("AldaTiaLogin", -25, "switch account error", null);
     }
 
-    final LoginClient owner;
+    final AldaTiaClient owner;
 }

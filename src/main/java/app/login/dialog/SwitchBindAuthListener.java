@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SwitchBindAuthListener implements TransferDialog.RetryListener
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	SwitchBindAuthListener(GameClient owner)
+	SwitchBindAuthListener(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}
@@ -17,6 +17,6 @@ class SwitchBindAuthListener implements TransferDialog.RetryListener
 	@Override
 	public void onClick(View view)
 	{
-		owner.showMessageDialog(5, 0);
+		owner.showBindSwitchDialog(5, 0);
 	}
 }

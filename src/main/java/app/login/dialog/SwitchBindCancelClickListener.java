@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the switch-bind dialog and reports -26 to the login callback.
  */
 class SwitchBindCancelClickListener implements TransferDialog.NegativeClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchBindCancelClickListener(SdkClient client) {
+    SwitchBindCancelClickListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * The retry button here also closes the switch-bind dialog and reports -26.
  */
 class SwitchBindCancelListener implements TransferDialog.RetryListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchBindCancelListener(SdkClient client) {
+    SwitchBindCancelListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Starts Google Play switch-binding unless a duplicate call is detected.
  */
 class SwitchBindClickListener implements TransferDialog.NegativeClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchBindClickListener(SdkClient client) {
+    SwitchBindClickListener(AldaTiaClient client) {
         owner = client;
     }
 
@@ -19,18 +19,18 @@ class SwitchBindClickListener implements TransferDialog.NegativeClickListener {
                     "UserAction", "Log", "Binding");
             // If Google Play is already bound, the switch dialog in mode 2 is shown instead of
             // signing in.
-            if (owner.getBindingStatus("GooglePlay") == 1) {
+            if (owner.checkGoogleBindingLocal("GooglePlay") == 1) {
                 owner.showBindSwitchDialog(2, 0);
             } else {
                 // Without Google Play installed, the click only sends the log entry.
                 if (owner.isGooglePlayInstalled()) {
                     if (owner.isSignedIn()) {
-                        owner.signOut2();
+                        owner.signOut();
                     }
                     // Set before the silent sign-in so that its result is handled as a
                     // switch-bind.
-                    owner.switchBindPending = true;
-                    owner.signInSilently2();
+                    owner.bindAccountPending = true;
+                    owner.signInSilently();
                 }
             }
         }

@@ -13,6 +13,6 @@ class SwitchBindCloseClickListener implements TransferDialog.NegativeClickListen
     public void onClick(View view) {
         owner.bindSwitchDialog.dismiss();
         // -26 reports that the bind/switch dialog was closed by the user.
-        app.login.dialog.AldaTiaClient.dispatchLoginResult(owner, "AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Closing the switch-bind dialog reports -26 to the login callback.
  */
 class SwitchBindCloseListener implements TransferDialog.SecondaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchBindCloseListener(SdkClient client) {
+    SwitchBindCloseListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -3,7 +3,7 @@ package app.login.dialog;
 import android.view.View;
 
 class SwitchBindCloseListener22 implements TransferDialog.PrimaryClickListener {
-    SwitchBindCloseListener22(LoginClient client) {
+    SwitchBindCloseListener22(AldaTiaClient client) {
         this.owner = client;
     }
 
@@ -13,5 +13,5 @@ class SwitchBindCloseListener22 implements TransferDialog.PrimaryClickListener {
         this.owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
     }
 
-    final LoginClient owner;
+    final AldaTiaClient owner;
 }

@@ -3,7 +3,7 @@ package app.login.dialog;
 import android.view.View;
 
 class SwitchBindCloseListener3 implements TransferDialog.SecondaryClickListener {
-    SwitchBindCloseListener3(LoginClient client) {
+    SwitchBindCloseListener3(AldaTiaClient client) {
         this.owner = client;
     }
 
@@ -13,5 +13,5 @@ class SwitchBindCloseListener3 implements TransferDialog.SecondaryClickListener 
         this.owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
     }
 
-    final LoginClient owner;
+    final AldaTiaClient owner;
 }

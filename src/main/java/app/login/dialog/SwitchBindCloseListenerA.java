@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SwitchBindCloseListenerA implements TransferDialog.SecondaryClickListener
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	SwitchBindCloseListenerA(GameClient owner)
+	SwitchBindCloseListenerA(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ class SwitchBindCloseListenerA implements TransferDialog.SecondaryClickListener
 	public void onClick(View view)
 	{
 		owner.bindSwitchDialog.dismiss();
-		owner.addLogMessage("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+		owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
 	}
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SwitchBindCloseListenerB implements TransferDialog.PrimaryClickListener
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	SwitchBindCloseListenerB(GameClient owner)
+	SwitchBindCloseListenerB(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ class SwitchBindCloseListenerB implements TransferDialog.PrimaryClickListener
 	public void onClick(View view)
 	{
 		owner.bindSwitchDialog.dismiss();
-		owner.addLogMessage("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+		owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
 	}
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SwitchBindCloseListenerD implements TransferDialog.SecondaryClickListener
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	SwitchBindCloseListenerD(GameClient owner)
+	SwitchBindCloseListenerD(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ class SwitchBindCloseListenerD implements TransferDialog.SecondaryClickListener
 	public void onClick(View view)
 	{
 		owner.bindSwitchDialog.dismiss();
-		owner.addLogMessage("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+		owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
 	}
 }

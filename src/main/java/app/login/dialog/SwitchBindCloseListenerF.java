@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SwitchBindCloseListenerF implements TransferDialog.NegativeClickListener
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	SwitchBindCloseListenerF(GameClient owner)
+	SwitchBindCloseListenerF(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ class SwitchBindCloseListenerF implements TransferDialog.NegativeClickListener
 	public void onClick(View view)
 	{
 		owner.bindSwitchDialog.dismiss();
-		owner.addLogMessage("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+		owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
 	}
 }

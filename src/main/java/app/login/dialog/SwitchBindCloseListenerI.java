@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SwitchBindCloseListenerI implements TransferDialog.SecondaryClickListener
 {
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	SwitchBindCloseListenerI(GameClient owner)
+	SwitchBindCloseListenerI(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ class SwitchBindCloseListenerI implements TransferDialog.SecondaryClickListener
 	public void onClick(View view)
 	{
 		owner.bindSwitchDialog.dismiss();
-		owner.addLogMessage("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+		owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
 	}
 }

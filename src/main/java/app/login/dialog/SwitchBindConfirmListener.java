@@ -9,9 +9,9 @@ import android.view.View;
 class SwitchBindConfirmListener implements TransferDialog.PositiveClickListener
 {
 
-	final GameClient owner;
+	final AldaTiaClient owner;
 
-	SwitchBindConfirmListener(GameClient owner)
+	SwitchBindConfirmListener(AldaTiaClient owner)
 	{
 		this.owner = owner;
 	}
@@ -21,17 +21,17 @@ class SwitchBindConfirmListener implements TransferDialog.PositiveClickListener
 	{
 		ReceiptVerifier.sendLogAsync(owner.activity, "Auth", "switchBindCustomDialog", "UserAction", "Log", "Switching");
 		if (!owner.isGooglePlayInstalled())
-			owner.showMessageDialog(3, 0);
-		else if (owner.getBindingStatus("GooglePlay") == 1 || owner.getBindingStatus("FB") == 1)
+			owner.showBindSwitchDialog(3, 0);
+		else if (owner.checkGoogleBindingLocal("GooglePlay") == 1 || owner.checkGoogleBindingLocal("FB") == 1)
 		{
 			// A sign-in already in place is ended first, so the quiet sign-in starts fresh.
 			if (owner.isSignedIn())
-				owner.signOut2();
+				owner.signOut();
 			// The flag is set before the sign-in, so its result is handled as a switch.
-			owner.switchPending = true;
-			owner.signInSilently2();
+			owner.isSwitching = true;
+			owner.signInSilently();
 		}
 		else
-			owner.showMessageDialog(8, 0);
+			owner.showBindSwitchDialog(8, 0);
 	}
 }

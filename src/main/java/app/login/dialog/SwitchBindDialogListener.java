@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the switch-bind dialog and reports -26 to the login callback.
  */
 class SwitchBindDialogListener implements TransferDialog.SecondaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchBindDialogListener(SdkClient client) {
+    SwitchBindDialogListener(AldaTiaClient client) {
         owner = client;
     }
 

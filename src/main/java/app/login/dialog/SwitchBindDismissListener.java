@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the switch-bind dialog and reports -26 to the login callback.
  */
 class SwitchBindDismissListener implements TransferDialog.NegativeClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchBindDismissListener(SdkClient client) {
+    SwitchBindDismissListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the switch-bind dialog and reports -26 to the login callback.
  */
 class SwitchBindDismissListener2 implements TransferDialog.SecondaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    SwitchBindDismissListener2(SdkClient client) {
+    SwitchBindDismissListener2(AldaTiaClient client) {
         owner = client;
     }
 

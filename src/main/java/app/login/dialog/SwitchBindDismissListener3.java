@@ -13,6 +13,6 @@ class SwitchBindDismissListener3 implements TransferDialog.SecondaryClickListene
     public void onClick(View view) {
         // Same result as the negative button: -26, meaning the switch dialog was closed.
         owner.bindSwitchDialog.dismiss();
-        app.login.dialog.AldaTiaClient.dispatchLoginResult(owner, "AldaTiaLogin", -26, "SwitchBindDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -26, "SwitchBindDialogClose", null);
     }
 }

@@ -8,7 +8,7 @@ class SwitchFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.outer.owner.switching = false;
+        this.outer.owner.isSwitching = false;
         this.outer.owner.showBindSwitchDialog(10, this.index);
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the transfer dialog in mode 2.
  */
 class ToolListClickListener implements TransferDialog.PositiveClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    ToolListClickListener(SdkClient client) {
+    ToolListClickListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the transfer dialog in mode 1.
  */
 class ToolListOpenListener implements TransferDialog.PrimaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    ToolListOpenListener(SdkClient client) {
+    ToolListOpenListener(AldaTiaClient client) {
         owner = client;
     }
 

@@ -4,9 +4,9 @@ package app.login.dialog;
  * Routes the tool list replies by result code and request type.
  */
 class ToolListResultHandler implements HttpAuthClient.ToolListStateListener{
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    ToolListResultHandler(SdkClient client) {
+    ToolListResultHandler(AldaTiaClient client) {
         owner = client;
     }
 
@@ -16,21 +16,21 @@ class ToolListResultHandler implements HttpAuthClient.ToolListStateListener{
             case 1:
                 // Banner info is parsed only on success (code 1).
                 if(requestType == RequestType.GetToolListState.getCode()){
-                    owner.parseBannerInfo(messageData, requestType);
+                    owner.parseToolListState(messageData, requestType);
                 }else if (requestType == RequestType.GetToolListBookmark.getCode()){
-                    SdkClient.parseToolListData(owner, messageData, requestType);
+                    owner.parseToolListData(messageData, requestType);
                 }
                 break;
             // Bookmark data is parsed for every code, failures included, so the parser sees every
             // reply.
             case 2000:
                 if(requestType == RequestType.GetToolListBookmark.getCode()){
-                    SdkClient.parseToolListData(owner, messageData, requestType);
+                    owner.parseToolListData(messageData, requestType);
                 }
                 break;
             default:
                 if(requestType == RequestType.GetToolListBookmark.getCode()){
-                    SdkClient.parseToolListData(owner, messageData, requestType);
+                    owner.parseToolListData(messageData, requestType);
                 }
                 break;
         }

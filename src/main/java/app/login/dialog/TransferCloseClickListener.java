@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closing the transfer dialog resets the transfer state and reports the close as code -35.
  */
-class TransferCloseClickListener implements TransferDialog.DialogConfirmListener {
+class TransferCloseClickListener implements TransferDialog.NegativeClickListener {
     final AldaTiaClient owner;
 
     TransferCloseClickListener(AldaTiaClient owner) {
@@ -18,7 +18,7 @@ class TransferCloseClickListener implements TransferDialog.DialogConfirmListener
         AldaTiaClient.transferState = 0;
         // -35 matches ResultCode.AccountTransferDialogClose, and the name string sent along
         // matches it.
-        AldaTiaClient.dispatchLoginResultOf(owner, "AldaTiaLogin", -35, "AccountTransferDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class TransferDialogCloseClick implements TransferDialog.SecondaryClickListener {
    
-		final LoginPresenter presenter ;
+		final AldaTiaClient presenter ;
 		
-   		TransferDialogCloseClick(LoginPresenter client){
+   		TransferDialogCloseClick(AldaTiaClient client){
    			this.presenter = client ;
    		}
     	
 		@Override
             public void onClick(View view) {
             	presenter.transferDialog.dismiss();
-            	LoginPresenter.transferState = 0;
+            	AldaTiaClient.transferState = 0;
             	presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
             }
     }

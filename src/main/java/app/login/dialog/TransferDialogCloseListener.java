@@ -6,16 +6,16 @@ import android.view.View;
  * Closes the transfer dialog, resets transferState to 0 and reports -35.
  */
 class TransferDialogCloseListener implements TransferDialog.SecondaryClickListener {
-    final SdkClient owner;
+    final AldaTiaClient owner;
 
-    TransferDialogCloseListener(SdkClient client) {
+    TransferDialogCloseListener(AldaTiaClient client) {
         owner = client;
     }
 
     @Override
     public void onClick(View view) {
         owner.transferDialog.dismiss();
-        SdkClient.transferState = 0;
+        AldaTiaClient.transferState = 0;
         owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

@@ -15,8 +15,8 @@ class TransferDialogCloseListener2 implements TransferDialog.SecondaryClickListe
         // countdown thread leaves its loop on its next pass.
         owner.transferDialog.dismiss();
         app.login.dialog.AldaTiaClient.transferState = 0;
-        owner.countdownRunning = false;
+        owner.isCheckingTransfer = false;
         // -35 tells the caller the transfer dialog was closed without finishing.
-        app.login.dialog.AldaTiaClient.dispatchLoginResult(owner, "AldaTiaLogin", -35, "AccountTransferDialogClose", null);
+        owner.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
     }
 }

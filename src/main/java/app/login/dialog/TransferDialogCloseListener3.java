@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TransferDialogCloseListener3 implements TransferDialog.NegativeClickListener {
     	
-    	final LoginPresenter presenter;
+    	final AldaTiaClient presenter;
     	    	
-    	TransferDialogCloseListener3(LoginPresenter client) {
+    	TransferDialogCloseListener3(AldaTiaClient client) {
 			presenter = client;
 		}
     	
@@ -17,7 +17,7 @@ class TransferDialogCloseListener3 implements TransferDialog.NegativeClickListen
             public void onClick(View view) {
             	presenter.transferDialog.dismiss();
             	// The state is static, so this resets it for every presenter.
-            	LoginPresenter.transferState = 0;
+            	AldaTiaClient.transferState = 0;
             	presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
             }
     }

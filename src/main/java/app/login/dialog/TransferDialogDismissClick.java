@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TransferDialogDismissClick implements TransferDialog.SecondaryClickListener {
 		
-	   final LoginPresenter presenter;
+	   final AldaTiaClient presenter;
 	    
-	   TransferDialogDismissClick(LoginPresenter client){
+	   TransferDialogDismissClick(AldaTiaClient client){
 			
 	    	presenter = client ;
 			
@@ -18,7 +18,7 @@ class TransferDialogDismissClick implements TransferDialog.SecondaryClickListene
 	    @Override
         public void onClick(View view) {
         	presenter.transferDialog.dismiss();
-        	LoginPresenter.transferState = 0;
+        	AldaTiaClient.transferState = 0;
         	presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
         }   	
     	

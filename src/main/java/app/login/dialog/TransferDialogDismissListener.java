@@ -7,16 +7,16 @@ import android.view.View;
  */
 class TransferDialogDismissListener implements TransferDialog.NegativeClickListener {
 		
-		final LoginPresenter presenter;
+		final AldaTiaClient presenter;
 		   
-   		TransferDialogDismissListener(LoginPresenter client){
+   		TransferDialogDismissListener(AldaTiaClient client){
    			presenter = client ;
    		}
     	
 		@Override
              public void onClick(View view) {
              	presenter.transferDialog.dismiss();
-             	LoginPresenter.transferState = 0;
+             	AldaTiaClient.transferState = 0;
              	presenter.dispatchLoginResult("AldaTiaLogin", -35, "AccountTransferDialogClose", null);
              }
      }

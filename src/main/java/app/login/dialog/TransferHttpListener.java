@@ -40,13 +40,13 @@ class TransferHttpListener implements HttpAuthClient.AccountMigrateListener {
                 } else if (requestType == RequestType.UseAccountMigrate.getCode()) {
                     owner.activity.runOnUiThread(new MigrateLoginRunnable(this));
                 } else if (requestType == RequestType.AccountMigrateLogin.getCode()) {
-                    AldaTiaClient.onAccountMigrateLogin(owner, authValue, requestType);
+                    owner.saveLoginResult(authValue, requestType);
                 }
                 break;
             case 8:
                 if (requestType == RequestType.TransferTokenQuery.getCode()) {
                     // Code 8 passes the queried token data on without showing a dialog.
-                    owner.onTransferTokenQueried(authValue);
+                    owner.parseGameRole(authValue);
                 }
                 break;
             case 9:

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class TransferSuccessListener implements TransferDialog.NegativeClickListener {
     	
-    	final LoginPresenter presenter ;
+    	final AldaTiaClient presenter ;
 
     	final Bundle bundle ;
 
-    	TransferSuccessListener(LoginPresenter client, Bundle bundle) {
+    	TransferSuccessListener(AldaTiaClient client, Bundle bundle) {
             presenter = client ;
             this.bundle = bundle ;
         }
@@ -20,7 +20,7 @@ class TransferSuccessListener implements TransferDialog.NegativeClickListener {
 		@Override
            public void onClick(View view) {
            	presenter.transferDialog.dismiss();
-           	LoginPresenter.transferState = 0;
+           	AldaTiaClient.transferState = 0;
            	presenter.dispatchLoginResult("AldaTiaLogin", 35, "Account transfer success",bundle);
            }
    }

@@ -10,6 +10,6 @@ class TransferTokenQueryRunnable implements Runnable {
     @Override
     public void run() {
         // Shows transfer dialog type 9 on the UI thread.
-        app.login.dialog.AldaTiaClient.showTransferDialog(outer.owner, 9, 0, null);
+        outer.owner.showTransferDialog(9, 0, null);
     }
 }

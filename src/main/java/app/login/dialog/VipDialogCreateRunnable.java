@@ -3,9 +3,9 @@ package app.login.dialog;
 /** 產生並顯示登入對話框的 Runnable */
 class VipDialogCreateRunnable implements Runnable {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
 
-    VipDialogCreateRunnable(LoginClient presenter) {
+    VipDialogCreateRunnable(AldaTiaClient presenter) {
         this.presenter = presenter;
     }
 

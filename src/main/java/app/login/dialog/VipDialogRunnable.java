@@ -7,12 +7,12 @@ import app.vip.VipSurveyDialog;
 /** 顯示 VIP 對話框的實作 Runnable */
 class VipDialogRunnable implements Runnable {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
     final VipSurveyDialog.ResultListener resultListener;
     final Bundle dialogArgs;
     final int dialogType;
 
-    VipDialogRunnable(LoginClient presenter, VipSurveyDialog.ResultListener resultListener
+    VipDialogRunnable(AldaTiaClient presenter, VipSurveyDialog.ResultListener resultListener
             , Bundle dialogArgs, int dialogType) {
         this.presenter = presenter;
         this.resultListener = resultListener;

@@ -10,13 +10,13 @@ import app.vip.VipSurveyDialog;
 /** VIP 資格查詢結果的回調 */
 class VipQualificationCallback implements VipHttpClient.ResultListener {
 
-    final LoginClient presenter;
+    final AldaTiaClient presenter;
     final VipSurveyDialog.ResultListener resultListener;
     final VipHttpClient vipClient;
     final int requestCode;
     final Activity activity;
 
-    VipQualificationCallback(LoginClient presenter, VipSurveyDialog.ResultListener resultListener,
+    VipQualificationCallback(AldaTiaClient presenter, VipSurveyDialog.ResultListener resultListener,
             VipHttpClient vipClient, int requestCode, Activity activity) {
         this.presenter = presenter;
         this.resultListener = resultListener;
@@ -42,10 +42,10 @@ class VipQualificationCallback implements VipHttpClient.ResultListener {
             if (action == ApiAction.VIPMemberQualifications.getCode()) {
                 // Mode 0 reports -99 not qualified; mode 1 goes straight to binding; other modes
                 // report nothing.
-                if (presenter.vvipBindMode == 0) {
+                if (presenter.showVipModal == 0) {
                     resultListener.onResult(-99, "VVIP Not qualified");
-                } else if (presenter.vvipBindMode == 1) {
-                    vipClient.requestVipBinding(HttpAuthClient.vipServiceUrl, EncryptedPrefs.getAccountId(activity, true));
+                } else if (presenter.showVipModal == 1) {
+                    vipClient.fetchVipModalInfo(HttpAuthClient.appId, EncryptedPrefs.getUid(activity, true));
                 }
                 return;
             }
@@ -60,15 +60,15 @@ class VipQualificationCallback implements VipHttpClient.ResultListener {
         if (code == 1) {
             if (action == ApiAction.VIPMemberQualifications.getCode()) {
                 // Any nonzero vvipOpen opens the survey; zero reports -30.
-                if (presenter.vvipOpen != 0) {
-                    vipClient.requestVipSurvey(HttpAuthClient.vipServiceUrl);
+                if (presenter.showVvipModal != 0) {
+                    vipClient.fetchGameTools(HttpAuthClient.appId);
                 } else {
                     resultListener.onResult(-30, "VVIP closed");
                 }
             } else if (action == ApiAction.GoldVIPQualifications.getCode()) {
-                presenter.goldVipRedirect(content, action, requestCode, resultListener);
+                presenter.parseSurveyData(content, action, requestCode, resultListener);
             } else if (action == ApiAction.GameToolsGameBindVIP.getCode()) {
-                presenter.gameToolsVipRedirect(content, action, requestCode, resultListener);
+                presenter.parseSurveyPages(content, action, requestCode, resultListener);
             }
             // A success for an action not listed here notifies nothing.
             return;
@@ -80,7 +80,7 @@ class VipQualificationCallback implements VipHttpClient.ResultListener {
                 // The listener is told first, then the survey request is sent, so it sees code 2
                 // before any survey result.
                 resultListener.onResult(2, "already binding but not finish survey");
-                vipClient.requestVipSurvey(HttpAuthClient.vipServiceUrl);
+                vipClient.fetchGameTools(HttpAuthClient.appId);
             }
             return;
         }

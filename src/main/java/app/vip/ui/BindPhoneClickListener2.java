@@ -33,7 +33,7 @@ class BindPhoneClickListener2 implements View.OnClickListener {
             this.pane.helper.show();
             // Sends emptyText1 with the trimmed phone input; "10" and the empty string are fixed
             // arguments.
-            this.pane.httpClient.authenticate(this.pane.activity, ApiCommand.BindPhoneAccount, EncryptedPrefs.getUid(this.pane.activity, true), HttpAuthClient.appId, this.pane.emptyText1, this.pane.phoneInput.getText().toString().trim(), "10", "");
+            this.pane.httpClient.sendVipRequest(this.pane.activity, ApiCommand.BindPhoneAccount, EncryptedPrefs.getUid(this.pane.activity, true), HttpAuthClient.appId, this.pane.emptyText1, this.pane.phoneInput.getText().toString().trim(), "10", "");
         }
     }
 }

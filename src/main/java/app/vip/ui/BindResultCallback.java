@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import app.dialog.ResourceUtils;
 import app.login.dialog.HttpAuthClient;
-import app.toollist2.ResourceUtil;
 import app.vip.ApiAction;
 import app.vip.VipHttpClient;
 
@@ -77,11 +76,11 @@ class BindResultCallback implements VipHttpClient.ResultListener {
                 page.account = page.verifiedPhone;
                 page.resultButton.setBackground(page.activity.getResources().getDrawable(
                         ResourceUtils.getDrawableId(page.activity, "vip_btn_seletor")));
-                page.bindButton.setBackgroundResource(ResourceUtil.getDrawableId(page.activity, "vip_btn"));
+                page.bindButton.setBackgroundResource(ResourceUtils.getDrawableId(page.activity, "vip_btn"));
                 page.bindButton.setText(page.boundText);
                 page.bindButton.setTextColor(Color.parseColor("#2E2E2E"));
                 page.bindButton.setOnClickListener(null);
-                page.finalButton.setBackgroundResource(ResourceUtil.getDrawableId(page.activity, "vip_btn"));
+                page.finalButton.setBackgroundResource(ResourceUtils.getDrawableId(page.activity, "vip_btn"));
                 page.finalButton.setText(page.finalText);
                 page.finalButton.setTextColor(Color.parseColor("#2E2E2E"));
                 page.finalButton.setOnClickListener(null);

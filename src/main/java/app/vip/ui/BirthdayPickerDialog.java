@@ -11,8 +11,8 @@ import android.widget.NumberPicker;
 import app.dialog.ResourceUtils;
 
 /**
- * A date picker that asks only for month and day; the year range shown comes from the page's
- * yearMin and yearMax.
+ * A date picker that asks only for month and day; after the chosen date it shows the page's
+ * month and day labels (monthText, dayText).
  */
 class BirthdayPickerDialog extends DatePickerDialog {
     final /* synthetic */ BirthdayClickListener form;
@@ -60,8 +60,8 @@ class BirthdayPickerDialog extends DatePickerDialog {
         BirthdayClickListener birthdayClickListener = this.form;
         StringBuilder stringBuilder = new StringBuilder();
         birthdayClickListener.form.birthday = stringBuilder.append(String.valueOf(monthIndex + 1)).append("-").append(String.valueOf(dayOfMonth)).toString();
-        // Shows the date with surrounding spaces, for example "  3 - 15 (yearMin - yearMax)";
+        // Shows the date with surrounding spaces, for example "  3 - 15 (M - D)" with the labels;
         // SubmitFormClickListener treats empty text here as no birthday chosen.
-        this.form.dateView.setText("  " + (monthIndex + 1) + " - " + dayOfMonth + " (" + this.form.form.yearMin + " - " + this.form.form.yearMax + ")");
+        this.form.dateView.setText("  " + (monthIndex + 1) + " - " + dayOfMonth + " (" + this.form.form.monthText + " - " + this.form.form.dayText + ")");
     }
 }

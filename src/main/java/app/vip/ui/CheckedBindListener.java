@@ -12,12 +12,12 @@ class CheckedBindListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
         if (isChecked) {
-            page.otherCheckBox.setChecked(false);
-            page.bindChecked = true;
-            page.otherChecked = false;
-            page.bindType = 1;
+            page.femaleCheckBox.setChecked(false);
+            page.maleChecked = true;
+            page.femaleChecked = false;
+            page.gender = 1;
         } else {
-            page.bindChecked = false;
+            page.maleChecked = false;
         }
     }
 }

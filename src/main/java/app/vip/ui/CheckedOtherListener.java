@@ -12,12 +12,12 @@ class CheckedOtherListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
         if (isChecked) {
-            page.bindCheckBox.setChecked(false);
-            page.otherChecked = true;
-            page.bindChecked = false;
-            page.bindType = 0;
+            page.maleCheckBox.setChecked(false);
+            page.femaleChecked = true;
+            page.maleChecked = false;
+            page.gender = 0;
         } else {
-            page.otherChecked = false;
+            page.femaleChecked = false;
         }
     }
 }

@@ -11,6 +11,6 @@ class ClearInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        page.nameInput.setText("");
+        page.nicknameField.setText("");
     }
 }

@@ -24,7 +24,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.announcement.model.ContactDetail;
 import app.dialog.ResourceUtils;
 import app.toollist2.ApiCommand;
-import app.toollist2.ResourceUtil;
 import app.toollist2.ToolListHttpClient;
 import app.toollist2.TouchBlockingLayout;
 import app.toollist2.VipPage;
@@ -238,9 +237,9 @@ public class GiftListView {
                         // Sizes the labels from the first gift's name, so an empty gift list
                         // throws here. The height cap is the shorter side / 14, for example 720 /
                         // 14 = 51px.
-                        labelTextSize = ResourceUtil.fitTextSize(textView, heightPx / 14, gifts.get(0).getName());
+                        labelTextSize = ResourceUtils.fitTextSize(textView, heightPx / 14, gifts.get(0).getName());
                     } else if (PORTRAIT == orientation) {
-                        labelTextSize = ResourceUtil.fitTextSize(textView, widthPx / 14, gifts.get(0).getName());
+                        labelTextSize = ResourceUtils.fitTextSize(textView, widthPx / 14, gifts.get(0).getName());
                     }
                 }
 
@@ -427,7 +426,7 @@ public class GiftListView {
                                     // constant.
                                     params0.setMargins(secondarySize / 60, 0, 0, 0);
                                     imageView.setLayoutParams(params0);
-                                    imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getResourceId(activity, "arrow_1")));
+                                    imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId(activity, "arrow_1")));
                                     lineView.addView(imageView);
                                 }
                             }
@@ -448,7 +447,7 @@ public class GiftListView {
         if (null == vipHttpClient) {
             vipHttpClient = new ToolListHttpClient(activity);
         }
-        vipHttpClient.setBannerCallback(new GiftListCallback(this));
+        vipHttpClient.setVvipCallback(new GiftListCallback(this));
     }
 
     /**
@@ -498,7 +497,7 @@ public class GiftListView {
                 // title bar
                 {
                     RelativeLayout titleBar = new RelativeLayout(activity);
-                    titleBar.setBackgroundResource(ResourceUtil.getResourceId(activity, "titie"));
+                    titleBar.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
                     if (orientation == LANDSCAPE) {
                         // The title bar is 2/11 of the shorter side, for example 720 * 2 / 11 =
                         // 130px.
@@ -521,7 +520,7 @@ public class GiftListView {
                     // button
                     {
                         ImageButton closeButton = new ImageButton(activity);
-                        closeButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "btn_prev"));
+                        closeButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "btn_prev"));
                         if (LANDSCAPE == orientation) {
                             // The close button is a 2/23 square of the shorter side, for example
                             // 720 * 2 / 23 = 62px. Any other orientation leaves params0 null and
@@ -604,7 +603,7 @@ public class GiftListView {
                         );
                         params0.addRule(RelativeLayout.CENTER_IN_PARENT);
                         loadingBar.setLayoutParams(params0);
-                        loadingBar.setIndeterminateDrawable(activity.getResources().getDrawable(ResourceUtil.getResourceId(activity, "toollsit_progress_round")));
+                        loadingBar.setIndeterminateDrawable(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));
                         contentContainer.addView(loadingBar);
                     }
                 }

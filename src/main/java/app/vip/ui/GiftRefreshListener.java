@@ -1,8 +1,10 @@
 package app.vip.ui;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.toollist2.ApiCommand;
 
-class GiftRefreshListener implements b.n.a.m.b_2 {
+class GiftRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final GiftListView owner;
 
     GiftRefreshListener(GiftListView owner) {
@@ -10,7 +12,7 @@ class GiftRefreshListener implements b.n.a.m.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.refreshing = true;
         owner.vipHttpClient.sendRequest(owner.activity, ApiCommand.GetVIPGiftListInfo, -1, "");
     }

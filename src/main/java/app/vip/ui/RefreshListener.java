@@ -1,6 +1,8 @@
 package app.vip.ui;
 
-class RefreshListener implements b.n.a.m.b_2 {
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final VipListView owner;
 
     RefreshListener(VipListView owner) {
@@ -8,7 +10,7 @@ class RefreshListener implements b.n.a.m.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.refreshing = true;
         owner.httpClient.fetchVvipDiscountInfo();
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.FacebookSdk;
 
 import app.login.dialog.EncryptedPrefs;
 import app.login.dialog.HttpAuthClient;
@@ -26,26 +25,26 @@ class SubmitFormClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.form.emailField.getText().toString() == null || this.form.emailField.getText().toString().equals("")) {
-            Toast.makeText(FacebookSdk.getApplicationContext(), "please enter E-mail address", 0).show();
+            Toast.makeText(this.form.activity, "please enter E-mail address", 0).show();
         } else if (this.form.nicknameField.getText().toString() == null || this.form.nicknameField.getText().toString().equals("")) {
-            Toast.makeText(FacebookSdk.getApplicationContext(), "please enter Nickname", 0).show();
+            Toast.makeText(this.form.activity, "please enter Nickname", 0).show();
         } else if (!this.form.maleChecked && !this.form.femaleChecked) {
-            Toast.makeText(FacebookSdk.getApplicationContext(), "please check gender", 0).show();
+            Toast.makeText(this.form.activity, "please check gender", 0).show();
         } else if (this.dateView.getText().toString() == null || this.dateView.getText().toString().equals("")) {
-            Toast.makeText(FacebookSdk.getApplicationContext(), "please choose birthday", 0).show();
+            Toast.makeText(this.form.activity, "please choose birthday", 0).show();
         } else if (!this.form.privacyChecked) {
-            Toast.makeText(FacebookSdk.getApplicationContext(), "please check privacy", 0).show();
+            Toast.makeText(this.form.activity, "please check privacy", 0).show();
         } else if (Linkify.addLinks(this.form.emailField.getText(), 2)) {
             // The progress dialog is created once, reused, and non-cancelable while the request
             // runs.
-            if (this.form.helper == null) {
-                this.form.helper = ProgressDialogs.create(this.form.activity);
+            if (this.form.progressDialog == null) {
+                this.form.progressDialog = ProgressDialogs.create(this.form.activity);
             }
-            this.form.helper.setCancelable(false);
-            this.form.helper.show();
-            this.form.httpClient.sendDebugLog(HttpAuthClient.appId, EncryptedPrefs.getUid(this.form.activity, true), this.form.nicknameField.getText().toString().trim(), this.form.gender, this.form.birthday, this.form.area, this.form.emailField.getText().toString().trim());
+            this.form.progressDialog.setCancelable(false);
+            this.form.progressDialog.show();
+            this.form.vipClient.addPhoneAccountInfo(HttpAuthClient.appId, EncryptedPrefs.getUid(this.form.activity, true), this.form.nicknameField.getText().toString().trim(), this.form.gender, this.form.birthday, this.form.area, this.form.emailField.getText().toString().trim());
         } else {
-            Toast.makeText(FacebookSdk.getApplicationContext(), "Invalid email address", 0).show();
+            Toast.makeText(this.form.activity, "Invalid email address", 0).show();
         }
     }
 }

@@ -23,7 +23,7 @@ class VerifyCodeClickListener2 implements View.OnClickListener {
         this.form.emptyText2 = this.form.inputField.getText().toString().trim().equalsIgnoreCase("") ? "" : this.form.emptyText3 + this.form.inputField.getText().toString().trim();
         // The last argument passes the current locale name, the same value the following debug
         // line logs.
-        this.form.httpClient.authenticate(this.form.activity, ApiCommand.CheckVerifyCode, EncryptedPrefs.getUid(this.form.activity, true), HttpAuthClient.appId, this.form.emptyText2, "", "", ResourceUtils.getLocaleName(this.form.activity).toString());
+        this.form.httpClient.sendVipRequest(this.form.activity, ApiCommand.CheckVerifyCode, EncryptedPrefs.getUid(this.form.activity, true), HttpAuthClient.appId, this.form.emptyText2, "", "", ResourceUtils.getLocaleName(this.form.activity).toString());
         Log.d("mlanguage", "mlanguage = " + ResourceUtils.getLocaleName(this.form.activity).toString());
     }
 }

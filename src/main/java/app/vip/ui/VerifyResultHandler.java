@@ -49,7 +49,7 @@ class VerifyResultHandler implements ToolListHttpClient.VerifyCallback {
                 // After binding, the panel data is refreshed and a pre-login modal request is sent
                 // for the current uid.
                 page.defaultText = page.emptyText1;
-                page.fetchAreas();
+                page.createVIPHttpClient();
                 page.httpClient.fetchPreLoginModal(page.extra);
                 page.parseGiftData(page.jsonData, page.state);
                 page.httpClient.sendVipRequest(page.activity, ApiCommand.PreLoginModal, EncryptedPrefs.getUid(page.activity, true), HttpAuthClient.appId, "", "", "", "");

@@ -17,9 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.announcement.model.ContactDetail;
 import app.dialog.ResourceUtils;
-import app.toollist2.ResourceUtil;
 import app.toollist2.ToolListHttpClient;
 import app.toollist2.TouchBlockingLayout;
 import app.toollist2.VipPage;
@@ -56,7 +57,7 @@ public class VipListView {
 
     private RelativeLayout listContainer = null;
     private ProgressBar progressBar = null;
-    private b.n.a.m refreshLayout = null;
+    private SwipeRefreshLayout refreshLayout = null;
     boolean refreshing = false;
     private TouchBlockingLayout listLayout = null;
     private int height;
@@ -137,7 +138,7 @@ public class VipListView {
         }
 
         refreshLayout = null;
-        refreshLayout = new b.n.a.m(activity);
+        refreshLayout = new SwipeRefreshLayout(activity);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -1);
         params1.weight = 1;
         refreshLayout.setLayoutParams(params1);
@@ -160,9 +161,9 @@ public class VipListView {
         TextView textContent = new TextView(activity);
         textContent.setTextSize(50);
         if (mode == 2) {
-            size = ResourceUtil.fitTextSize(textContent, height / 14, "猜猜");
+            size = ResourceUtils.fitTextSize(textContent, height / 14, "猜猜");
         } else if (mode == 1) {
-            size = ResourceUtil.fitTextSize(textContent, width / 14, "猜猜");
+            size = ResourceUtils.fitTextSize(textContent, width / 14, "猜猜");
         }
 
         Log.e("NPVIPLog", "npVIPDataList.size = " + vipItems.size());
@@ -245,7 +246,7 @@ public class VipListView {
         rootView.addView(whiteBg);
 
         RelativeLayout titleLayout = new RelativeLayout(activity);
-        titleLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "titie"));
+        titleLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
         RelativeLayout.LayoutParams params2 = null;
         if (mode == 2) {
             params2 = new RelativeLayout.LayoutParams(-1, height * 2 / 11);
@@ -256,7 +257,7 @@ public class VipListView {
         whiteBg.addView(titleLayout);
 
         ImageButton customClose2 = new ImageButton(activity);
-        customClose2.setBackgroundResource(ResourceUtil.getDrawableId(activity, "btn_prev"));
+        customClose2.setBackgroundResource(ResourceUtils.getDrawableId(activity, "btn_prev"));
         RelativeLayout.LayoutParams params3 = null;
         if (mode == 2) {
             params3 = new RelativeLayout.LayoutParams(height * 2 / 23, height * 2 / 23);
@@ -307,7 +308,7 @@ public class VipListView {
         params6.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressBar.setLayoutParams(params6);
         progressBar.setIndeterminateDrawable(
-                activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "toollsit_progress_round")));
+                activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "toollsit_progress_round")));
         listContainer.addView(progressBar);
         return rootView;
     }

@@ -27,8 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.dialog.ResourceUtils;
-import app.login.dialog.LoginClient;
-import app.toollist2.ResourceUtil;
+import app.login.dialog.AldaTiaClient;
 import app.toollist2.ToolListHttpClient;
 import app.toollist2.ToolMarker;
 import app.vip.ImageLoadTask;
@@ -359,7 +358,7 @@ public class VipPanel {
 		areaSpinner = new Spinner(activity, null);
 		if (readOnly)
 			areaSpinner.setEnabled(false);
-		areaSpinner.setBackgroundResource(ResourceUtil.getDrawableResId(activity,"vip_menu"));
+		areaSpinner.setBackgroundResource(ResourceUtils.getDrawableId(activity,"vip_menu"));
 		LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, secondarySize / 13);
 		areaSpinner.setLayoutParams(spinnerParams);
@@ -371,7 +370,7 @@ public class VipPanel {
 		contentText.addView(areaSpinner);
 
         //將下拉選單加入到點選事件裡
-        areaSpinner.setOnItemSelectedListener(new AreaSelectedListener(this));
+        areaSpinner.setOnItemSelectedListener(new SelectionHintListener(this));
 		contentText.addView(inputField);
 		sendButton = null;
 		sendButton = new Button(activity);
@@ -383,7 +382,7 @@ public class VipPanel {
 			sendButton.setHeight(secondarySize/12);
 		sendButton.setLayoutParams(buttonLayoutParam);
 		if (readOnly) {
-			sendButton.setBackgroundResource(ResourceUtil.getDrawableResId(activity,"pre_sendmsg_seletor"));
+			sendButton.setBackgroundResource(ResourceUtils.getDrawableId(activity,"pre_sendmsg_seletor"));
 			sendButton.setText(buttonText);
 			sendButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -391,15 +390,15 @@ public class VipPanel {
 			sendButton.setOnClickListener(null);
 		} else {
 			sendButton.setText(buttonText);
-			sendButton.setBackgroundResource(ResourceUtil.getDrawableResId(activity,"pre_sendmsg_seletor"));
+			sendButton.setBackgroundResource(ResourceUtils.getDrawableId(activity,"pre_sendmsg_seletor"));
 			sendButton.setTextColor(Color.parseColor("#FFFFFF"));
-			sendButton.setOnClickListener(new SendClickListener(this));
+			sendButton.setOnClickListener(new VerifyCodeClickListener2(this));
 		}
 
 		// Large starting size so fitTextSize shrinks down to a size that fits primarySize/12.
 		sendButton.setTextSize(50);
 		float tsSend = fitTextSize(sendButton, primarySize /12, buttonText);
-		sendButton.setBackgroundResource(ResourceUtil.getDrawableResId(activity,"pre_sendmsg_seletor"));
+		sendButton.setBackgroundResource(ResourceUtils.getDrawableId(activity,"pre_sendmsg_seletor"));
 		sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, tsSend);
 		textLayout2.addView(sendButton);
 
@@ -486,7 +485,7 @@ public class VipPanel {
 		LinearLayout.LayoutParams cbParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckListener(this));
+		agreeCheckBox.setOnCheckedChangeListener(new TermsCheckListener(this));
 		cbParams.setMargins(0, primarySize / 50, 0, 0);
 		agreeCheckBox.setLayoutParams(cbParams);
 		agreeCheckBox.setTextColor(Color.parseColor("#2E2E2E"));
@@ -494,19 +493,19 @@ public class VipPanel {
 		privacyText = null;
 		privacyText = new TextView(activity);
 		privacyText.setId(View.generateViewId());
-		// Joins localized strings with two anchor tags pointing to LoginClient.memberUrl and
+		// Joins localized strings with two anchor tags pointing to AldaTiaClient.memberUrl and
 		// privacyUrl. The URLs go into href attributes without escaping.
 		String str = ResourceUtils.getStringValue(activity,
 				"np_privacy_dialog_content1")
 				+ "<a href=\""
-				+ LoginClient.memberUrl
+				+ AldaTiaClient.memberUrl
 				+ "\">"
 				+ ResourceUtils.getStringValue(activity,
 						"np_privacy_service") + "</a>"
 				+ ResourceUtils.getStringValue(activity,
 						"np_privacy_dialog_content2")
 				+ "<a href=\""
-				+ LoginClient.privacyUrl
+				+ AldaTiaClient.privacyUrl
 				+ "\">"
 				+ ResourceUtils.getStringValue(activity,
 						"np_privacy_privacy") + "</a>"
@@ -567,7 +566,7 @@ public class VipPanel {
 			bindButton.setBackground(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "pre_bind_seletor")));
 			bindButton.setText(bindButtonText);
 			bindButton.setTextColor(Color.parseColor("#ffffff"));
-			bindButton.setOnClickListener(new BindClickListener(this));
+			bindButton.setOnClickListener(new BindPhoneClickListener2(this));
 		}
 		bindButton.setTypeface(Typeface.DEFAULT_BOLD);    //字體加粗
 		
@@ -625,7 +624,7 @@ public class VipPanel {
 		rootLayout.addView(vipBigLayout);
 
 		RelativeLayout topLayout = new RelativeLayout(activity);
-		topLayout.setBackgroundResource(ResourceUtil.getDrawableResId(activity,"titie"));
+		topLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity,"titie"));
 
 		RelativeLayout.LayoutParams rl = null;
 		// The header band is 2/11 of the shorter side: heightPx in landscape, widthPx in portrait.
@@ -691,7 +690,7 @@ public class VipPanel {
 		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar.setLayoutParams(progressParams);
 		progressBar.setIndeterminateDrawable(activity.getResources()
-				.getDrawable(ResourceUtil.getDrawableResId(activity,"toollsit_progress_round")));
+				.getDrawable(ResourceUtils.getDrawableId(activity,"toollsit_progress_round")));
 		bodyLayout.addView(progressBar);
 		// num 0 builds the binding page from parsePageData's fields. num 1 parses jsonData again
 		// and shows the gift page. Any other state shows only the spinner.
@@ -828,7 +827,7 @@ public class VipPanel {
         }
 		giftButtonA.setLayoutParams(giftBtnAParams);
 		giftBtnLayout.addView(giftButtonA);
-		giftButtonA.setOnClickListener(new BtnAClickListener(this));
+		giftButtonA.setOnClickListener(new OpenAgreementClickListener(this));
 		//ButtonC
 		 Button giftButtonC = new Button(activity);
 		 giftButtonC.setPadding(0,0,0,0);
@@ -881,7 +880,7 @@ public class VipPanel {
 
 		 giftButtonC.setLayoutParams(giftBtnCParams);
 		giftBtnLayout.addView(giftButtonC);
-		giftButtonC.setOnClickListener(new BtnCClickListener(this));
+		giftButtonC.setOnClickListener(new OpenPolicyClickListener(this));
 
 	}
 	
@@ -933,7 +932,7 @@ public class VipPanel {
 		if(httpClient == null)
 			httpClient = new ToolListHttpClient(activity);
 		httpClient
-				.setPreLoginModalCallback(new AreaCallback(this));
+				.setPreLoginModalCallback(new BindResultHandler(this));
 	}
 
 	private void createPage() {
@@ -943,7 +942,7 @@ public class VipPanel {
 		if(httpClient == null)
 			httpClient = new ToolListHttpClient(activity);
 		httpClient
-				.setVerifyCallback(new PageCallback(this));
+				.setVerifyCallback(new VerifyResultHandler(this));
 	}
 
 	public View getView() {

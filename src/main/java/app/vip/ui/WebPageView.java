@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.announcement.model.ContactDetail;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 import app.toollist2.ToolListHttpClient;
 import app.toollist2.TouchBlockingLayout;
 import app.toollist2.VipPage;
@@ -52,7 +52,7 @@ public class WebPageView {
     private String titleText = "";
     WebCloseListener closeListener = null;
     private RelativeLayout contentContainer = null; // content layout container
-    private ProgressBar loadingBar = null; // progress bar
+    ProgressBar loadingBar = null; // progress bar
     private SwipeRefreshLayout refreshLayout = null; // refresh layout
     private boolean refreshing = false; // 是否正在刷新
     private TouchBlockingLayout giftList = null; // gift list
@@ -146,7 +146,7 @@ public class WebPageView {
                 // title bar
                 {
                     RelativeLayout titleBar = new RelativeLayout(activity);
-                    titleBar.setBackgroundResource(ResourceUtil.getResourceId(activity, "titie"));
+                    titleBar.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
                     if (orientation == LANDSCAPE) {
                         params0 = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -167,7 +167,7 @@ public class WebPageView {
                     // button
                     {
                         ImageButton closeButton = new ImageButton(activity);
-                        closeButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "btn_prev"));
+                        closeButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "btn_prev"));
                         // Unknown orientations leave params0 null, and addRule throws.
                         if (LANDSCAPE == orientation) {
                             params0 = new RelativeLayout.LayoutParams(
@@ -240,7 +240,7 @@ public class WebPageView {
 
                     // The extra WebView setup only runs on API 24 and above.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        ResourceUtil.setupWebView(activity);
+                        ResourceUtils.prepareWebView(activity);
                     }
 
                     // Gets a new id on each build, because the view may be reused.

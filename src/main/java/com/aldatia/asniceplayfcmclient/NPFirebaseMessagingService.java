@@ -20,10 +20,10 @@ public class NPFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.P());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.Q() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.Q().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -10,12 +10,12 @@ import com.google.firebase.messaging.FirebaseMessaging;
  */
 public class TopicSubscriber {
     public static void subscribeToTopic(String topic) {
-        FirebaseMessaging.a().a(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
         Log.i("NPFirebaseTopic","subscribeToTopic Topic = "+topic);
     }
 
     public static void unsubscribeFromTopic(String topic) {
-        FirebaseMessaging.a().b(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
         Log.i("NPFirebaseTopic","unsubscribeFromTopic Topic = "+topic);
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import app.login.dialog.EncryptedPrefs;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -34,9 +34,9 @@ class BannerClickListener implements View.OnClickListener {
                 this.activity.webView = new WebView(this.activity);
             }
 
-            // ResourceUtil.prepareWebView is called only on API 24 and later.
+            // ResourceUtils.prepareWebView is called only on API 24 and later.
             if(Build.VERSION.SDK_INT>=24){
-                ResourceUtil.prepareWebView(this.activity);
+                ResourceUtils.prepareWebView(this.activity);
             }
 
             // The WebView is reused across clicks, but a new id is set and it is added to
@@ -56,10 +56,10 @@ class BannerClickListener implements View.OnClickListener {
             // Confirm flips the confirmed flag and swaps its image to show the state.
             if (v.getId() == this.activity.confirmButton.getId()) {
                 if(!activity.confirmed) {
-                    this.activity.confirmButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity,"btn_confirm2"));
+                    this.activity.confirmButton.setBackgroundResource(ResourceUtils.getDrawableId(this.activity,"btn_confirm2"));
                     activity.confirmed = true;
                 } else {
-                    this.activity.confirmButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity,"btn_confirm"));
+                    this.activity.confirmButton.setBackgroundResource(ResourceUtils.getDrawableId(this.activity,"btn_confirm"));
                     activity.confirmed = false;
                 }
             } else if (v.getId() == this.activity.closeButton.getId()) {

@@ -2,7 +2,7 @@ package com.aldatia.news_three;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 /**
  * Tracks the current page, keeps the dot colours in step, and hides the go button while dragging.
@@ -20,20 +20,20 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // currentPage is read by the go button handler to choose which link to open.
         this.activity.currentPage = position;
         for (int index = 0; index < activity.bannerItems.size(); index++) {
             if (index == position) {
-                this.activity.bannerItems.get(position).getView().setBackgroundResource(ResourceUtil.getDrawableId(this.activity, "dot_black"));
+                this.activity.bannerItems.get(position).getView().setBackgroundResource(ResourceUtils.getDrawableId(this.activity, "dot_black"));
             } else {
-                this.activity.bannerItems.get(index).getView().setBackgroundResource(ResourceUtil.getDrawableId(this.activity, "dot_white"));
+                this.activity.bannerItems.get(index).getView().setBackgroundResource(ResourceUtils.getDrawableId(this.activity, "dot_white"));
             }
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // State 1 removes the go button if it is shown; state 0 shows it again when the settled
         // page has a link; other states do nothing.
         if (state != 0) {

@@ -25,7 +25,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
         // The bitmap is cleared when a page leaves, and instantiateItem loads it again when it
         // comes back.

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.dialog.DebugLog;
 import app.toollist2.ApiCommand;
 import app.toollist2.BannerSizeCalculator;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 import app.toollist2.ToolListHttpClient;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class NPNewsActivity extends Activity {
 		}
 
 		bannerPager.setAdapter(pagerAdapter);
-		bannerPager.a(pageChangeListener);
+		bannerPager.addOnPageChangeListener(pageChangeListener);
 
 		// Removing the loading bar only once keeps a later call from touching a view that is
 		// already gone.
@@ -229,7 +229,7 @@ public class NPNewsActivity extends Activity {
 				bannerItems.get(index).getView().setLayoutParams(relativeLayoutParams2);
 			}
 
-			bannerItems.get(index).getView().setBackgroundResource(ResourceUtil.getDrawableId(this, index == 0 ? "dot_black" : "dot_white"));
+			bannerItems.get(index).getView().setBackgroundResource(ResourceUtils.getDrawableId(this, index == 0 ? "dot_black" : "dot_white"));
 			relativeLayout.addView(bannerItems.get(index).getView());
 		}
 
@@ -323,7 +323,7 @@ public class NPNewsActivity extends Activity {
 			linearLayoutParams2 = new RelativeLayout.LayoutParams(bannerLongSide / 9, (bannerLongSide / 9 * 2 / 5));
 			linearLayoutParams2.setMargins(0, 0, bannerLongSide / 50, bannerLongSide / 20);
 		}
-		goButton.setBackgroundResource(ResourceUtil.getDrawableId(this,"btn_go"));
+		goButton.setBackgroundResource(ResourceUtils.getDrawableId(this,"btn_go"));
 		// 這個按鈕是靠右，所以linearLayoutParams要設成靠右
 		linearLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		linearLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -340,7 +340,7 @@ public class NPNewsActivity extends Activity {
 		RelativeLayout.LayoutParams loadingBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		loadingBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loadingBar.setLayoutParams(loadingBarParams);
-		loadingBar.setIndeterminateDrawable(this.getResources().getDrawable(ResourceUtil.getDrawableId(this,"toollsit_progress_round")));
+		loadingBar.setIndeterminateDrawable(this.getResources().getDrawable(ResourceUtils.getDrawableId(this,"toollsit_progress_round")));
 		bannerContainer.addView(loadingBar);
 
 		RelativeLayout bottomContainer = new RelativeLayout(this);
@@ -354,7 +354,7 @@ public class NPNewsActivity extends Activity {
 			confirmButton = new ImageButton(this);
 		}
 		confirmButton.setId(View.generateViewId());
-		confirmButton.setBackgroundResource(ResourceUtil.getDrawableId(this,"btn_confirm"));
+		confirmButton.setBackgroundResource(ResourceUtils.getDrawableId(this,"btn_confirm"));
 		// Confirm and close are square buttons 20 px shorter than the bottom bar, e.g. a 300 px
 		// bar gives 280 px buttons.
 		RelativeLayout.LayoutParams confirmLayoutParams = new RelativeLayout.LayoutParams(contentHeight - bannerLongSide - 20,contentHeight - bannerLongSide - 20);
@@ -384,7 +384,7 @@ public class NPNewsActivity extends Activity {
 			closeButton = new ImageButton(this);
 		}
 		closeButton.setId(View.generateViewId());
-		closeButton.setBackgroundResource(ResourceUtil.getDrawableId(this,"btn_close"));
+		closeButton.setBackgroundResource(ResourceUtils.getDrawableId(this,"btn_close"));
 		RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(contentHeight - bannerLongSide - 20,contentHeight - bannerLongSide - 20);
 		closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -467,7 +467,7 @@ public class NPNewsActivity extends Activity {
 			linearLayoutParams2 = new RelativeLayout.LayoutParams(bannerLongSide / 9, (bannerLongSide / 9 * 2 / 5));
 			linearLayoutParams2.setMargins(0, 0, bannerLongSide / 50, bannerLongSide / 20);
 		}
-		goButton.setBackgroundResource(ResourceUtil.getDrawableId(this,"btn_go"));
+		goButton.setBackgroundResource(ResourceUtils.getDrawableId(this,"btn_go"));
 		// 這個按鈕是靠右，所以linearLayoutParams要設成靠右
 		linearLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		linearLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -482,7 +482,7 @@ public class NPNewsActivity extends Activity {
 		RelativeLayout.LayoutParams loadingBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		loadingBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loadingBar.setLayoutParams(loadingBarParams);
-		loadingBar.setIndeterminateDrawable(this.getResources().getDrawable(ResourceUtil.getDrawableId(this,"toollsit_progress_round")));
+		loadingBar.setIndeterminateDrawable(this.getResources().getDrawable(ResourceUtils.getDrawableId(this,"toollsit_progress_round")));
 		bannerContainer.addView(loadingBar);
 
 		RelativeLayout bottomContainer = new RelativeLayout(this);
@@ -495,7 +495,7 @@ public class NPNewsActivity extends Activity {
 			confirmButton = new ImageButton(this);
 		}
 		confirmButton.setId(View.generateViewId());
-		confirmButton.setBackgroundResource(ResourceUtil.getDrawableId(this,"btn_confirm"));
+		confirmButton.setBackgroundResource(ResourceUtils.getDrawableId(this,"btn_confirm"));
 		// Same as portrait: each button is the bottom bar height minus 20 px.
 		RelativeLayout.LayoutParams confirmLayoutParams = new RelativeLayout.LayoutParams(contentHeight - bannerLongSide - 20,contentHeight - bannerLongSide - 20);
 		confirmLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -521,7 +521,7 @@ public class NPNewsActivity extends Activity {
 			closeButton = new ImageButton(this);
 		}
 		closeButton.setId(View.generateViewId());
-		closeButton.setBackgroundResource(ResourceUtil.getDrawableId(this,"btn_close"));
+		closeButton.setBackgroundResource(ResourceUtils.getDrawableId(this,"btn_close"));
 		RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(contentHeight - bannerLongSide - 20,contentHeight - bannerLongSide - 20);
 		closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -1,6 +1,6 @@
 package com.aldatia.niceplaygb;
 
-import app.core.iab.IabHelper;
+import app.iab.IabHelper;
 import app.iab.IabResult;
 import app.iab.Purchase;
 
@@ -26,7 +26,7 @@ class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
                 }
                 String args = this.billing.tradeId == null ? "" : this.billing.tradeId;
                 try {
-                    this.billing.iabHelper.launchPurchaseFlow(this.billing, this.billing.itemId, this.billing.requestCodeBase, this.billing.listener2, args);
+                    this.billing.iabHelper.launchPurchaseFlow(this.billing, this.billing.itemId, this.billing.requestCodeBase, this.billing.purchaseFinishedListener, args);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     AldaTiaGBillingV3.startPurchaseTask("OnConsumeFinishedListener", this.billing.tradeId, "Exception", e.toString());
                     e.printStackTrace();

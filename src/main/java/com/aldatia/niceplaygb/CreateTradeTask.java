@@ -6,6 +6,8 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.login.dialog.EncryptedPrefs;
+
 class CreateTradeTask extends AsyncTask<Void, Void, JSONObject> {
 	final AldaTiaGBillingV3 			billing;
 	final Bundle bundle;
@@ -46,7 +48,7 @@ class CreateTradeTask extends AsyncTask<Void, Void, JSONObject> {
 				billing.finishWithResult(AldaTiaGBillingV3.ERROR_CREATE_TRADE, "create trade id from server failed (" + status + ")");
 			} else {
 				billing.tradeId = result.getString("TradeID");
-				String npUID = billing.getStoredUserId(billing, true);
+				String npUID = EncryptedPrefs.getUid(billing, true);
 				Logger.debug("npUID = " + npUID);
 				Bundle logBundle = new Bundle();
 				logBundle.putString("UID", npUID);

@@ -3,6 +3,7 @@ package com.aldatia.niceplaygb;
 import android.os.Bundle;
 
 import app.iab.Purchase;
+import app.login.dialog.EncryptedPrefs;
 
 class ParseInfoSender implements AdIdHelper.Callback {
     final AldaTiaGBillingV3 billing;
@@ -30,7 +31,7 @@ class ParseInfoSender implements AdIdHelper.Callback {
         bundle.putString("BillingType", "GOOGLE");
         bundle.putString("DBVersion", "3");
         bundle.putString("DeviceID", adId);
-        String uid = this.billing.getStoredUserId(this.billing, true);
+        String uid = EncryptedPrefs.getUid(this.billing, true);
         Bundle paymentInfoBundle = new Bundle();
         paymentInfoBundle.putString("UID", uid);
         paymentInfoBundle.putString("PaymentInfo", this.purchase.getOrderNote());

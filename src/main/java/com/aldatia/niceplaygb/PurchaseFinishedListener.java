@@ -2,9 +2,10 @@ package com.aldatia.niceplaygb;
 
 import android.os.Bundle;
 
-import app.core.iab.IabHelper;
+import app.iab.IabHelper;
 import app.iab.IabResult;
 import app.iab.Purchase;
+import app.login.dialog.EncryptedPrefs;
 
 class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
     final AldaTiaGBillingV3 billing;
@@ -39,7 +40,7 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
             this.billing.finishWithResult(AldaTiaGBillingV3.RESULT_ERROR, "Error purchasing. Authenticity verification failed.");
         } else {
             Logger.debug("Purchase successful.");
-            String uid = this.billing.getStoredUserId(this.billing, true);
+            String uid = EncryptedPrefs.getUid(this.billing, true);
             Bundle paymentResultBundle = new Bundle();
             paymentResultBundle.putString("UID", uid);
             paymentResultBundle.putString("9spaymentid", this.billing.tradeId);
@@ -52,7 +53,7 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
                     if (purchase.getItemType().equals("subs")) {
                         this.billing.verifyReceipt(purchase);
                     } else {
-                        this.billing.iabHelper.consumeAsync(purchase, this.billing.listener3);
+                        this.billing.iabHelper.consumeAsync(purchase, this.billing.consumeFinishedListener);
                     }
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     e.printStackTrace();

@@ -7,7 +7,7 @@ import app.login.dialog.AldaTiaClient;
 /**
  * Keeps the entered account and password in fields that nothing else reads.
  */
-class AccountLoginCallback implements AldaTiaClient.AccountCallback {
+class AccountLoginCallback implements AldaTiaClient.ResultCallback {
     final MyActivity activity;
     String account;
     String password;

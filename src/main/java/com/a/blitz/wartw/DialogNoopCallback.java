@@ -5,7 +5,7 @@ import app.dialog2.DialogLauncher;
 /**
  * Listener for the rating dialog; every result is ignored.
  */
-class DialogNoopCallback implements DialogLauncher.Listener {
+class DialogNoopCallback implements DialogLauncher.ResultListener {
     final ShowDialogRunnable parent;
     DialogNoopCallback(ShowDialogRunnable parent) {
         this.parent = parent;

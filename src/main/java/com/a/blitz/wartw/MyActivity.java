@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
+import app.dialog.DebugLog;
 import app.login.dialog.AldaTiaClient;
-import app.sdk.core.debug.DebugConfig;
 import app.adjust.EventTracker;
 
-import com.facebook.a.q;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -526,33 +526,33 @@ public class MyActivity extends BaseActivity  {
     }
 
     /**
-     * The debug flag is passed straight to DebugConfig; onCreate always passes true.
+     * The debug flag is passed straight to DebugLog; onCreate always passes true.
      */
     public void initNPPlayGameSDK(boolean debug){
-        DebugConfig.enableDebug(debug);
+        DebugLog.setDebugEnabled(debug);
         npPlayGameSDK = AldaTiaClient.getInstance();
 
-        q.a(getApplication());
+        AppEventsLogger.activateApp(getApplication());
 
         String locale = npPlayGameSDK.getLocaleString(this);
         // The locale is captured once here; later changes are not seen by the login callback.
         npPlayGameSDK.setLoginCallback(new SdkLoginCallback(this,locale));
-        npPlayGameSDK.setResultListener(new SdkNoopCallback(this));
+        npPlayGameSDK.setToolListListener(new SdkNoopCallback(this));
 
         TokenNotifier notifier = TokenNotifier.getInstance();
         notifier.setListener(new FirebaseTokenCallback(this));
     }
 
     public void SwitchAndBindDialog() {
-        // Despite the method name, this only calls resetBirthday on the SDK.
-        npPlayGameSDK.resetBirthday();
+        // Despite the method name, this only calls enableRestart on the SDK.
+        npPlayGameSDK.enableRestart();
     }
 
     public void WebAccountLogin(){
-        npPlayGameSDK.loginWithInfo(this, new AccountLoginCallback(this));
+        npPlayGameSDK.webAccountLogin(this, new AccountLoginCallback(this));
     }
     public void SHOW_SWITCH_AND_BIND_DIALOG(String data){
-        npPlayGameSDK.setBirthdayFlag(true);
+        npPlayGameSDK.setApplyRestart(true);
     }
 
     public void SHOW_FACEBOOK_DIALOG(String data){

@@ -32,7 +32,7 @@ public class MyApplication extends Application {
         AldaTiaClient.setAdjustEnabled(true);
         AldaTiaClient client = AldaTiaClient.getInstance();
 
-        client.setupApplication(this,
+        client.initApplication(this,
                 config.languageCode,
                 config.sdkKey,
                 config.gameCode

@@ -1,11 +1,11 @@
 package com.a.blitz.wartw;
 
-import app.vip.VipSurveyDialog;
+import app.toollist2.BirthdayGiftDialog;
 
 /**
  * Result handler for the birthday dialog; it ignores every result.
  */
-class NoopResultCallback implements VipSurveyDialog.Callback {
+class NoopResultCallback implements BirthdayGiftDialog.GiftResultListener {
     final WebLoginRunnable activity;
 
     NoopResultCallback(WebLoginRunnable activity) {

@@ -3,8 +3,8 @@ package com.a.blitz.wartw;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.sdk.client.InfoKey;
 import app.login.dialog.AldaTiaClient;
+import app.login.dialog.PlayerDataKey;
 import app.login.dialog.ResultCode;
 
 /**
@@ -20,15 +20,20 @@ class SdkLoginCallback implements AldaTiaClient.LoginCallback {
     }
 
     @Override
-    public void onResult(String id, int resultCode, String errorInfo, Bundle data) {
-        // Unhandled result codes fall through the switch and are ignored.
-        switch(ResultCode.fromCode(resultCode)){
+    public void onLoginResult(String id, int resultCode, String errorInfo, Bundle data) {
+        // Unhandled result codes fall through the switch and are ignored; codes ResultCode does
+        // not list come back as null.
+        ResultCode code = ResultCode.fromCode(resultCode);
+        if (code == null) {
+            return;
+        }
+        switch(code){
             case NetworkError:
                 System.out.println("NetworkError");
                 break;
             case NPSignInSuccess:
-                activity.config.gameUid = data.getString(InfoKey.NPGameUid.toString());
-                activity.config.token = data.getString(InfoKey.TOKEN.toString());
+                activity.config.gameUid = data.getString(PlayerDataKey.NPGameUid.toString());
+                activity.config.token = data.getString(PlayerDataKey.TOKEN.toString());
                 Log.i("" ,"GameUID = " + activity.config.gameUid);
 
                 //語言別(0:中文簡,1:中文繁,2:英文,3:日文,4:韓文)
@@ -37,7 +42,7 @@ class SdkLoginCallback implements AldaTiaClient.LoginCallback {
                 // included, becomes "0".
                 activity.config.languageType = langCode == 1 ? "1" : "0";
 
-                boolean isGoogleBinding = data.getBoolean(InfoKey.IsGooglePlayBinding.toString());
+                boolean isGoogleBinding = data.getBoolean(PlayerDataKey.IsGooglePlayBinding.toString());
                 String jsonStr = activity.config.buildSdkInfo();
                 Log.i("Unity", "SDKINFO = " + jsonStr);
                 // Unity starts launching only after a sign-in succeeds, using the JSON built from
@@ -45,17 +50,17 @@ class SdkLoginCallback implements AldaTiaClient.LoginCallback {
                 activity.CallUnity("Launch", "StartLaunch", jsonStr);
                 break;
             case GooglePlaySignInSuccess:
-                String iconImgUrl = data.getString(InfoKey.ICONIMAGEURL.toString());
-                String displayName = data.getString(InfoKey.DISPLAYNAME.toString());
+                String iconImgUrl = data.getString(PlayerDataKey.ICONIMAGEURL.toString());
+                String displayName = data.getString(PlayerDataKey.DISPLAYNAME.toString());
                 break;
             case BindindSuccess:
             case AccountTransferSuccess:
             case SwitchAccountSuccess:
             case InformalLoginSuccess:
                 //NpGameUid 目前这个帐号的GameUID
-                activity.config.gameUid = data.getString(InfoKey.NPGameUid.toString());
-                activity.config.token = data.getString(InfoKey.TOKEN.toString());
-                boolean isSwitching = data.getBoolean(InfoKey.IsGooglePlayBinding.toString());
+                activity.config.gameUid = data.getString(PlayerDataKey.NPGameUid.toString());
+                activity.config.token = data.getString(PlayerDataKey.TOKEN.toString());
+                boolean isSwitching = data.getBoolean(PlayerDataKey.IsGooglePlayBinding.toString());
                 // 继续执行下方的重新登入
             case SwitchAccountError:
                 activity.CallLua("Global.Service.Reconnect|ReLogin|" + true);

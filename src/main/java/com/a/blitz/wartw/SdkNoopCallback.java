@@ -1,6 +1,6 @@
 package com.a.blitz.wartw;
 
-import app.sdk.toollist.listener.ResultListener;
+import app.toollist2.ResultListener;
 
 /**
  * Receives SDK tool-list results and ignores every one of them.

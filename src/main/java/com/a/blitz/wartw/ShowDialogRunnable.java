@@ -23,6 +23,6 @@ class ShowDialogRunnable implements Runnable {
         // 要在主执行绪上执行
         DialogLauncher dialog = new DialogLauncher(this.context, DialogLauncher.lastResult, activity.config.languageCode, this.serverId, this.roleId);
         dialog.setListener(new DialogNoopCallback(this));
-        dialog.buildDialog().show();
+        dialog.show().show();
     }
 }

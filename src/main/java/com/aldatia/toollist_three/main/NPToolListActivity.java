@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import app.login.dialog.EncryptedPrefs;
-import app.core.login.SdkClient;
+import app.login.dialog.AldaTiaClient;
 import app.dialog.LoginResult2;
 import app.toollist.FloatingToolList;
 import app.announcement.ui.BoardFragment;
@@ -33,7 +33,7 @@ import app.announcement.ui.ToollistBannerFragment;
 import app.announcement.ui.VipToolListFragment;
 import app.toollist2.BannerSizeCalculator;
 import app.toollist2.CachedImageLoader;
-import app.toollist2.ResourceUtil;
+import app.dialog.ResourceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Floating tool-list screen. Builds its layout in code: a close row, a strip of tab buttons and a
  * fragment container. Buttons and fragments are created only for the item names it recognises in
- * SdkClient.toolListItems.
+ * AldaTiaClient.toolListItems.
  */
 public class NPToolListActivity extends Activity {
 
@@ -181,34 +181,34 @@ public class NPToolListActivity extends Activity {
      * tab's selected image and fragment. Each button's tag is its index in toolListItems, which is
      * how the images are found.
      */
-    private void selectTab(int t) {
+    void selectTab(int t) {
         Button btn;
         BitmapDrawable drawable;
         // show the previously selected tab with its normal image
         switch (currentTab) {
             case 0:
-                drawable = new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)bannerButton.getTag()).getNormalImage());
+                drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)bannerButton.getTag()).getImage());
                 btn = bannerButton;
                 btn.setBackground(drawable);
                 break;
             case 1:
-                drawable = new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)groupButton.getTag()).getNormalImage());
+                drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)groupButton.getTag()).getImage());
                 btn = groupButton;
                 btn.setBackground(drawable);
                 break;
             case 2:
-                drawable = new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)memberButton.getTag()).getNormalImage());
+                drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)memberButton.getTag()).getImage());
                 btn = memberButton;
                 btn.setBackground(drawable);
                 break;
             case 3:
-                drawable = new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)suggestButton.getTag()).getNormalImage());
+                drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)suggestButton.getTag()).getImage());
                 btn = suggestButton;
                 btn.setBackground(drawable);
                 break;
 
             case 4:
-                vipButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)vipButton.getTag()).getNormalImage()));
+                vipButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)vipButton.getTag()).getImage()));
                 break;
         }
 
@@ -216,54 +216,54 @@ public class NPToolListActivity extends Activity {
         Fragment fragment = bannerFragment;
         switch (t) {
             case 0:
-                drawable = new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)bannerButton.getTag()).getSelectedImage());
+                drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)bannerButton.getTag()).getThumbnail());
                 btn = bannerButton;
                 btn.setBackground(drawable);
                 break;
             case 1:
                 btn = groupButton;
                 fragment = groupFragment;
-                btn.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)groupButton.getTag()).getSelectedImage()));
+                btn.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)groupButton.getTag()).getThumbnail()));
                 // opening the tab clears its red dot and stores the seen log date
                 if (FloatingToolList.groupLogOutdated){
                     if (groupRedDot != null) {
                         groupRedDot.setVisibility(View.GONE);
-                        saveLogDate("NP9SGROUPLOGDATE",SdkClient.groupLogDate.toString());
-                        Log.d("ToolMenu","save9SGroupLogdate = " + SdkClient.groupLogDate.toString());
+                        saveLogDate("NP9SGROUPLOGDATE",AldaTiaClient.groupLogDate.toString());
+                        Log.d("ToolMenu","save9SGroupLogdate = " + AldaTiaClient.groupLogDate.toString());
                         FloatingToolList.groupLogOutdated = false;
                         // The shared progress bar is hidden only once neither the group flag nor
                         // the VIP flag is outdated.
                         if (!FloatingToolList.groupLogOutdated && !FloatingToolList.vipLogOutdated) {
-                            FloatingToolList.getInstance().hideProgressBar();
+                            FloatingToolList.getInstance3().hideProgressBar();
                         }
                     }
 
                 }
                 break;
             case 2:
-                drawable = new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)memberButton.getTag()).getSelectedImage());
+                drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)memberButton.getTag()).getThumbnail());
                 btn = memberButton;
                 btn.setBackground(drawable);
                 fragment = accountFragment;
                 break;
             case 3:
-                drawable = new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)suggestButton.getTag()).getSelectedImage());
+                drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)suggestButton.getTag()).getThumbnail());
                 btn = suggestButton;
                 btn.setBackground(drawable);
                 fragment = suggestFragment;
                 break;
 
             case 4:
-                vipButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get((int)vipButton.getTag()).getSelectedImage()));
+                vipButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)vipButton.getTag()).getThumbnail()));
                 fragment = vipFragment;
                 if (FloatingToolList.vipLogOutdated){
                     if (vipRedDot != null) {
                         vipRedDot.setVisibility(View.GONE);
-                        saveLogDate("NP9SVIPLOGDATE", SdkClient.vipLogDate.toString());
-                        Log.d("ToolMenu", "save9SGroupLogdate = " + SdkClient.vipLogDate.toString());
+                        saveLogDate("NP9SVIPLOGDATE", AldaTiaClient.vipLogDate.toString());
+                        Log.d("ToolMenu", "save9SGroupLogdate = " + AldaTiaClient.vipLogDate.toString());
                         FloatingToolList.vipLogOutdated = false;
                         if (!FloatingToolList.groupLogOutdated && !FloatingToolList.vipLogOutdated) {
-                            FloatingToolList.getInstance().hideProgressBar();
+                            FloatingToolList.getInstance3().hideProgressBar();
                         }
                     }
 
@@ -276,7 +276,7 @@ public class NPToolListActivity extends Activity {
             getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
 
             if (t==tabBanner) {
-                bannerFragment.removeWebView();
+                bannerFragment.initBannerLoaderView();
             } else if (t==tabGroup) {
                 groupFragment.pauseWebView();
             } else if(t==tabVip){
@@ -304,7 +304,7 @@ public class NPToolListActivity extends Activity {
 
         // Returns before any fragment exists. Later selectTab calls would then pass null fragments
         // to the transactions.
-        if (SdkClient.toolListItems==null) {
+        if (AldaTiaClient.toolListItems==null) {
             Log.d("ToolMenu","npBookMarkDataList is null");
             return;
         }
@@ -316,14 +316,14 @@ public class NPToolListActivity extends Activity {
         bundle.putInt("bannerHeight", bannerLong);
         bundle.putInt("npToolListOrientation", orientation);
 
-        for (int i = 0; i < SdkClient.toolListItems.size(); i++) {
+        for (int i = 0; i < AldaTiaClient.toolListItems.size(); i++) {
             // Every item's name is stored as a key with its value as the entry. A later duplicate
             // name overwrites an earlier one.
-            bundle.putString(SdkClient.toolListItems.get(i).getName(), SdkClient.toolListItems.get(i).getValue());
+            bundle.putString(AldaTiaClient.toolListItems.get(i).getCategory(), AldaTiaClient.toolListItems.get(i).getContent());
         }
 
-        for (int i = 0; i < SdkClient.toolListItems.size(); i++) {
-            tab = SdkClient.toolListItems.get(i).getName();
+        for (int i = 0; i < AldaTiaClient.toolListItems.size(); i++) {
+            tab = AldaTiaClient.toolListItems.get(i).getCategory();
 
             // Names are matched without regard to case. Unknown names, and the two Active names,
             // create no fragment.
@@ -431,7 +431,7 @@ public class NPToolListActivity extends Activity {
         mainLayout.addView(spacerLayout);
 
         Button cancelButton = new Button(this);
-        cancelButton.setBackgroundResource(ResourceUtil.getResourceId(this, "toollist_btn_close"));
+        cancelButton.setBackgroundResource(ResourceUtils.getDrawableId(this, "toollist_btn_close"));
         RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(cancelButtonSize, cancelButtonSize);
         cancelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -465,11 +465,11 @@ public class NPToolListActivity extends Activity {
 
         String tabName = "";
         // A null list returns before the container is attached, so the content area stays empty.
-        if (SdkClient.toolListItems==null) {
+        if (AldaTiaClient.toolListItems==null) {
             Log.d("ToolMenu","npBookMarkDataList is null");
             return parentView;
         }
-        for (int i = 0; i < SdkClient.toolListItems.size(); i++) {
+        for (int i = 0; i < AldaTiaClient.toolListItems.size(); i++) {
             RelativeLayout.LayoutParams layoutParams;
             // One wrapper is added for every list item, so an unrecognised name, or VIP when it is
             // disabled, still leaves an empty cell in the column.
@@ -483,7 +483,7 @@ public class NPToolListActivity extends Activity {
             waraperLayout.setLayoutParams(cellParams);
             scrollLayout.addView(waraperLayout);
 
-            tabName = SdkClient.toolListItems.get(i).getName();
+            tabName = AldaTiaClient.toolListItems.get(i).getCategory();
             if(tabName.equalsIgnoreCase("Banner")) {
                 // An existing button is reused, but it gets a new id on every build.
                 if (bannerButton == null)
@@ -501,9 +501,9 @@ public class NPToolListActivity extends Activity {
                 // Only the first list item starts with its selected image, which matches the
                 // fragment that initFragments adds.
                 if (i == 0) {
-                    bannerButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    bannerButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 } else {
-                    bannerButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    bannerButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 RelativeLayout.LayoutParams cellLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
@@ -521,9 +521,9 @@ public class NPToolListActivity extends Activity {
                 Log.d("ToolMenu","boardBtn getId = " + groupButton.getId());
                 groupButton.setTag(i);
                 if(i == 0) {
-                    groupButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    groupButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 }else{
-                    groupButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    groupButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 RelativeLayout.LayoutParams cellLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
@@ -536,7 +536,7 @@ public class NPToolListActivity extends Activity {
                 if (FloatingToolList.groupLogOutdated) {
                     groupRedDot = null;
                     groupRedDot = new ImageView(this);
-                    groupRedDot.setBackgroundResource(ResourceUtil.getResourceId(this, "reddot"));
+                    groupRedDot.setBackgroundResource(ResourceUtils.getDrawableId(this, "reddot"));
 
                     // The dot is a fifth of the button and sits a tenth in from the right edge.
                     // Example: buttonSize 100 gives a 20-pixel dot with a 10-pixel margin.
@@ -557,9 +557,9 @@ public class NPToolListActivity extends Activity {
                 Log.d("ToolMenu","memberBtn getId = " + memberButton.getId());
                 memberButton.setTag(i);
                 if (i==0){
-                    memberButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    memberButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 } else {
-                    memberButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    memberButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 RelativeLayout.LayoutParams cellLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
@@ -576,9 +576,9 @@ public class NPToolListActivity extends Activity {
                 Log.d("ToolMenu","suggestBtn getId = " + suggestButton.getId());
                 suggestButton.setTag(i);
                 if (i==0) {
-                    suggestButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    suggestButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 } else {
-                    suggestButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    suggestButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 RelativeLayout.LayoutParams cellLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
@@ -590,7 +590,7 @@ public class NPToolListActivity extends Activity {
             } else if (tabName.equalsIgnoreCase("VIP")) {
                 // With VIP disabled no button exists. selectTab(4) would then fail when it calls
                 // vipButton.getTag.
-                if (SdkClient.vipEnabled){
+                if (AldaTiaClient.isVip){
                     if (vipButton==null)
                         vipButton = new Button(this);
                     vipButton.setId(View.generateViewId());
@@ -598,9 +598,9 @@ public class NPToolListActivity extends Activity {
                     Log.d("ToolMenu","vipBtn getId = " + vipButton.getId());
                     vipButton.setTag(i);
                     if (i==0) {
-                        vipButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                        vipButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                     } else {
-                        vipButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                        vipButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                     }
 
                     RelativeLayout.LayoutParams cellLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
@@ -613,7 +613,7 @@ public class NPToolListActivity extends Activity {
                     if (FloatingToolList.vipLogOutdated) {
                         vipRedDot = null;
                         vipRedDot = new ImageView(this);
-                        vipRedDot.setBackgroundResource(ResourceUtil.getResourceId(this, "reddot"));
+                        vipRedDot.setBackgroundResource(ResourceUtils.getDrawableId(this, "reddot"));
 
                         layoutParams = new RelativeLayout.LayoutParams(buttonSize / 5, buttonSize / 5);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -668,7 +668,7 @@ public class NPToolListActivity extends Activity {
         mainLayout.addView(spacerLayout);
 
         Button cancelButton = new Button(this);
-        cancelButton.setBackgroundResource(ResourceUtil.getResourceId(this, "toollist_btn_close"));
+        cancelButton.setBackgroundResource(ResourceUtils.getDrawableId(this, "toollist_btn_close"));
 
         RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(cancelButtonSize, cancelButtonSize);
         cancelParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -711,11 +711,11 @@ public class NPToolListActivity extends Activity {
 
         String tabName = "";
 
-        if (SdkClient.toolListItems==null) {
+        if (AldaTiaClient.toolListItems==null) {
             Log.d("ToolMenu","npBookMarkDataList is null");
             return parentView;
         }
-        for (int i=0; i<SdkClient.toolListItems.size(); i++) {
+        for (int i=0; i<AldaTiaClient.toolListItems.size(); i++) {
             RelativeLayout.LayoutParams layoutParams_1;
             RelativeLayout warperLayout = new RelativeLayout(this);
             LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(titleButtonSize, titleButtonSize);
@@ -727,7 +727,7 @@ public class NPToolListActivity extends Activity {
             warperLayout.setLayoutParams(cellParams);
             horizontalScrollLayout.addView(warperLayout);
 
-            tabName = SdkClient.toolListItems.get(i).getName();
+            tabName = AldaTiaClient.toolListItems.get(i).getCategory();
             if (tabName.equalsIgnoreCase("Banner")) {
                 if (bannerButton == null)
                     bannerButton = new Button(this);
@@ -738,9 +738,9 @@ public class NPToolListActivity extends Activity {
                 bannerButton.setTag(i); // index of the item in the tool list, ex: tagIndex = 0,1,2,3...
 
                 if (i == 0) {
-                    bannerButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    bannerButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 } else {
-                    bannerButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    bannerButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(titleButtonSize, titleButtonSize);
@@ -756,9 +756,9 @@ public class NPToolListActivity extends Activity {
                 groupButton.setId(View.generateViewId());
                 groupButton.setTag(i);
                 if (i == 0) {
-                    groupButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    groupButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 } else {
-                    groupButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    groupButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(titleButtonSize, titleButtonSize);
@@ -774,7 +774,7 @@ public class NPToolListActivity extends Activity {
                 if (FloatingToolList.groupLogOutdated) {
                     groupRedDot = null;
                     groupRedDot = new ImageView(this);
-                    groupRedDot.setBackgroundResource(ResourceUtil.getResourceId(this, "reddot"));
+                    groupRedDot.setBackgroundResource(ResourceUtils.getDrawableId(this, "reddot"));
 
                     layoutParams_1 = new RelativeLayout.LayoutParams(titleButtonSize / 5, titleButtonSize / 5);
                     layoutParams_1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -792,9 +792,9 @@ public class NPToolListActivity extends Activity {
                 memberButton.setId(View.generateViewId());
                 memberButton.setTag(i);
                 if (i == 0) {
-                    memberButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    memberButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 } else {
-                    memberButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    memberButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(titleButtonSize, titleButtonSize);
@@ -811,9 +811,9 @@ public class NPToolListActivity extends Activity {
                 suggestButton.setId(View.generateViewId());
                 suggestButton.setTag(i);
                 if (i == 0) {
-                    suggestButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                    suggestButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                 } else {
-                    suggestButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                    suggestButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                 }
 
                 LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(titleButtonSize, titleButtonSize);
@@ -825,16 +825,16 @@ public class NPToolListActivity extends Activity {
                 warperLayout.addView(suggestButton);
             }
             else if (tabName.equalsIgnoreCase("VIP")){
-                if (SdkClient.vipEnabled) {
+                if (AldaTiaClient.isVip) {
                     if (vipButton == null)
                         vipButton = new Button(this);
 
                     vipButton.setId(View.generateViewId());
                     vipButton.setTag(i);
                     if (i == 0) {
-                        vipButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getSelectedImage()));
+                        vipButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getThumbnail()));
                     } else {
-                        vipButton.setBackground(new BitmapDrawable(getResources(), SdkClient.toolListItems.get(i).getNormalImage()));
+                        vipButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get(i).getImage()));
                     }
 
                     LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(titleButtonSize, titleButtonSize);
@@ -848,7 +848,7 @@ public class NPToolListActivity extends Activity {
                     if (FloatingToolList.vipLogOutdated) {
                         vipRedDot = null;
                         vipRedDot = new ImageView(this);
-                        vipRedDot.setBackgroundResource(ResourceUtil.getResourceId(this, "reddot"));
+                        vipRedDot.setBackgroundResource(ResourceUtils.getDrawableId(this, "reddot"));
 
                         layoutParams_1 = new RelativeLayout.LayoutParams(titleButtonSize / 5, titleButtonSize / 5);
                         layoutParams_1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -958,11 +958,11 @@ public class NPToolListActivity extends Activity {
         super.onResume();
         // updateConfiguration is called only on API level N or newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ResourceUtil.updateConfiguration(this);
+            ResourceUtils.updateConfiguration(this);
         }
 
         // An empty or missing tool list leaves nothing to show, so the activity closes.
-        if (SdkClient.toolListItems == null || SdkClient.toolListItems.size() == 0){
+        if (AldaTiaClient.toolListItems == null || AldaTiaClient.toolListItems.size() == 0){
             finish();
         }
     }

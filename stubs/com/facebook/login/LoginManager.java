@@ -1,0 +1,54 @@
+// Stand-in for the Facebook SDK's LoginManager: its login screen answers with the account a run or test
+// set by setLoginAnswer, otherwise the user cancels (not signed in); logOut clears the signed-in account.
+package com.facebook.login;
+
+import android.app.Fragment;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+public class LoginManager {
+    private static LoginManager instance;
+    private static AccessToken loginAnswer;
+
+    private CallbackManager callbackManager;
+
+    public static LoginManager getInstance() {
+        if (instance == null) {
+            instance = new LoginManager();
+        }
+        return instance;
+    }
+
+    /** The account the Facebook login screen gives on the next login; null makes the user cancel. */
+    public static void setLoginAnswer(AccessToken account) {
+        loginAnswer = account;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callbackManager = callbackManager;
+        callbackManager.registerLoginCallback(callback);
+    }
+
+    public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
+        FacebookCallback<LoginResult> callback = callbackManager == null ? null : callbackManager.getLoginCallback();
+        if (loginAnswer == null) {
+            if (callback != null) {
+                callback.onCancel();
+            }
+            return;
+        }
+        AccessToken.setCurrentAccessToken(loginAnswer);
+        if (callback != null) {
+            callback.onSuccess(new LoginResult(loginAnswer, new HashSet<>(permissions)));
+        }
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+}

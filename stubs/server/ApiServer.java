@@ -102,6 +102,7 @@ public final class ApiServer {
     /** Back to a fresh server: no games, no accounts, default settings, empty record. Listeners stay. */
     public synchronized void reset() {
         served.clear();
+        openConnections.clear();
         apps.clear();
         routes.clear();
         settings.clear();
@@ -124,6 +125,8 @@ public final class ApiServer {
         settings.put("vvipModal", "0");
         // VIP qualification of every account: 1 qualified
         settings.put("vip", "0");
+        // birthday gift: 1 for every account this month, 0 only for a survey birthday in this month
+        settings.put("birthdayGift", "1");
         // attribution mode (Adjust/GetMode): 1 production, 0 sandbox
         settings.put("adjustMode", "0");
         // seconds a transfer code and a web password stay valid

@@ -60,7 +60,7 @@ final class MemberApi {
     private final ApiServer server;
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final Map<String, TransferCode> codes = new LinkedHashMap<String, TransferCode>();
-    /** One-time login codes of QR-code login: code -> game uid that scanned it. */
+    /** QR-code logins done: the request's data. */
     final Map<String, String> qrLogins = new LinkedHashMap<String, String>();
     private int next = 1;
 
@@ -438,20 +438,17 @@ final class MemberApi {
         return Response.json(o);
     }
 
-    /** A website's QR code scanned in the game: logs that site session in as the account. */
+    /**
+     * A website's QR code scanned in the game: logs that site session in. The client sends its
+     * fields (account, uid, QR token, sign) only encrypted in "Data", which the stand-in keeps
+     * unread: any new Data logs in once, the same Data again is refused.
+     */
     private Response qrCodeLogin(Request r) {
-        String code = r.has("QRCode") ? r.param("QRCode") : r.param("Code");
-        Account a = byGameUid(r.has("GameUid") ? r.param("GameUid") : r.param("GameUID"));
-        if (a == null) {
-            a = byNpUid(r.param("UID"));
-        }
-        if (a == null) {
-            return Response.json(ApiServer.status(-107, "AccountError"));
-        }
-        if (code.isEmpty() || qrLogins.containsKey(code)) {
+        String data = r.has("Data") ? r.param("Data") : r.param("QRToken");
+        if (data.isEmpty() || qrLogins.containsKey(data)) {
             return Response.json(ApiServer.status(-2, "Data_Not_Exists"));
         }
-        qrLogins.put(code, a.gameUid);
+        qrLogins.put(data, "");
         return Response.json(ApiServer.status(1, "Success"));
     }
 

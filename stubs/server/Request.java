@@ -125,7 +125,11 @@ public final class Request {
                 continue;
             }
             if (attribute(head, "filename") != null) {
-                files.put(name, content.length());
+                String key = name;
+                for (int n = 2; files.containsKey(key); n++) {
+                    key = name + "#" + n;
+                }
+                files.put(key, content.length());
             } else {
                 into.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -52,6 +52,7 @@ public final class Routing {
             if (!probe.getClass().getName().equals(StandInConnection.class.getName())) {
                 throw new IllegalStateException("Another URLStreamHandlerFactory is installed: " + probe.getClass());
             }
+            ApiServer.get().forgetInFlight();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

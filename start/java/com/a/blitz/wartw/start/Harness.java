@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import android.widget.Toast;
 import com.a.blitz.wartw.GameConfig;
 import com.a.blitz.wartw.MyActivity;
 import com.adjust.sdk.Adjust;
+import com.android.vending.billing.InAppBillingService;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -118,6 +120,7 @@ public final class Harness {
     private final Consumer<ApiServer.Served> serverPrinter;
     private int toastsSeen;
     private int eventsSeen;
+    private final int unityStart;
     private int startsSeen;
     private boolean launched;
 
@@ -133,6 +136,25 @@ public final class Harness {
         server.addListener(serverPrinter);
         toastsSeen = shadowOf(app).getShownToasts().size();
         eventsSeen = Adjust.recordedEvents.size();
+        unityStart = UnityPlayer.messages.size();
+        wireBilling();
+    }
+
+    /** The app binds the Play billing service: the bind reaches the billing stand-in, reset to unpaid. */
+    private void wireBilling() {
+        InAppBillingService.reset();
+        Intent bind = new Intent(InAppBillingService.ACTION_BIND);
+        bind.setPackage(InAppBillingService.PACKAGE);
+        Service service = Robolectric.setupService(InAppBillingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), service.onBind(bind));
+    }
+
+    /** The messages sent to Unity since this harness was made: {game object, method, message}. */
+    public List<String[]> unityMessages() {
+        synchronized (UnityPlayer.messages) {
+            return new ArrayList<String[]>(UnityPlayer.messages.subList(unityStart, UnityPlayer.messages.size()));
+        }
     }
 
     public ApiServer server() {
@@ -203,9 +225,11 @@ public final class Harness {
             } else {
                 target.invoke(activity);
             }
+            report();
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
-            out.println("[call] " + method + " threw " + cause);
+            StackTraceElement at = cause.getStackTrace().length > 0 ? cause.getStackTrace()[0] : null;
+            out.println("[call] " + method + " threw " + cause + (at != null ? " at " + at : ""));
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -378,12 +402,12 @@ public final class Harness {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            out.println("> " + line);
             String command = line.split("\\s+", 2)[0];
             String rest = line.length() > command.length() ? line.substring(command.length()).trim() : "";
             if (!command.equals("server") && !command.equals("launch") && !launched) {
                 launch();
             }
+            out.println("> " + line);
             switch (command) {
                 case "launch":
                     launch(launchIntent(rest));
@@ -527,7 +551,7 @@ public final class Harness {
         }
     }
 
-    /** An activity class of this app that the intent names, else null (an outside screen). */
+    /** An activity class that the intent names and that runs here, else null (an outside screen). */
     private Class<? extends Activity> ownActivity(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
@@ -536,8 +560,10 @@ public final class Harness {
         if (component == null) {
             return null;
         }
+        // the app's own screens, and the Play Store's purchase screen (a stand-in that answers by itself)
         String name = component.getClassName();
-        if (!(name.startsWith("com.a.blitz.") || name.startsWith("app.") || name.startsWith("com.aldatia."))) {
+        if (!(name.startsWith("com.a.blitz.") || name.startsWith("app.") || name.startsWith("com.aldatia.")
+                || name.startsWith(InAppBillingService.PACKAGE + "."))) {
             return null;
         }
         try {

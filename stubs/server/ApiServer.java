@@ -26,19 +26,25 @@ public final class ApiServer {
     /** A request the server answered. */
     public static final class Served {
         public final String method;
+        /** http or https. */
+        public final String scheme;
         public final String host;
         public final String path;
         public final Map<String, String> params;
         public final Map<String, Integer> files;
+        /** The request's headers as the client set them. */
+        public final Map<String, String> headers;
         public final int status;
         public final String reply;
 
         Served(Request request, Response response) {
             this.method = request.method;
+            this.scheme = request.url.getProtocol();
             this.host = request.host;
             this.path = request.path;
             this.params = request.params;
             this.files = request.files;
+            this.headers = request.headers;
             this.status = response.status;
             this.reply = response.contentType != null && (response.contentType.startsWith("text/plain")
                     || response.contentType.startsWith("application/json")) ? response.bodyText()
@@ -121,8 +127,12 @@ public final class ApiServer {
         settings.put("toolList", "1");
         settings.put("toolListImages", "1");
         settings.put("bannerStatus", "0");
+        // the banner tab's layout, sent as its Memo: 2 pager, 1 list, 3 list 3+3, 4 list with the one-click login picture
+        settings.put("bannerMode", "2");
         settings.put("vipModal", "0");
         settings.put("vvipModal", "0");
+        // date (yyyyMMdd) of the newest announcement, the tool list's log date; empty: today
+        settings.put("newsDate", "");
         // VIP qualification of every account: 1 qualified
         settings.put("vip", "0");
         // birthday gift: 1 for every account this month, 0 only for a survey birthday in this month
@@ -135,6 +145,8 @@ public final class ApiServer {
         settings.put("smsCode", "123456");
         // items not on sale (IAP/MobileCreate answers -137), comma-separated
         settings.put("unavailableItems", "");
+        // services that are down (answer 503), comma-separated paths, e.g. IAP/MobileReceipt
+        settings.put("down", "");
         member = new MemberApi(this);
         open = new OpenApi(this);
         toolList = new ToolListApi(this);
@@ -196,10 +208,33 @@ public final class ApiServer {
         openConnections.clear();
     }
 
+    /** Closes the account of this name, as MemberV3/Cancel does: its logins fail with -108. */
+    public synchronized String closeAccount(String name) {
+        MemberApi.Account a = member.byName(name);
+        if (a == null) {
+            throw new IllegalArgumentException("no account " + name);
+        }
+        a.closed = true;
+        return "Account=" + a.account + " NPUID=" + a.npUid + " closed";
+    }
+
     /** Makes a guest account with this name and password; returns its ids. */
     public synchronized String addAccount(String name, String password) {
         MemberApi.Account a = member.create(name, password);
         return "Account=" + a.account + " NPUID=" + a.npUid + " NPGameUID=" + a.gameUid;
+    }
+
+    /**
+     * A transfer code the account of this name got on its device (GetAccountMigrate) ageSeconds
+     * ago; returns it with the role it carries.
+     */
+    public synchronized String addTransferCode(String name, String code, int ageSeconds) {
+        return member.addCode(name, code, now() - ageSeconds * 1000L);
+    }
+
+    /** Binds the OpenID of a channel (GooglePlay, FB) to the account of this name, away from any other. */
+    public synchronized String bindOpenId(String name, String channel, String openId) {
+        return member.bind(name, channel, openId);
     }
 
     void route(String path, Endpoint endpoint) {
@@ -217,6 +252,11 @@ public final class ApiServer {
             Endpoint endpoint = routes.get(request.route());
             if (endpoint == null) {
                 endpoint = media.lookup(request);
+            }
+            for (String down : settings.get("down").split(",")) {
+                if (!down.trim().isEmpty() && request.route().endsWith("/" + down.trim().toLowerCase(Locale.ROOT))) {
+                    endpoint = r -> Response.text(503, "Service Unavailable");
+                }
             }
             try {
                 response = endpoint != null ? endpoint.serve(request) : Response.text(404, "Not Found");

@@ -16,8 +16,8 @@ import java.util.Map;
  * -101 AppIDError, -102 PackageNameError, -107 AccountError, -108 AccountClosed,
  * -110 PasswordError, -113 OpenIDChannelError, -115 AccountBoundFail, -136 third-party account
  * bound elsewhere; OpenIDQuery 2 bound / 3 free; QueryFBConnection 0 bound / 1 free; transfer
- * codes: 8 valid (with the role), -130 unknown or used, -200 expired, -129 own code,
- * 10 the account signs in with Facebook.
+ * codes: 8 valid (with the role), -130 unknown, -129 used (or lapsed), -200 expired, 9 the
+ * asking account's own code, 10 the account signs in with Facebook.
  */
 final class MemberApi {
 
@@ -332,6 +332,36 @@ final class MemberApi {
         return Response.json(o);
     }
 
+    /** Binds the channel's OpenID to the named account; an account holding it loses it. */
+    String bind(String name, String channel, String openId) {
+        Account a = byName(name);
+        if (a == null) {
+            throw new IllegalArgumentException("no account " + name);
+        }
+        Account holder = byOpenId(channel, openId);
+        if (holder != null) {
+            holder.openIds.remove(channel);
+        }
+        a.openIds.put(channel, openId);
+        return a.account + " " + channel + "=" + openId;
+    }
+
+    /** A transfer code the named account got at the time created (earlier ones lapse, as above). */
+    String addCode(String name, String code, long created) {
+        Account a = byName(name);
+        if (a == null) {
+            throw new IllegalArgumentException("no account " + name);
+        }
+        for (TransferCode old : codes.values()) {
+            if (old.npUid.equals(a.npUid)) {
+                old.used = true;
+            }
+        }
+        TransferCode t = new TransferCode(code.toUpperCase(java.util.Locale.ROOT), a.npUid, created, roleInfo(a));
+        codes.put(t.code, t);
+        return t.code + " for " + a.account + " GameRoleInfo=" + t.roleInfo;
+    }
+
     private static String roleInfo(Account a) {
         JsonObject role = new JsonObject();
         role.addProperty("userID", a.gameUid);
@@ -341,14 +371,17 @@ final class MemberApi {
 
     /** The code's state for the requesting account, or null if it can be used. */
     private Response codeProblem(TransferCode t, Account requester) {
-        if (t == null || t.used) {
+        if (t == null) {
             return fail(-130, "Transfer code not found");
+        }
+        if (t.used) {
+            return fail(-129, "Transfer code used");
         }
         if ((server.now() - t.created) / 1000L > server.intSetting("codeSeconds")) {
             return fail(-200, "Expires");
         }
         if (requester != null && requester.npUid.equals(t.npUid)) {
-            return fail(-129, "Transfer code of this account");
+            return fail(9, "Transfer code of this account");
         }
         return null;
     }
@@ -414,8 +447,9 @@ final class MemberApi {
     }
 
     /**
-     * The account and a new web password (valid codeSeconds) for the game's website. The bound
-     * OpenID names the account; the NPUID field carries its game uid.
+     * The account and its web password for the game's website: the one given while it is valid
+     * (codeSeconds), else a new one. The bound OpenID names the account; the NPUID field carries
+     * its game uid.
      */
     private Response getWebAccountLogin(Request r) {
         Response bad = check(r, "sign", r.param("NPUID") + "{key}" + r.param("PackageName") + r.param("AppID") + "{key}");
@@ -429,12 +463,15 @@ final class MemberApi {
         if (!a.gameUid.equals(r.param("NPUID")) && !a.npUid.equals(r.param("NPUID"))) {
             return fail(-107, "AccountError");
         }
-        a.webPassword = server.randomText(8, "abcdefghjkmnpqrstuvwxyz23456789");
-        a.webPasswordUntil = server.now() + server.intSetting("codeSeconds") * 1000L;
+        // the password given stays the one given while it is valid
+        if (a.webPassword.isEmpty() || server.now() > a.webPasswordUntil) {
+            a.webPassword = server.randomText(8, "abcdefghjkmnpqrstuvwxyz23456789");
+            a.webPasswordUntil = server.now() + server.intSetting("codeSeconds") * 1000L;
+        }
         JsonObject o = ApiServer.status(1, "Success");
         o.addProperty("Account", a.account);
         o.addProperty("Password", a.webPassword);
-        o.addProperty("ExpireSeconds", server.intSetting("codeSeconds"));
+        o.addProperty("ExpireSeconds", (a.webPasswordUntil - server.now()) / 1000L);
         return Response.json(o);
     }
 

@@ -54,6 +54,11 @@ final class ToolListApi {
         return format.format(new Date(server.now()));
     }
 
+    /** The date of the newest announcement (setting newsDate), else today. */
+    String newsDate() {
+        return server.setting("newsDate").isEmpty() ? today() : server.setting("newsDate");
+    }
+
     private static Response status(int status, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("Status", String.valueOf(status));
@@ -133,7 +138,7 @@ final class ToolListApi {
             return status(-101, "AppIDError");
         }
         String[][] tabs = {
-                {"1", "Events", "Banner", "Latest events"},
+                {"1", "Events", "Banner", server.setting("bannerMode")},
                 {"2", "News", "9sGroup", "Announcements"},
                 {"3", "Account", "Account", "Your account"},
                 {"4", "Service", "9sCs", "Customer service"},
@@ -148,7 +153,7 @@ final class ToolListApi {
             o.addProperty("Status", 1);
             o.addProperty("Type", tab[2]);
             o.addProperty("Memo", tab[3]);
-            o.addProperty("Logdate", today());
+            o.addProperty("Logdate", newsDate());
             o.addProperty("WebViewURL", OpenApi.PORTAL + "/web/" + tab[2].toLowerCase(Locale.ROOT) + ".html");
             if (images) {
                 o.addProperty("PicUrlRelease", Media.imageUrl(IMAGES, "tab" + tab[0]));
@@ -175,12 +180,13 @@ final class ToolListApi {
             return status(-101, "AppIDError");
         }
         JsonArray data = new JsonArray();
+        // in the order they were added, not the order they show in (by Index, the login one last)
         String[][] banners = {
                 {"1", "1", OpenApi.PORTAL + "/web/event-spring.html", ""},
-                {"2", "3", OpenApi.PORTAL + "/web/event-guide.html", ""},
-                {"3", "4", "", "WARTW2"},
-                {"4", "2", "", ""},
                 {"5", "5", OpenApi.PORTAL + "/web/member.html", ""},
+                {"3", "4", "", "WARTW2"},
+                {"2", "3", OpenApi.PORTAL + "/web/event-guide.html", ""},
+                {"4", "2", "", ""},
         };
         for (String[] b : banners) {
             JsonObject o = new JsonObject();
@@ -200,14 +206,15 @@ final class ToolListApi {
             return status(-101, "AppIDError");
         }
         JsonArray data = new JsonArray();
+        // in the order they were made; Sort is the order they show in
         data.add(item("Index", "1", "Title", "Announcements", "Type", "Nextpage", "NewPost", "1", "Url", "", "Sort", "1"));
+        data.add(item("Index", "4", "Title", "Official site", "Type", "Browser", "NewPost", "0", "Url", OpenApi.PORTAL + "/", "Sort", "4"));
         data.add(item("Index", "2", "Title", "Events", "Type", "Nextpage", "NewPost", "0", "Url", "", "Sort", "2"));
         data.add(item("Index", "3", "Title", "Game guide", "Type", "Webview", "NewPost", "0", "Url", OpenApi.PORTAL + "/web/guide.html", "Sort", "3"));
-        data.add(item("Index", "4", "Title", "Official site", "Type", "Browser", "NewPost", "0", "Url", OpenApi.PORTAL + "/", "Sort", "4"));
         JsonObject o = new JsonObject();
         o.addProperty("Status", "1");
         o.addProperty("Msg", "Success");
-        o.addProperty("LogDate", today());
+        o.addProperty("LogDate", newsDate());
         o.add("Data", data);
         return Response.json(o);
     }
@@ -230,20 +237,23 @@ final class ToolListApi {
         JsonObject o = new JsonObject();
         o.addProperty("Status", "1");
         o.addProperty("Msg", "Success");
-        o.addProperty("LogDate", Integer.parseInt(today()));
+        o.addProperty("LogDate", Integer.parseInt(newsDate()));
         o.add("Data", data);
         return Response.json(o);
     }
 
-    /** The customer-service list: a web page, the chat (BananaCS) and the question form (CSQuery). */
+    /**
+     * The customer-service list: a web page, the questions asked so far (CSQuery, a web page for a
+     * bound phone) and the question form (BananaCS: question types, then the form).
+     */
     private Response customerService(Request r) {
         if (server.app(r.param("AppID")) == null) {
             return status(-101, "AppIDError");
         }
         JsonArray data = new JsonArray();
         data.add(item("Index", "1", "Title", "Help centre", "LinkType", "Webview", "Url", OpenApi.PORTAL + "/web/help.html"));
-        data.add(item("Index", "2", "Title", "Ask a question", "LinkType", "CSQuery", "Url", ""));
-        data.add(item("Index", "3", "Title", "Chat with us", "LinkType", "BananaCS", "Url", OpenApi.PORTAL + "/web/chat.html"));
+        data.add(item("Index", "2", "Title", "My questions", "LinkType", "CSQuery", "Url", OpenApi.PORTAL + "/web/cs-query.html"));
+        data.add(item("Index", "3", "Title", "Ask a question", "LinkType", "BananaCS", "Url", ""));
         return data(data);
     }
 
@@ -327,11 +337,11 @@ final class ToolListApi {
             return status(-101, "AppIDError");
         }
         JsonArray data = new JsonArray();
-        data.add(item("game_account", "Game account", "playgame_name", "Player", "role_id", "Role ID", "server_id", "Server",
+        data.add(item("game_account", "Game account", "playgame_name", "Player: ", "role_id", "Role ID: ", "server_id", "Server: ",
                 "web_password_btn", "Web password", "get_web_password", "Get a web password",
                 "get_web_password_loading", "Getting the password...", "get_web_password_again", "Get a new password",
-                "password_valid", "Valid for", "qrcode_login", "Log in on the website by QR code", "copy_data", "Copy",
-                "key1", "", "key2", ""));
+                "password_valid", "Valid for: ", "qrcode_login", "Log in on the website by QR code", "copy_data", "Copy",
+                "key1", "Web login", "key2", ""));
         return data(data);
     }
 
@@ -352,15 +362,35 @@ final class ToolListApi {
         return status(1, OpenApi.PORTAL + "/web/login.html?token=" + token);
     }
 
-    /** The pre-login modal of another game (PreAppID) promoted in a banner. */
+    /**
+     * The pre-login modal of another game (PreAppID) promoted in a banner: while the account (UID)
+     * has no bound phone, -103 with the phone-bind page (Page1, AreaCode); then the gift page.
+     */
     private Response preLoginModal(Request r) {
         if (server.app(r.param("AppID")) == null) {
             return status(-101, "AppIDError");
         }
         String pre = r.param("PreAppID");
+        MemberApi.Account a = account(r, "UID");
+        if (a != null && !server.vip.phones.containsKey(a.npUid)) {
+            JsonObject page = item("BigTitle", "Pre-register " + pre, "MainTitle", "Bind your phone to pre-register",
+                    "SubTitle1", "Phone number", "SubTitle2", "SMS code", "ButtonText1_1", "Send code", "ButtonText3", "Bind",
+                    "TextBox_Placeholder1", "Phone number", "TextBox_Placeholder2", "SMS code");
+            JsonArray pages = new JsonArray();
+            pages.add(page);
+            JsonArray areas = new JsonArray();
+            areas.add(item("Area", "Taiwan", "AreaCode", "+886", "Description", "Taiwan (+886)"));
+            areas.add(item("Area", "Japan", "AreaCode", "+81", "Description", "Japan (+81)"));
+            JsonObject o = new JsonObject();
+            o.addProperty("Status", "-103");
+            o.addProperty("Msg", "Please bind your phone first");
+            o.add("Page1", pages);
+            o.add("AreaCode", areas);
+            return Response.json(o);
+        }
         JsonArray data = new JsonArray();
-        JsonObject o = item("Title", "Pre-register " + pre, "Language", r.param("Language"), "BtnContent_C", "Pre-register",
-                "BannerURL", Media.imageUrl(IMAGES, "prelogin-" + pre), "ModalContent", "Bind your phone to pre-register and get a gift at launch.",
+        JsonObject o = item("Title", "Pre-register " + pre, "Language", r.param("Language"), "BtnContent_C", "FB",
+                "BannerURL", Media.imageUrl(IMAGES, "prelogin-" + pre), "ModalContent", "You are pre-registered: your gift comes at launch.",
                 "BtnUrl_A", OpenApi.PORTAL + "/web/prelogin-" + pre.toLowerCase(Locale.ROOT) + ".html",
                 "BtnUrl_C", OpenApi.PORTAL + "/web/gift.html");
         o.addProperty("BtnStatus_A", 1);

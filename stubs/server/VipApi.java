@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * (always the setting smsCode: the stand-in sends no SMS), the contact details of the survey,
  * and the gift serials given (survey, birthday per month). Replies carry "code" and "msg":
  * 1 success; CheckBinded -2 bound (msg the phone) / 1 not; qualification 1 VVIP, -101 not,
- * -102 phone already bound; -1 invalid phone, -3 phone bound to another account, -4 wrong code,
+ * -102 phone bound and survey done, 2 phone bound but no survey yet; -1 invalid phone, -3 phone bound to another account, -4 wrong code,
  * -5 invalid contact details, 0 no birthday gift.
  */
 final class VipApi {
@@ -99,7 +99,7 @@ final class VipApi {
         return Response.json(o);
     }
 
-    /** The VIP survey's gate: -102 phone already bound, 1 qualified (setting vip), -101 not. */
+    /** The VIP survey's gate: -102 phone bound and survey sent, 2 bound but no survey, 1 qualified (setting vip), -101 not. */
     private Response vvipQualifications(Request r) {
         if (server.app(r.param("AppID")) == null) {
             return code(-101, "AppIDError");
@@ -109,7 +109,7 @@ final class VipApi {
             return code(-107, "AccountError");
         }
         if (phones.containsKey(a.npUid)) {
-            return code(-102, "Already bound");
+            return contacts.containsKey(a.npUid) ? code(-102, "Already bound") : code(2, "Bound, survey not finished");
         }
         return server.intSetting("vip") == 1 ? code(1, "Qualified") : code(-101, "Not qualified");
     }
@@ -140,30 +140,31 @@ final class VipApi {
                 "SubTitle2", "and receive VIP gifts", "ButtonText1", "Join now", "ButtonText1_1", "Send code", "ButtonText3", "Bind",
                 "TextBox_Placeholder1", "Phone number", "TextBox_Placeholder2", "SMS code",
                 "EventBNUrl", Media.imageUrl(ToolListApi.IMAGES, "vip-banner"), "CheckText", "Don't show again today")));
-        o.add("Page2", page(texts("BigTitle", "Bind your phone", "MainTitle", "Phone binding", "SubTitle1", "Phone number",
-                "ButtonText1_1", "Send code", "SubTitle2", "SMS code", "ButtonText2_1", "Bind", "TextBox_Placeholder1", "Phone number",
-                "TextBox_Placeholder2", "SMS code", "ButtonText3", "Next", "ButtonText2_2", "Bound", "ButtonText2_3", "Checked",
-                "ButtonText1_3", "Sent", "ButtonText1_2", "Resend", "ButtonText2", "Next", "Description", "We only use your phone for VIP services.")));
+        o.add("Page2", page(texts("BigTitle", "Bind your phone", "MainTitle", "1. Phone binding", "SubTitle1", "Phone number",
+                "ButtonText1_1", "Send code", "SubTitle2", "SMS code", "ButtonText2_1", "Send the code first", "TextBox_Placeholder1", "Phone number",
+                "TextBox_Placeholder2", "SMS code", "ButtonText3", "Next", "ButtonText2_2", "Bind", "ButtonText2_3", "Bound",
+                "ButtonText1_3", "Phone bound", "ButtonText1_2", "Resend", "ButtonText2", "Next", "Description", "We only use your phone for VIP services.")));
         o.add("Page3", page(texts("BigTitle", "Contact", "MainTitle", "How can we reach you?", "TextBox_Placeholder1", "Messenger ID",
                 "SubTitle1", "Optional", "SubTitle2", "Note", "Note", "Your VIP manager will contact you.", "ButtonText1", "Send",
                 "CommunicationSoftWare", "LINE,WhatsApp,WeChat")));
         o.add("Page4", page(texts("BigTitle", "Gift", "MainTitle", "Your VIP gift", "SubTitle1", "Thank you for joining",
                 "ButtonText1", "Close", "EventBNUrl", Media.imageUrl(ToolListApi.IMAGES, "vip-gift"), "GiftName", "VIP welcome pack")));
         o.add("Page5", page(texts("BigTitle", "Your details", "CommunicationSoftWare", "E-mail", "MainTitle", "Name", "SubTitle1", "Birthday",
-                "ButtonText1_1", "Mr", "ButtonText1_2", "Ms", "ButtonText1_3", "Age", "SubTitle2", "Age", "ButtonText2_1", "Month",
-                "ButtonText2_2", "Day", "ButtonText2_3", "Age range", "CheckText", "I agree to the privacy terms",
-                "TextBox_Placeholder1", "Your name", "TextBox_Placeholder2", "Your e-mail",
-                "ButtonText3_1", "I agree that", "ButtonText3_2", "my details", "ButtonText3_3", "are used for", "ButtonText3_4", "VIP services",
-                "ButtonText3_5", "as the privacy policy says")));
-        o.add("Page6", page(texts("BigTitle", "Done", "MainTitle", "Welcome, VIP", "SubTitle1", "Here is your gift serial",
-                "ButtonText1", "VIP welcome pack", "SubTitle2", "Redeem it in the game", "ButtonText2", "Copy")));
+                "ButtonText1_1", "Mr", "ButtonText1_2", "Ms", "ButtonText1_3", " and over", "SubTitle2", "Age", "ButtonText2_1", "month",
+                "ButtonText2_2", "day", "ButtonText2_3", " and under", "CheckText", "Send",
+                "TextBox_Placeholder1", "Bind your phone for the first time and receive ", "TextBox_Placeholder2", " in your in-game mail.",
+                "ButtonText3_1", "I agree to the use of my details as set out in the ", "ButtonText3_2", "Membership Terms",
+                "ButtonText3_3", " and the ", "ButtonText3_4", "Privacy Policy", "ButtonText3_5", ".")));
+        o.add("Page6", page(texts("BigTitle", "Thank you", "MainTitle", "A gift comes in your birthday month; here is a reward serial too.",
+                "SubTitle1", " Redeem it in the game.", "ButtonText1", "Reward serial:", "SubTitle2", "Questions? Contact VIP support.",
+                "ButtonText2", "Copy")));
         JsonArray areas = new JsonArray();
         areas.add(texts("Area", "Taiwan", "AreaCode", "+886", "Description", "Taiwan (+886)"));
         areas.add(texts("Area", "Hong Kong", "AreaCode", "+852", "Description", "Hong Kong (+852)"));
         areas.add(texts("Area", "Japan", "AreaCode", "+81", "Description", "Japan (+81)"));
         o.add("AreaCode", areas);
         JsonArray ages = new JsonArray();
-        String[][] ranges = {{"1", "0", "17"}, {"2", "18", "24"}, {"3", "25", "34"}, {"4", "35", "99"}};
+        String[][] ranges = {{"1", "0", "17"}, {"2", "18", "24"}, {"3", "25", "34"}, {"4", "35", "255"}};
         for (String[] range : ranges) {
             JsonObject age = texts("AgeID", range[0], "AgeFrom", range[1], "AgeTo", range[2]);
             age.addProperty("AgeRange", range[1] + "-" + range[2]);
@@ -275,7 +276,7 @@ final class VipApi {
 
     /**
      * The birthday gift of the month: for every account while the setting birthdayGift is 1,
-     * else for accounts whose survey birthday (MM-dd or yyyy-MM-dd) is in this month.
+     * else for accounts whose survey birthday (M-d, as the survey sends it) is in this month.
      */
     private Response birthdaySerial(Request r) {
         if (server.app(r.param("AppID")) == null) {
@@ -285,15 +286,15 @@ final class VipApi {
         if (a == null) {
             return code(-107, "AccountError");
         }
-        String month = new SimpleDateFormat("MM", Locale.ROOT).format(new Date(server.now()));
+        int month = Integer.parseInt(new SimpleDateFormat("M", Locale.ROOT).format(new Date(server.now())));
         Map<String, String> details = contacts.get(a.npUid);
         String birthday = details != null ? details.get("Birthday") : null;
-        boolean thisMonth = birthday != null && (birthday.startsWith(month + "-") || birthday.matches("\\d{4}-" + month + "-.*"));
+        boolean thisMonth = birthday != null && birthday.matches("0*" + month + "-\\d+");
         if (server.intSetting("birthdayGift") != 1 && !thisMonth) {
             return code(0, "No birthday gift this month");
         }
         String gift = "Birthday gift " + new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date(server.now()));
-        JsonObject obj = texts("BirthdayText1", "Happy birthday!", "BirthdayText2", "We have a birthday gift for you:",
+        JsonObject obj = texts("BirthdayText1", "Happy birthday!", "BirthdayText2", "We have a birthday gift for you: ",
                 "BirthdayText3", "Gift serial:", "BirthdayText4", "Each serial can be redeemed once.",
                 "BirthdayText5", "This gift is yours alone; please keep it to yourself.", "BirthdayText6", "Copy",
                 "BirthdayText7", serial(a, gift), "BirthdayText8", "Don't show again this month", "BirthdayText9", gift);

@@ -16,4 +16,9 @@ public class AdjustConfig {
         this.appToken = appToken;
         this.environment = environment;
     }
+
+    @Override
+    public String toString() {
+        return "token " + appToken + ", environment " + environment;
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager: its login screen answers with the account a run or test
-// set by setLoginAnswer, otherwise the user cancels (not signed in); logOut clears the signed-in account.
+// set by setLoginAnswer (with the user's profile name), otherwise the user cancels (not signed in); logOut
+// clears the signed-in account and profile.
 package com.facebook.login;
 
 import android.app.Fragment;
@@ -7,6 +8,7 @@ import android.app.Fragment;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.Profile;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -14,6 +16,7 @@ import java.util.HashSet;
 public class LoginManager {
     private static LoginManager instance;
     private static AccessToken loginAnswer;
+    private static String loginName;
 
     private CallbackManager callbackManager;
 
@@ -26,7 +29,13 @@ public class LoginManager {
 
     /** The account the Facebook login screen gives on the next login; null makes the user cancel. */
     public static void setLoginAnswer(AccessToken account) {
+        setLoginAnswer(account, "");
+    }
+
+    /** The account and the user's name (his public profile) the login screen gives on the next login. */
+    public static void setLoginAnswer(AccessToken account, String name) {
         loginAnswer = account;
+        loginName = name;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -43,6 +52,7 @@ public class LoginManager {
             return;
         }
         AccessToken.setCurrentAccessToken(loginAnswer);
+        Profile.setCurrentProfile(new Profile(loginAnswer.getUserId(), loginName));
         if (callback != null) {
             callback.onSuccess(new LoginResult(loginAnswer, new HashSet<>(permissions)));
         }
@@ -50,5 +60,6 @@ public class LoginManager {
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
     }
 }

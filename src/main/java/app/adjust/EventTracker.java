@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
@@ -26,6 +29,9 @@ public class EventTracker {
     static String extraParam = "";
     static boolean lifecycleRegistered = false;
     static AdjustIdListener idListener;
+    /** Events given before the mode reply started Adjust (which drops them until then), sent once it starts. */
+    static final List<AdjustEvent> heldEvents = new ArrayList<AdjustEvent>();
+    static boolean started = false;
 
     private final Context context;
 
@@ -75,6 +81,13 @@ public class EventTracker {
                 }
                 Adjust.onCreate(config);
                 Adjust.onResume();
+                synchronized (heldEvents) {
+                    started = true;
+                    for (AdjustEvent held : heldEvents) {
+                        Adjust.trackEvent(held);
+                    }
+                    heldEvents.clear();
+                }
             }
         });
         client.fetchAdjustMode(appId, appKey, application);
@@ -129,6 +142,12 @@ public class EventTracker {
             event.setRevenue(revenue.doubleValue(), params != null ? params.getString("Currency") : null);
         }
         Log.i(TAG, "event " + eventName + (params != null ? " " + params : "") + (revenue != null ? " revenue " + revenue : ""));
+        synchronized (heldEvents) {
+            if (!started) {
+                heldEvents.add(event);
+                return;
+            }
+        }
         Adjust.trackEvent(event);
     }
 

@@ -47,7 +47,7 @@ public class DialogLauncher {
 		if (decrypt) {
 			try {
 				userId = mSharePre.getString("NPGAMEUID", "");
-				userId = decrypt(userId, "YOUR_UID_DECRYPTION_KEY");
+				userId = decrypt(userId, "YOUR_PREFS_AES_KEY");
 			} catch (Exception e) {
 				Log.d("GPGameLog", e.toString());
 			}

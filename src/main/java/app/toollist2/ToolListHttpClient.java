@@ -128,6 +128,10 @@ public class ToolListHttpClient {
                 int code = Integer.parseInt(response.getString("Status"));
                 Log.i(logTag, "code : " + code);
                 fastLoginCallback.onResult(code, "連線回傳", httpResponse, toolListCommandType);
+            } else if(toolListCommandType == ApiCommand.QRCodeLogin.getValue()) {
+                int code = Integer.parseInt(response.getString("Status"));
+                Log.i(logTag, "code : " + code);
+                qrCodeLoginCallback.onResult(code, "連線回傳", httpResponse, toolListCommandType);
             }
             else if(toolListCommandType == ApiCommand.GameToolsVVIPMainTitle.getValue()){
                 int code = Integer.parseInt(response.getString("Status"));

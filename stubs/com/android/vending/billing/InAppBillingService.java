@@ -134,6 +134,9 @@ public class InAppBillingService extends Service {
             o.put("purchaseState", 0);
             o.put("developerPayload", buyIntent.getStringExtra(EXTRA_PAYLOAD));
             o.put("purchaseToken", token);
+            if ("subs".equals(type)) {
+                o.put("autoRenewing", true);
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

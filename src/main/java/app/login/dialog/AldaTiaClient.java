@@ -304,6 +304,21 @@ public class AldaTiaClient {
 		}
 	}
 
+	// The answer to the permission request (PermissionRequestHolder): one denied ends in PermissionsDenied, all allowed goes on to login
+	public void onRequestPermissionsResult(int requestCode, String[] permissionsValue, int[] grantResults) {
+		if (requestCode != paymentRequestCode || !permissionsChecked) {
+			return;
+		}
+		permissionsChecked = false;
+		for (int result : grantResults) {
+			if (result != PackageManager.PERMISSION_GRANTED) {
+				dispatchLoginResult(loginTag, -2, "Permissions denied", null);
+				return;
+			}
+		}
+		handleMaintenance(maintainInfo.getInt("MaintainStatus"), maintainInfo.getString("MaintainTitle"), maintainInfo.getString("MaintainAnnouncement"));
+	}
+
 	private long lastClickTime;
 
 	//防止重複點擊
@@ -2784,6 +2799,11 @@ public class AldaTiaClient {
 		Log.d("NPCheck", "setToolListInfo : RoleID = " + roleIdValue + " , ServerID = " + serverIdValue);
 		roleId = roleIdValue;
 		AldaTiaClient.serverId = serverIdValue;
+	}
+
+	public void setPermissions(String[] permissionsValue, String titleValue) {
+		permissions = permissionsValue;
+		permissionTitle = titleValue;
 	}
 
 	public void getAccountTransferToken() {

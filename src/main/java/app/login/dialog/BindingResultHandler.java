@@ -136,7 +136,7 @@ class BindingResultHandler implements HttpAuthClient.FbListener {
                 // Any other request type reaches this check; replies to bind, switch or login save
                 // the login result, and all others are ignored.
                 if ((requestType == RequestType.FBBinding.getCode()) || (requestType == RequestType.FBSwitch.getCode()) || (requestType == RequestType.FBLogin.getCode())) {
-                    owner.saveLoginResult(messageData, requestType);
+                    owner.saveOpenIdLogin(messageData, requestType);
                     return;
                 } else {
                     return;

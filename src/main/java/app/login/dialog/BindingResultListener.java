@@ -22,7 +22,7 @@ class BindingResultListener implements HttpAuthClient.OpenIdListener {
             } else {
                 return;
             }
-            this.owner.saveOpenIdLogin(payload, requestType);
+            this.owner.saveLoginResult(payload, requestType);
         } else if (resultCode == 3) {
             Log.i("NPGameLog", "可綁(沒有uid)");
             if (requestType == RequestType.QueryOpenID.getCode()) {

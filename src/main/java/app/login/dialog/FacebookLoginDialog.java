@@ -49,7 +49,7 @@ public class FacebookLoginDialog extends DialogFragment
 	TextView titleView = null;
 	private int detailsId = 0;
 	TextView detailsView = null;
-	private LoginEventListener listener = null;
+	LoginEventListener listener = null;
 
 	static FacebookLoginDialog newInstance()
 	{

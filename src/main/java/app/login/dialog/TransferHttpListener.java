@@ -10,7 +10,7 @@ class TransferHttpListener implements HttpAuthClient.AccountMigrateListener {
     TransferHttpListener(AldaTiaClient client) { owner = client; }
 
     @Override
-    public void onResult(int code, String authValue, String invitePromoCode, int requestType) {
+    public void onResult(int code, String message, String authValue, int requestType) {
         Log.i("NPGameLog", "setTransferHttpListener");
         // A code is acted on only for the request type listed under it. Listed codes from other
         // request types are ignored, while unlisted codes always show error dialog 13.

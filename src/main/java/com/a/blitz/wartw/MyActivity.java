@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import app.dialog.DebugLog;
+import app.dialog.ResourceUtils;
 import app.login.dialog.AldaTiaClient;
 import app.adjust.EventTracker;
 
@@ -538,6 +539,8 @@ public class MyActivity extends BaseActivity  {
         // The locale is captured once here; later changes are not seen by the login callback.
         npPlayGameSDK.setLoginCallback(new SdkLoginCallback(this,locale));
         npPlayGameSDK.setToolListListener(new SdkNoopCallback(this));
+        npPlayGameSDK.setPermissions(new String[] {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                ResourceUtils.getStringValue(this, "permission_title"));
 
         TokenNotifier notifier = TokenNotifier.getInstance();
         notifier.setListener(new FirebaseTokenCallback(this));
@@ -603,6 +606,12 @@ public class MyActivity extends BaseActivity  {
             Bundle bundle = dataIntent.getExtras().getBundle("Data");
             String itemSku = bundle.getString(AldaTiaGBillingV3.ITEM_SKU);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        npPlayGameSDK.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     //语言类别

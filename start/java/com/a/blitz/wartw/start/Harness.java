@@ -31,9 +31,19 @@ import android.widget.Toast;
 import com.a.blitz.wartw.GameConfig;
 import com.a.blitz.wartw.MyActivity;
 import com.adjust.sdk.Adjust;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.aldatia.niceplaygb.BillingApi;
+import com.aldatia.niceplaygb.TradeStore;
 import com.android.vending.billing.InAppBillingService;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +58,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -60,6 +71,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import app.login.dialog.AldaTiaClient;
 
 import server.ApiServer;
 import server.Routing;
@@ -120,6 +133,9 @@ public final class Harness {
     private final Consumer<ApiServer.Served> serverPrinter;
     private int toastsSeen;
     private int eventsSeen;
+    private final java.util.Set<String> logTags = new java.util.LinkedHashSet<String>();
+    private int logsSeen;
+    private com.adjust.sdk.AdjustConfig adjustStarted;
     private final int unityStart;
     private int startsSeen;
     private boolean launched;
@@ -136,8 +152,32 @@ public final class Harness {
         server.addListener(serverPrinter);
         toastsSeen = shadowOf(app).getShownToasts().size();
         eventsSeen = Adjust.recordedEvents.size();
+        adjustStarted = Adjust.config;
         unityStart = UnityPlayer.messages.size();
         wireBilling();
+        countAsyncTasks();
+        // view animations run as on a device, driven by waitFor (runViewAnimations), so their
+        // views hear of their end (Robolectric's own runner never tells them)
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        installBrowser();
+        installProviders();
+        // nobody is signed in to Facebook, and its login screen would be cancelled
+        LoginManager.getInstance().logOut();
+        LoginManager.setLoginAnswer(null);
+        // nobody is signed in to Google (the library keeps its sign-in for the JVM's life)
+        googleAccount(null, null);
+        newPlayServicesClients();
+        // the player allowed the app's runtime permissions on an earlier start (revoke takes them back)
+        shadowOf(app).grantPermissions(RUNTIME_PERMISSIONS);
+    }
+
+    /** The runtime permissions the app's manifest asks for. */
+    private static final String[] RUNTIME_PERMISSIONS = {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /** revoke [PERMISSION …]: these permissions (default: the manifest's runtime ones) not granted, as on a new device. */
+    public void revoke(String... names) {
+        shadowOf(app).denyPermissions(names.length > 0 ? names : RUNTIME_PERMISSIONS);
+        out.println("[device] not granted: " + java.util.Arrays.toString(names.length > 0 ? names : RUNTIME_PERMISSIONS));
     }
 
     /** The app binds the Play billing service: the bind reaches the billing stand-in, reset to unpaid. */
@@ -148,6 +188,36 @@ public final class Harness {
         Service service = Robolectric.setupService(InAppBillingService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), service.onBind(bind));
+    }
+
+    /**
+     * As Android does when the app's process starts, the manifest's content providers are made:
+     * Firebase's start-up provider initialises FirebaseApp from the app's google-services values.
+     * A FirebaseApp an earlier run left in this JVM (bound to its application) is dropped first.
+     */
+    private void installProviders() {
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        try {
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            for (android.content.pm.ProviderInfo p : providers != null ? providers : new android.content.pm.ProviderInfo[0]) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's web browser (an outside app): it takes VIEW of http and https links. */
+    private void installBrowser() {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        for (String scheme : new String[] {"http", "https"}) {
+            android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        }
     }
 
     /** The messages sent to Unity since this harness was made: {game object, method, message}. */
@@ -164,6 +234,7 @@ public final class Harness {
     /** Stops printing the server's requests (the server is shared by the class loader). */
     public void close() {
         server.removeListener(serverPrinter);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
     }
 
     // ------------------------------------------------------------------ start
@@ -199,6 +270,15 @@ public final class Harness {
         throw new IllegalStateException("MyActivity is not running");
     }
 
+    /** The activity on top (run here), e.g. a screen the app opened over the game. */
+    public Activity topActivity() {
+        Running top = top();
+        if (top == null) {
+            throw new IllegalStateException("no activity is running");
+        }
+        return top.activity;
+    }
+
     // ------------------------------------------------------------------ Unity's and the user's acts
 
     /** Calls a public method of MyActivity as Unity does: with the JSON if given, else without arguments. */
@@ -220,10 +300,10 @@ public final class Harness {
             throw new IllegalArgumentException("MyActivity has no public method " + method);
         }
         try {
-            if (target.getParameterTypes().length == 1) {
-                target.invoke(activity, json == null ? "" : json);
-            } else {
-                target.invoke(activity);
+            Object result = target.getParameterTypes().length == 1 ? target.invoke(activity, json == null ? "" : json)
+                    : target.invoke(activity);
+            if (target.getReturnType() != void.class) {
+                out.println("[call] " + method + " returned " + result);
             }
             report();
         } catch (InvocationTargetException e) {
@@ -234,6 +314,151 @@ public final class Harness {
             throw new IllegalStateException(e);
         }
         settle();
+    }
+
+    /**
+     * Calls a public method of the SDK (AldaTiaClient) as the game's own code does, e.g. closeLogin
+     * (the account transfer dialog): Activity parameters get MyActivity, listener (interface) parameters
+     * one that prints each result it gets, the others the words given.
+     */
+    public void sdk(String method, String... words) {
+        for (Method m : AldaTiaClient.class.getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            int activities = 0;
+            for (Class<?> t : types) {
+                activities += isActivityParameter(t) || t.isInterface() ? 1 : 0;
+            }
+            if (!m.getName().equals(method) || types.length - activities != words.length) {
+                continue;
+            }
+            Object[] args = new Object[types.length];
+            for (int i = 0, w = 0; i < types.length; i++) {
+                args[i] = isActivityParameter(types[i]) ? activity()
+                        : types[i].isInterface() ? printer(method, types[i])
+                        : types[i] == int.class ? (Object) Integer.parseInt(words[w++])
+                        : types[i] == boolean.class ? (Object) Boolean.parseBoolean(words[w++]) : words[w++];
+            }
+            try {
+                Object result = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : AldaTiaClient.getInstance(), args);
+                if (m.getReturnType() != void.class) {
+                    out.println("[sdk] " + method + " returned " + result);
+                }
+            } catch (InvocationTargetException e) {
+                out.println("[sdk] " + method + " threw " + e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            report();
+            settle();
+            return;
+        }
+        throw new IllegalArgumentException("AldaTiaClient has no public method " + method + " taking " + words.length + " words");
+    }
+
+    /** A listener for an SDK method: prints each call it gets, e.g. "[sdk] showSurveyDialog onResult [10, ...]". */
+    private Object printer(String method, Class<?> type) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? (Object) (proxy == a[0])
+                        : m.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            out.println("[sdk] " + method + " " + m.getName() + " " + java.util.Arrays.toString(a));
+            return null;
+        });
+    }
+
+    /** An Activity or Context parameter of an SDK method, which gets MyActivity. */
+    private static boolean isActivityParameter(Class<?> type) {
+        return type != Object.class && type.isAssignableFrom(MyActivity.class);
+    }
+
+    /**
+     * The SDK reports a login result to the game's login callback, as AldaTiaClient.dispatchLoginResult
+     * does (e.g. one whose screen a script does not play).
+     */
+    public void loginResult(int code, String text) {
+        out.println("[sdk] login result " + code + " " + text);
+        try {
+            Method dispatch = AldaTiaClient.class.getDeclaredMethod("dispatchLoginResult", String.class, int.class, String.class, Bundle.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(AldaTiaClient.getInstance(), "AldaTiaLogin", code, text, null);
+        } catch (InvocationTargetException e) {
+            out.println("[sdk] login result " + code + " threw " + e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        report();
+        settle();
+    }
+
+    /**
+     * The push service (Firebase Cloud Messaging, through Google Play services) delivers to the
+     * app's messaging service (the one taking com.google.firebase.MESSAGING_EVENT) as the library's
+     * own dispatch does: "token T" a new registration token; "message JSON" a message, the JSON's
+     * fields being its extras (from, google.message_id, gcm.n.e=1 with gcm.notification.title and
+     * gcm.notification.body for a notification, other fields its data).
+     */
+    public void push(String kind, String value) {
+        Intent intent;
+        if (kind.equals("token")) {
+            intent = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", value);
+        } else if (kind.equals("message")) {
+            intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+            try {
+                JSONObject fields = new JSONObject(value.isEmpty() ? "{}" : value);
+                for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext();) {
+                    String key = keys.next();
+                    intent.putExtra(key, fields.optString(key));
+                }
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException("push message takes a JSON object: " + value, e);
+            }
+        } else {
+            throw new IllegalArgumentException("push token TOKEN, or push message JSON");
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<android.content.pm.ResolveInfo> services = app.getPackageManager().queryIntentServices(event, 0);
+        if (services.isEmpty()) {
+            throw new IllegalStateException("the manifest has no service for com.google.firebase.MESSAGING_EVENT");
+        }
+        out.println("[push] " + describe(intent) + " to " + services.get(0).serviceInfo.name);
+        try {
+            Class<? extends Service> type = Class.forName(services.get(0).serviceInfo.name).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type, event).create().get();
+            ((com.google.firebase.messaging.FirebaseMessagingService) service).handleIntent(intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        report();
+        settle();
+    }
+
+    /** From now on prints, as they happen, the app's log lines with these tags ([log] TAG: text). */
+    public void log(String... tags) {
+        logsSeen = org.robolectric.shadows.ShadowLog.getLogs().size();
+        logTags.addAll(java.util.Arrays.asList(tags));
+    }
+
+    /** The user leaves the app for the home screen and comes back: the top activity stops, then restarts. */
+    public void home() {
+        Running top = top();
+        String name = top.activity.getClass().getSimpleName();
+        out.println("[activity] " + name + " to the background");
+        top.controller.pause().stop();
+        report();
+        settle();
+        out.println("[activity] " + name + " back to the front");
+        top.controller.restart().resume();
+        report();
+        settle();
+    }
+
+    /**
+     * The Facebook account that Facebook's login screen gives next (its user id and name), as the
+     * user would sign in there; null: the user cancels.
+     */
+    public void facebook(String userId, String name) {
+        LoginManager.setLoginAnswer(userId == null ? null : new AccessToken("fb-token-" + userId, userId, null), name);
     }
 
     /** Clicks the shown view with this text (or "#id" for a view id) in the top window. */
@@ -259,9 +484,99 @@ public final class Harness {
             child = (View) parent;
             view = (View) parent;
         }
+        if (!(view.isClickable() || view.hasOnClickListeners())) {
+            View under = buttonUnder(find(root, text));
+            view = under != null ? under : view;
+        }
+        if (!view.isEnabled()) {
+            out.println("[click] \"" + text + "\" is disabled: nothing happens");
+            return;
+        }
+        if (view.isFocusableInTouchMode()) {
+            view.requestFocus(); // a tap on a text field focuses it: type then goes there
+        }
         view.performClick();
         report();
         settle();
+    }
+
+    /** A label laid over a button in a FrameLayout (nothing around it clickable): the button, else null. */
+    private static View buttonUnder(View label) {
+        for (View child = label; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = 0; parent instanceof android.widget.FrameLayout && parent.getChildAt(i) != child; i++) {
+                View v = parent.getChildAt(i);
+                if (v.getVisibility() == View.VISIBLE && (v.isClickable() || v.hasOnClickListeners())) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Touches the view with this text (or "#id", "@N") in the topmost shown window that has it, also
+     * floating ones: the finger goes down on its centre, moves by dx, dy in steps and lifts ("tap":
+     * 0, 0). Prints where the window then is.
+     */
+    public void drag(String text, int dx, int dy) {
+        List<View> roots = rootViews();
+        Collections.reverse(roots);
+        for (View root : roots) {
+            View view = find(root, text);
+            if (view == null) {
+                continue;
+            }
+            // the touch enters the window at its root, as the finger's would
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long down = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
+                        android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+            report();
+            settle();
+            // a floating window (not an activity's or a dialog's) may have moved
+            if (rootViews().contains(root) && !name(root).startsWith("activity") && !name(root).startsWith("dialog")) {
+                out.println("[window] " + name(root) + " " + place(root));
+            }
+            return;
+        }
+        throw new IllegalStateException("no view \"" + text + "\" in any window");
+    }
+
+    /** Prints every shown window with its place (windows). */
+    public void windows() {
+        for (View root : rootViews()) {
+            out.println("[windows] " + name(root) + " " + place(root) + ": " + texts(root, true));
+        }
+    }
+
+    /** Where a window is: its position and size, its content's shift and the faintest view's alpha. */
+    static String place(View root) {
+        StringBuilder s = new StringBuilder();
+        if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            s.append("at (").append(lp.x).append(", ").append(lp.y).append(") ");
+        }
+        s.append(root.getWidth()).append('x').append(root.getHeight());
+        View content = root instanceof ViewGroup && ((ViewGroup) root).getChildCount() > 0 ? ((ViewGroup) root).getChildAt(0) : root;
+        if (content.getTranslationX() != 0 || content.getTranslationY() != 0) {
+            s.append(", moved (").append(Math.round(content.getTranslationX())).append(", ").append(Math.round(content.getTranslationY())).append(')');
+        }
+        float alpha = 1f;
+        for (View v : views(root)) {
+            alpha = Math.min(alpha, v.getAlpha());
+        }
+        if (alpha < 1f) {
+            s.append(", alpha ").append(alpha);
+        }
+        return s.toString();
     }
 
     /** Types into the focused text field of the top window, else into its first empty one. */
@@ -306,7 +621,8 @@ public final class Harness {
 
     /**
      * Finishes the last outside activity started for a result with RESULT_OK and these extras,
-     * as that screen would. A value is a String, unless the key ends in :int, :long or :bool.
+     * as that screen would. A value is a String, unless the key ends in :int, :long or :bool;
+     * data=URI (or a file path) is the result's data Uri (a picked picture).
      */
     public void answer(Map<String, String> extras) {
         report();
@@ -324,13 +640,99 @@ public final class Harness {
                 data.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":bool")) {
                 data.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else if (key.endsWith(":account")) {
+                // Google's sign-in screen: the account the user chose (ID/NAME), now signed in on the device
+                String[] idName = value.split("/", 2);
+                data.putExtra(key.substring(0, key.length() - 8), googleAccount(idName[0], idName.length > 1 ? idName[1] : idName[0]));
+            } else if (key.equals("data")) {
+                // the result's data Uri (a picked picture): a URI, or a file path made a file: Uri
+                data.setData(value.contains(":") ? Uri.parse(value) : Uri.fromFile(new File(value).getAbsoluteFile()));
             } else {
                 data.putExtra(key, value);
             }
         }
         out.println("[activity] result RESULT_OK to " + p.requester.getClass().getSimpleName()
-                + " for request " + p.requestCode + " " + extrasOf(data));
+                + " for request " + p.requestCode + (data.getData() != null ? " " + data.getData() : "") + " " + extrasOf(data));
         shadowOf(p.requester).receiveResult(p.intent, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /**
+     * The system's permission screen (a REQUEST_PERMISSIONS started for a result) answered as the
+     * user would: every permission it asks for allowed (and granted from then on) or denied.
+     */
+    public void permission(boolean allow) {
+        report();
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            Pending p = pending.get(i);
+            if (!android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(p.intent.getAction())) {
+                continue;
+            }
+            pending.remove(i);
+            String[] names = p.intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+            if (allow) {
+                shadowOf(app).grantPermissions(names);
+            }
+            Intent data = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            out.println("[activity] permission " + java.util.Arrays.toString(names) + (allow ? " allowed" : " denied")
+                    + " to " + p.requester.getClass().getSimpleName() + " for request " + p.requestCode);
+            shadowOf(p.requester).receiveResult(p.intent, Activity.RESULT_OK, data);
+            settle();
+            return;
+        }
+        throw new IllegalStateException("no permission request is waiting for an answer");
+    }
+
+    /**
+     * A picture file the way a gallery holds one (for a picker's answer data=FILE): a PNG of w x h
+     * pixels, padded with trailing bytes to kb kilobytes when given (a photo too large to send).
+     */
+    public void image(File file, int w, int h, int kb) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        if (file.getAbsoluteFile().getParentFile() != null) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(0x3A7BD5));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        javax.imageio.ImageIO.write(picture, "png", file);
+        if (kb > 0 && file.length() < kb * 1024L) {
+            try (java.io.RandomAccessFile padded = new java.io.RandomAccessFile(file, "rw")) {
+                padded.setLength(kb * 1024L);
+            }
+        }
+        out.println("[image] " + file.getPath() + " " + w + "x" + h + ", " + file.length() + " bytes");
+    }
+
+    /**
+     * The device's screen, as Robolectric qualifiers added to its own (e.g. w360dp-h640dp for a
+     * 16:9 phone instead of the default 320x470): the app starts, or what starts next opens, on it.
+     */
+    public void screen(String qualifiers) {
+        RuntimeEnvironment.setQualifiers("+" + qualifiers);
+        android.util.DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        out.println("[screen] " + metrics.widthPixels + "x" + metrics.heightPixels + " pixels, density " + metrics.density);
+    }
+
+    /** Starts an activity of the app by its class name from the activity on top, as the game's code would. */
+    public void open(String className) {
+        Intent intent = new Intent().setClassName(app, className);
+        top().activity.startActivity(intent);
+        report();
+        settle();
+    }
+
+    /**
+     * Lets ms milliseconds of real time pass, for background threads that count real seconds (the
+     * transfer code's countdown), then settles.
+     */
+    public void sleep(long ms) {
+        sleepReal(ms);
         settle();
     }
 
@@ -339,6 +741,7 @@ public final class Harness {
         long step = Math.max(100, ms / 300);
         for (long left = ms; left > 0; left -= step) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(Math.min(step, left)));
+            runViewAnimations();
             sleepReal(2);
             report();
         }
@@ -346,8 +749,49 @@ public final class Harness {
     }
 
     /**
-     * Runs the main looper until nothing more happens: no task due, no request in flight, and
-     * nothing new printed for a few rounds (background threads run for real meanwhile).
+     * View animations (android.view.animation, e.g. a pull-to-refresh spinner's) and smooth scrolls
+     * (a pager settling on a page) advance only when their view is drawn, and nothing draws here:
+     * do for each view what drawing it would.
+     */
+    private void runViewAnimations() {
+        for (View root : rootViews()) {
+            for (View v : views(root)) {
+                v.computeScroll();
+                if (v.getAnimation() != null && v.getParent() instanceof ViewGroup) {
+                    try {
+                        Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", android.graphics.Canvas.class, View.class, long.class);
+                        drawChild.setAccessible(true);
+                        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+                        drawChild.invoke(v.getParent(), new android.graphics.Canvas(bitmap), v, android.os.SystemClock.uptimeMillis());
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The app's AsyncTasks run on this pool, counted while they run, so that settle() waits for them. */
+    private static final java.util.concurrent.ExecutorService TASKS = java.util.concurrent.Executors.newCachedThreadPool();
+    private static final java.util.concurrent.atomic.AtomicInteger TASKS_RUNNING = new java.util.concurrent.atomic.AtomicInteger();
+
+    private static void countAsyncTasks() {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(command -> {
+            TASKS_RUNNING.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    TASKS_RUNNING.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /**
+     * Runs the main looper until nothing more happens: no task due, no AsyncTask running, no
+     * request in flight, and nothing new printed for a few rounds (background threads run for
+     * real meanwhile).
      */
     public void settle() {
         int quiet = 0;
@@ -359,7 +803,7 @@ public final class Harness {
             sleepReal(10);
             ShadowLooper.shadowMainLooper().idle();
             report();
-            boolean idle = ShadowLooper.shadowMainLooper().isIdle();
+            boolean idle = playServicesDone() && ShadowLooper.shadowMainLooper().isIdle() && TASKS_RUNNING.get() == 0 && !workerAtWork();
             if (server.inFlight() > 0) {
                 idle = false;
                 // a connection opened and never read would hold every settle: give up on it
@@ -372,10 +816,87 @@ public final class Harness {
         }
     }
 
+    /**
+     * Waits for the work Play services' client library queued on its own thread (its manager's,
+     * e.g. a sign-in failing for want of Play services, which then shows its notice); true.
+     */
+    private static boolean playServicesDone() {
+        try {
+            Field instance = Class.forName("com.google.android.gms.common.api.internal.GoogleApiManager").getDeclaredField("zad");
+            instance.setAccessible(true);
+            Object manager = instance.get(null);
+            if (manager != null) {
+                Field handler = manager.getClass().getDeclaredField("zat");
+                handler.setAccessible(true);
+                java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+                if (((android.os.Handler) handler.get(manager)).post(done::countDown)) {
+                    done.await(2, java.util.concurrent.TimeUnit.SECONDS);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
+    }
+
+    /** Threads there before the harness (the test runner's): the app's own are the others. */
+    private final java.util.Set<Thread> threadsBefore = java.util.Collections.newSetFromMap(new IdentityHashMap<Thread, Boolean>());
+
+    {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        threadsBefore.addAll(java.util.Arrays.asList(threads).subList(0, Thread.enumerate(threads)));
+    }
+
+    /**
+     * A thread the app started (new Thread(...), named Thread-N) is at work, not sleeping or
+     * waiting: it may be about to send a request (loading classes takes a while here).
+     */
+    private boolean workerAtWork() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (Thread t : java.util.Arrays.asList(threads).subList(0, Thread.enumerate(threads))) {
+            if (!threadsBefore.contains(t) && t.getName().matches("Thread-\\d+")
+                    && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sets the date picker of the top window to YYYY-MM-DD, as turning its wheels would. */
+    public void date(String ymd) {
+        String[] d = ymd.split("-");
+        for (View v : views(topWindow())) {
+            if (v instanceof android.widget.DatePicker) {
+                ((android.widget.DatePicker) v).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+                report();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no date picker in the top window " + name(topWindow()));
+    }
+
+    /** The web engine finishes the pages of the top window: each WebView's client hears its URL loaded. */
+    public void load() {
+        for (View v : views(topWindow())) {
+            String url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+            android.webkit.WebViewClient client = url != null ? shadowOf((WebView) v).getWebViewClient() : null;
+            if (client != null) {
+                out.println("[web] loaded " + url);
+                client.onPageStarted((WebView) v, url, null);
+                client.onPageFinished((WebView) v, url);
+            }
+        }
+        report();
+        settle();
+    }
+
     /** Prints the texts of the top window. */
     public void show() {
         View root = topWindow();
-        out.println("[show] " + name(root) + ": " + texts(root));
+        out.println("[show] " + name(root) + ": " + texts(root, true));
     }
 
     /** Saves a picture of the top window (its views drawn as boxes with their texts and colours). */
@@ -404,7 +925,10 @@ public final class Harness {
             }
             String command = line.split("\\s+", 2)[0];
             String rest = line.length() > command.length() ? line.substring(command.length()).trim() : "";
-            if (!command.equals("server") && !command.equals("launch") && !launched) {
+            if (!command.equals("server") && !command.equals("launch") && !command.equals("sku")
+                    && !command.equals("receipt") && !command.equals("log") && !command.equals("signin")
+                    && !command.equals("network") && !command.equals("revoke") && !command.equals("screen")
+                    && !command.equals("image") && !launched) {
                 launch();
             }
             out.println("> " + line);
@@ -426,11 +950,54 @@ public final class Harness {
                 case "type":
                     type(rest);
                     break;
+                case "tap":
+                    drag(rest, 0, 0);
+                    break;
+                case "drag": {
+                    String[] parts = rest.split("\\s+");
+                    drag(String.join(" ", java.util.Arrays.copyOf(parts, parts.length - 2)),
+                            Integer.parseInt(parts[parts.length - 2]), Integer.parseInt(parts[parts.length - 1]));
+                    break;
+                }
+                case "windows":
+                    windows();
+                    break;
+                case "sdk": {
+                    String[] parts = rest.split("\\s+");
+                    sdk(parts[0], java.util.Arrays.copyOfRange(parts, 1, parts.length));
+                    break;
+                }
+                case "facebook": {
+                    String[] parts = rest.split("\\s+", 2);
+                    facebook(rest.isEmpty() ? null : parts[0], parts.length > 1 ? parts[1] : "");
+                    break;
+                }
                 case "back":
                     back();
                     break;
                 case "answer":
                     answer(pairs(rest));
+                    break;
+                case "sleep":
+                    sleep(Long.parseLong(rest));
+                    break;
+                case "permission":
+                    permission(rest.equals("allow"));
+                    break;
+                case "revoke":
+                    revoke(rest.isEmpty() ? new String[0] : rest.split("\\s+"));
+                    break;
+                case "image": {
+                    String[] parts = rest.split("\\s+");
+                    image(new File(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+                            parts.length > 3 ? Integer.parseInt(parts[3]) : 0);
+                    break;
+                }
+                case "open":
+                    open(rest);
+                    break;
+                case "screen":
+                    screen(rest);
                     break;
                 case "wait":
                     if (rest.isEmpty()) {
@@ -445,6 +1012,40 @@ public final class Harness {
                 case "show":
                     show();
                     break;
+                case "date":
+                    date(rest);
+                    break;
+                case "load":
+                    load();
+                    break;
+                case "sku":
+                    sku(rest);
+                    break;
+                case "receipt":
+                    receipt(pairs(rest));
+                    break;
+                case "push": {
+                    String[] parts = rest.split("\\s+", 2);
+                    push(parts[0], parts.length > 1 ? parts[1] : "");
+                    break;
+                }
+                case "log":
+                    log(rest.split("\\s+"));
+                    break;
+                case "home":
+                    home();
+                    break;
+                case "result": {
+                    String[] parts = rest.split("\\s+", 2);
+                    loginResult(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "");
+                    break;
+                }
+                case "signin":
+                    signIn(rest);
+                    break;
+                case "network":
+                    network(!rest.equals("off"));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown command: " + line);
             }
@@ -454,16 +1055,134 @@ public final class Harness {
         }
     }
 
-    /** server KEY=VALUE…: the stand-in's settings; account=NAME/PASSWORD makes a guest account. */
+    /**
+     * server KEY=VALUE…: the stand-in's settings; account=NAME/PASSWORD makes a guest account,
+     * transfer=NAME/CODE[/AGE] a transfer code that account got on its device AGE seconds ago,
+     * bind=NAME/CHANNEL/OPENID binds an OpenID (channel GooglePlay or FB) to that account,
+     * close=NAME closes that account (its logins fail: -108 AccountClosed).
+     */
     public void server(Map<String, String> settings) {
         for (Map.Entry<String, String> e : settings.entrySet()) {
             if (e.getKey().equals("account")) {
                 String[] np = e.getValue().split("/", 2);
                 out.println("[server] account " + server.addAccount(np[0], np.length > 1 ? np[1] : ""));
+            } else if (e.getKey().equals("transfer")) {
+                String[] nc = e.getValue().split("/", 3);
+                out.println("[server] transfer code " + server.addTransferCode(nc[0], nc[1], nc.length > 2 ? Integer.parseInt(nc[2]) : 0));
+            } else if (e.getKey().equals("bind")) {
+                String[] nco = e.getValue().split("/", 3);
+                out.println("[server] bound " + server.bindOpenId(nco[0], nco[1], nco[2]));
+            } else if (e.getKey().equals("close")) {
+                out.println("[server] account " + server.closeAccount(e.getValue()));
             } else {
                 server.set(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** sku ID TYPE PRICE CURRENCY: the billing stand-in knows this item (e.g. sku gem.60 inapp $0.99 USD). */
+    public void sku(String spec) {
+        String[] p = spec.split("\\s+");
+        if (p.length < 4) {
+            throw new IllegalArgumentException("sku ID TYPE PRICE CURRENCY, not: " + spec);
+        }
+        InAppBillingService.register(p[0], p[1], p[2], p[3]);
+        out.println("[billing] sku " + p[0] + " " + p[1] + " " + p[2] + " " + p[3]);
+    }
+
+    /**
+     * receipt KEY=VALUE…: a receipt an earlier run left unverified in the app's TradeStore (the fields
+     * PurchaseSubmitter keeps: tradeid, billingorder, ordernote, receipt, …); then, and without pairs,
+     * prints the receipts TradeStore holds.
+     */
+    public void receipt(Map<String, String> fields) {
+        if (!fields.isEmpty()) {
+            TradeStore.saveTrade(app, BillingApi.receiptUrl, new JSONObject(fields));
+        }
+        JSONArray trades = TradeStore.loadTrades(app);
+        out.println("[billing] pending receipts " + (trades == null ? "[]" : trades.toString()));
+    }
+
+    // ------------------------------------------------------------------ the device: Google account, network
+
+    /**
+     * Play services' client library keeps one manager of its connections for the process, here the
+     * JVM: as in a new process, calls an earlier run left waiting (on its Play services notice) are
+     * dropped.
+     */
+    private static void newPlayServicesClients() {
+        try {
+            Field instance = Class.forName("com.google.android.gms.common.api.internal.GoogleApiManager").getDeclaredField("zad");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The options the SDK signs in to Google with (AldaTiaClient.npOnCreate). */
+    private static final GoogleSignInOptions GAMES_SIGN_IN = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build();
+
+    /**
+     * signin google [ID NAME]: Google Play (the Play Store) is on the device, and the Google account
+     * ID, whose Play Games player is NAME, is signed in as after Google's sign-in screen; without ID
+     * nobody is. signin none: nobody is signed in to Google.
+     */
+    public void signIn(String spec) {
+        String[] parts = spec.trim().split("\\s+", 3);
+        if (parts[0].equals("google")) {
+            android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+            store.packageName = "com.android.vending";
+            store.applicationInfo = new android.content.pm.ApplicationInfo();
+            store.applicationInfo.packageName = store.packageName;
+            shadowOf(app.getPackageManager()).installPackage(store);
+            googleAccount(parts.length > 1 ? parts[1] : null, parts.length > 2 ? parts[2] : parts.length > 1 ? parts[1] : null);
+        } else if (parts[0].equals("none")) {
+            googleAccount(null, null);
+        } else {
+            throw new IllegalArgumentException("signin google [ID NAME], or signin none");
+        }
+        out.println("[device] " + (parts[0].equals("google") ? "Google Play installed, " : "")
+                + (parts.length > 1 ? "Google account " + parts[1] + " signed in" : "no Google account signed in"));
+        settle();
+    }
+
+    /**
+     * The Google account ID (Play Games player NAME) is signed in on the device, or nobody (null
+     * ID), kept where Google's sign-in keeps it (GoogleSignIn.getLastSignedInAccount, the silent
+     * sign-in); returns the account, as the sign-in screen gives it.
+     */
+    GoogleSignInAccount googleAccount(String id, String name) {
+        try {
+            // the library's store of the signed-in account, which caches it for the JVM's life
+            Class<?> store = Class.forName("com.google.android.gms.auth.api.signin.internal.zbn");
+            Object saved = store.getMethod("zbc", android.content.Context.class).invoke(null, app);
+            if (id == null) {
+                store.getMethod("zbd").invoke(saved);
+                Games.setCurrentPlayer(null);
+                return null;
+            }
+            // made by the library's own factory, valid for an hour, with the scopes the SDK asks for
+            GoogleSignInAccount account = GoogleSignInAccount.zaa(id, null, null, name, null, null, null,
+                    System.currentTimeMillis() / 1000 + 3600, id, new java.util.HashSet<>(GAMES_SIGN_IN.getScopes()));
+            store.getMethod("zbe", GoogleSignInOptions.class, GoogleSignInAccount.class).invoke(saved, GAMES_SIGN_IN, account);
+            Games.setCurrentPlayer(new Player(id, name, Uri.parse("https://img.games.example/players/" + id + ".png")));
+            return account;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** network off|on: the device's network (wifi and mobile) down or up. */
+    public void network(boolean up) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    up ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, up ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+        }
+        out.println("[device] network " + (up ? "on" : "off"));
+        settle();
     }
 
     private static Intent launchIntent(String spec) {
@@ -513,9 +1232,21 @@ public final class Harness {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             out.println("[toast] " + toastText(toasts.get(toastsSeen)));
         }
+        if (Adjust.config != null && Adjust.config != adjustStarted) {
+            adjustStarted = Adjust.config;
+            out.println("[adjust] started: " + adjustStarted);
+        }
         synchronized (Adjust.recordedEvents) {
             for (; eventsSeen < Adjust.recordedEvents.size(); eventsSeen++) {
                 out.println("[event] " + Adjust.recordedEvents.get(eventsSeen));
+            }
+        }
+        if (!logTags.isEmpty()) {
+            List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogs();
+            for (; logsSeen < logs.size(); logsSeen++) {
+                if (logTags.contains(logs.get(logsSeen).tag)) {
+                    out.println("[log] " + logs.get(logsSeen).tag + ": " + logs.get(logsSeen).msg);
+                }
             }
         }
         startedActivities();
@@ -662,7 +1393,7 @@ public final class Harness {
 
     /** The top window that takes input: dialogs and activities, not floating buttons or popups without focus. */
     private View topWindow() {
-        List<View> roots = rootViews();
+        List<View> roots = stacked(rootViews());
         Collections.reverse(roots);
         for (View root : roots) {
             if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
@@ -674,6 +1405,31 @@ public final class Harness {
             return root;
         }
         throw new IllegalStateException("no window is shown");
+    }
+
+    /**
+     * The windows bottom to top as Android stacks them: an activity's dialogs lie above the
+     * activity's own window, also one shown before it (in onStart).
+     */
+    private static List<View> stacked(List<View> roots) {
+        List<View> list = new ArrayList<View>(roots);
+        for (View base : roots) {
+            if (!(base.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || ((WindowManager.LayoutParams) base.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    || ((WindowManager.LayoutParams) base.getLayoutParams()).token == null) {
+                continue;
+            }
+            List<View> below = new ArrayList<View>();
+            for (View v : list.subList(0, list.indexOf(base))) {
+                if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && ((WindowManager.LayoutParams) v.getLayoutParams()).token == ((WindowManager.LayoutParams) base.getLayoutParams()).token) {
+                    below.add(v);
+                }
+            }
+            list.removeAll(below);
+            list.addAll(list.indexOf(base) + 1, below);
+        }
+        return list;
     }
 
     private Dialog dialogOf(View root) {
@@ -769,13 +1525,27 @@ public final class Harness {
 
     /** The visible texts of a window, in view order: [x]/[ ] for checks, fields in [ ], web pages by URL. */
     static String texts(View root) {
+        return texts(root, false);
+    }
+
+    /** The same, with picture buttons (no text, no id name) as [@N] when asked (show, windows). */
+    static String texts(View root, boolean pictures) {
         List<String> texts = new ArrayList<String>();
+        int picture = 0;
         for (View v : views(root)) {
             if (!shown(v, root)) {
                 continue;
             }
+            if (pictures && isPictureButton(v) && !covered(v, root)) {
+                texts.add("[@" + (++picture) + "]");
+                continue;
+            }
             if (v instanceof WebView) {
                 String url = shadowOf((WebView) v).getLastLoadedUrl();
+                if (url == null && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+                    // a page given as HTML text: its text
+                    url = shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+                }
                 texts.add("[web " + (url != null ? url : "") + "]");
             } else if (v instanceof EditText) {
                 EditText e = (EditText) v;
@@ -795,28 +1565,91 @@ public final class Harness {
         return texts.toString();
     }
 
-    /** The shown view with this text (exact, else contained), or "#name" for a view id. */
+    /**
+     * The shown view with this text (exact, else contained), "#name" (or "#number") for a view id,
+     * or "@N" for the N-th clickable view without text or id name (a picture button; "@-N" the N-th
+     * from the last).
+     */
     private static View find(View root, String text) {
         List<View> all = views(root);
         if (text.startsWith("#")) {
             for (View v : all) {
-                if (shown(v, root) && text.substring(1).equals(idName(v))) {
+                if (shown(v, root) && (text.substring(1).equals(idName(v)) || text.substring(1).equals(String.valueOf(v.getId())))) {
                     return v;
                 }
             }
             return null;
         }
-        for (int pass = 0; pass < 2; pass++) {
+        if (text.matches("@-?\\d+")) {
+            // @N counts from the first picture button, @-N from the last
+            int n = Integer.parseInt(text.substring(1));
+            List<View> pictures = new ArrayList<View>();
             for (View v : all) {
-                if (v instanceof TextView && shown(v, root)) {
+                if (shown(v, root) && isPictureButton(v) && !covered(v, root)) {
+                    pictures.add(v);
+                }
+            }
+            int i = n > 0 ? n - 1 : pictures.size() + n;
+            return i >= 0 && i < pictures.size() ? pictures.get(i) : null;
+        }
+        if (text.startsWith("[ ]") || text.startsWith("[x]")) {
+            // a check box as show prints it: [ ] or [x], then its text (none: a box beside a label)
+            for (View v : all) {
+                if (v instanceof CompoundButton && shown(v, root) && ((((CompoundButton) v).isChecked() ? "[x] " : "[ ] ")
+                        + ((CompoundButton) v).getText()).trim().equals(text)) {
+                    return v;
+                }
+            }
+        }
+        if (text.startsWith("[") && text.endsWith("]")) {
+            // a text field as show prints it: [its text] or [hint: its hint]
+            for (View v : all) {
+                if (v instanceof EditText && shown(v, root) && texts(v).equals("[" + text + "]")) {
+                    return v;
+                }
+            }
+        }
+        // exact (a button before a label of the same text, such as the title), then contained
+        for (int pass = 0; pass < 3; pass++) {
+            for (View v : all) {
+                if (v instanceof TextView && shown(v, root) && (pass > 0 || v.isClickable() || v.hasOnClickListeners())) {
                     String t = ((TextView) v).getText().toString().trim();
-                    if (pass == 0 ? t.equals(text) : t.contains(text)) {
+                    if (pass < 2 ? t.equals(text) : t.contains(text)) {
                         return v;
                     }
                 }
             }
         }
         return null;
+    }
+
+    /** Whether a view drawn over this one (a layer with a background) covers its centre. */
+    private static boolean covered(View v, View root) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2;
+        int y = at[1] + v.getHeight() / 2;
+        for (View child = v; child != root && child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View over = parent.getChildAt(i);
+                over.getLocationInWindow(at);
+                if (over.getVisibility() == View.VISIBLE && over.getBackground() != null
+                        && x >= at[0] && x < at[0] + over.getWidth() && y >= at[1] && y < at[1] + over.getHeight()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A view to tap that has no text or id name to find it by (a picture button, a banner). */
+    private static boolean isPictureButton(View v) {
+        // on screen: a pager's pages beside the shown one are not
+        return (v.isClickable() || v.hasOnClickListeners()) && idName(v) == null && !(v instanceof AdapterView)
+                && !(v instanceof EditText) && !(v instanceof CompoundButton) && v.getGlobalVisibleRect(new android.graphics.Rect())
+                && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)
+                && (!(v instanceof TextView) || ((TextView) v).getText().toString().trim().isEmpty());
     }
 
     private static String toastText(Toast toast) {

@@ -2714,6 +2714,7 @@ public class AldaTiaClient {
 		createGuestHttpClient();
 		createAccountHttpClient();
 		createVipHttpClient();
+		initLanguage(activity);
 		ReceiptVerifier.sendLogAsync(activity, "Auth", "onCreate", "", "Log", "npplaygamesdkV3_1.8.63.A4");
 		SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("GoogleBilling", 0);
 		DebugLog.info("BACKGROUND", "BACKGROUND data = "

@@ -550,6 +550,38 @@ public final class Harness {
         throw new IllegalStateException("no view \"" + text + "\" in any window");
     }
 
+    /**
+     * A finger swipes the first pager of the top window across its middle: "left" to the next
+     * page, "right" to the one before. Prints the page it settles on.
+     */
+    public void swipe(String direction) {
+        View root = topWindow();
+        for (View v : views(root)) {
+            if (!(v instanceof androidx.viewpager.widget.ViewPager) || !shown(v, root)) {
+                continue;
+            }
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) v;
+            int[] at = new int[2];
+            pager.getLocationInWindow(at);
+            float x = at[0] + pager.getWidth() / 2f;
+            float y = at[1] + pager.getHeight() / 2f;
+            float dx = (direction.equals("left") ? -0.75f : 0.75f) * pager.getWidth();
+            long down = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 5; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
+                        android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+            report();
+            waitFor(1000);
+            out.println("[pager] page " + (pager.getCurrentItem() + 1) + " of "
+                    + (pager.getAdapter() != null ? pager.getAdapter().getCount() : 0));
+            return;
+        }
+        throw new IllegalStateException("no pager in the top window " + name(root));
+    }
+
     /** Prints every shown window with its place (windows). */
     public void windows() {
         for (View root : rootViews()) {
@@ -621,7 +653,8 @@ public final class Harness {
 
     /**
      * Finishes the last outside activity started for a result with RESULT_OK and these extras,
-     * as that screen would. A value is a String, unless the key ends in :int, :long or :bool;
+     * as that screen would. A value is a String, unless the key ends in :int, :long or :bool, or
+     * in :account (ID/NAME: the Google account Google's sign-in screen gives, then signed in);
      * data=URI (or a file path) is the result's data Uri (a picked picture).
      */
     public void answer(Map<String, String> extras) {
@@ -771,18 +804,21 @@ public final class Harness {
         }
     }
 
-    /** The app's AsyncTasks run on this pool, counted while they run, so that settle() waits for them. */
-    private static final java.util.concurrent.ExecutorService TASKS = java.util.concurrent.Executors.newCachedThreadPool();
-    private static final java.util.concurrent.atomic.AtomicInteger TASKS_RUNNING = new java.util.concurrent.atomic.AtomicInteger();
+    /** AsyncTasks of the app handed to an executor and not done in the background yet. */
+    private static final java.util.concurrent.atomic.AtomicInteger ASYNC_TASKS = new java.util.concurrent.atomic.AtomicInteger();
 
+    /**
+     * The app's AsyncTasks run one after another, as AsyncTask.execute runs them, and are counted
+     * from the moment they are handed over, so that settle() waits for them.
+     */
     private static void countAsyncTasks() {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(command -> {
-            TASKS_RUNNING.incrementAndGet();
-            TASKS.execute(() -> {
+            ASYNC_TASKS.incrementAndGet();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
                 try {
                     command.run();
                 } finally {
-                    TASKS_RUNNING.decrementAndGet();
+                    ASYNC_TASKS.decrementAndGet();
                 }
             });
         });
@@ -803,7 +839,7 @@ public final class Harness {
             sleepReal(10);
             ShadowLooper.shadowMainLooper().idle();
             report();
-            boolean idle = playServicesDone() && ShadowLooper.shadowMainLooper().isIdle() && TASKS_RUNNING.get() == 0 && !workerAtWork();
+            boolean idle = playServicesDone() && ShadowLooper.shadowMainLooper().isIdle() && ASYNC_TASKS.get() == 0 && !workerAtWork();
             if (server.inFlight() > 0) {
                 idle = false;
                 // a connection opened and never read would hold every settle: give up on it
@@ -849,16 +885,29 @@ public final class Harness {
         threadsBefore.addAll(java.util.Arrays.asList(threads).subList(0, Thread.enumerate(threads)));
     }
 
+    /** When each thread of the app was first seen at work. */
+    private final Map<Thread, Long> workersSeen = new IdentityHashMap<Thread, Long>();
+
     /**
-     * A thread the app started (new Thread(...), named Thread-N) is at work, not sleeping or
-     * waiting: it may be about to send a request (loading classes takes a while here).
+     * A thread the app started (new Thread(...), named Thread-N) is at work, not sleeping: it may
+     * be about to send a request (loading classes takes a while here). One at work for more
+     * than 5 s (real time) is waiting for something else, and no longer counts.
      */
     private boolean workerAtWork() {
         Thread[] threads = new Thread[Thread.activeCount() + 16];
+        long now = System.nanoTime();
         for (Thread t : java.util.Arrays.asList(threads).subList(0, Thread.enumerate(threads))) {
+            Thread.State state = t.getState();
             if (!threadsBefore.contains(t) && t.getName().matches("Thread-\\d+")
-                    && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
-                return true;
+                    && state != Thread.State.TIMED_WAITING && state != Thread.State.TERMINATED) {
+                Long first = workersSeen.get(t);
+                if (first == null) {
+                    workersSeen.put(t, now);
+                    return true;
+                }
+                if (now - first < 5_000_000_000L) {
+                    return true;
+                }
             }
         }
         return false;
@@ -959,6 +1008,9 @@ public final class Harness {
                             Integer.parseInt(parts[parts.length - 2]), Integer.parseInt(parts[parts.length - 1]));
                     break;
                 }
+                case "swipe":
+                    swipe(rest);
+                    break;
                 case "windows":
                     windows();
                     break;

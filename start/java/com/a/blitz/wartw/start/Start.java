@@ -9,14 +9,15 @@ import java.io.File;
 
 /**
  * The start: runs the app under Robolectric from its manifest and plays the script named by the
- * system property "script" (README: mvn test -Dtest=Start -Dscript=start/job1.txt
+ * system property "script" (README: mvn test -Dtest=Start -Dscript=start/job01.txt
  * -Dsurefire.failIfNoSpecifiedTests=false). Without a script it only starts the app.
  * Script lines: call METHOD [JSON], click TEXT, type TEXT, back, answer [KEY=VALUE ...],
  * wait [MS], shot FILE.png, show; and server KEY=VALUE ..., launch [ACTION [URI]],
  * sku ID TYPE PRICE CURRENCY, receipt [KEY=VALUE ...], sdk METHOD [WORD ...],
  * facebook [USERID [NAME]], sleep MS, signin google [ID NAME], network off|on,
  * push token TOKEN, push message JSON, log TAG [TAG ...], home, result CODE [TEXT],
- * date YYYY-MM-DD, load.
+ * date YYYY-MM-DD, load, tap VIEW, drag VIEW DX DY, windows,
+ * permission allow|deny, image FILE W H [KB], open CLASS, screen QUALIFIERS, swipe left|right.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

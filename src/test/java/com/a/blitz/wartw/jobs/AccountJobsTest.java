@@ -102,7 +102,7 @@ public class AccountJobsTest {
         JSONObject reply = new JSONObject(login.reply);
         assertEquals(guestUid, reply.getString("NPUID"));
         assertEquals("{\"AppID\":\"WARTW\",\"GameUID\":\"" + reply.getString("NPGameUID") + "\",\"Token\":\""
-                + reply.getString("Token") + "\",\"LanguageType\":\"0\"}", lastUnity()[2]);
+                + reply.getString("Token") + "\",\"LanguageType\":\"1\"}", lastUnity()[2]);
     }
 
     @Test

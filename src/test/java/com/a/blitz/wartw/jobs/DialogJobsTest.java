@@ -252,7 +252,7 @@ public class DialogJobsTest {
         return List.of(EncryptedPrefs.getBirthGiftYear(harness.activity(), true), EncryptedPrefs.getBirthGiftMonth(harness.activity(), true));
     }
 
-    /** The game sets the SDK's language (the serial page reads it) and opens the survey. */
+    /** The game sets the SDK's language to English (the birthday picker's buttons follow it) and opens the survey. */
     private void survey() {
         AldaTiaClient.getInstance().setLanguage(0);
         AldaTiaClient.getInstance().showSurveyDialog(harness.activity(), VipSurveyDialog.MODE_WIDE, (code, msg) -> results.add(code + " " + msg));

@@ -151,8 +151,9 @@ public class LoginJobsTest {
 
         h.loginResult(46, "sign out");
         assertArrayEquals(new String[] {"JavaBridge", "CallLuaFunc", RELOGIN}, lastUnity());
-        assertEquals("Sign In|Choose how you want to sign in.|Google|Guest|", dialogTexts());
-        h.click("Guest");
+        // in the game's language (Traditional Chinese): Sign In, Choose how you want to sign in., Google, Guest
+        assertEquals("登入|請選擇登入方式。|Google|訪客|", dialogTexts());
+        h.click("訪客");
         assertTrue(h.server().served(MAKE_LOGIN).isEmpty());
         assertEquals("Sign-in Expired|Your sign-in has expired. Sign in again?|Cancel|OK|", dialogTexts());
         h.click("Cancel");
@@ -328,7 +329,7 @@ public class LoginJobsTest {
 
     private void assertStartLaunch(JSONObject login) throws Exception {
         assertArrayEquals(new String[] {"Launch", "StartLaunch", "{\"AppID\":\"WARTW\",\"GameUID\":\"" + login.getString("NPGameUID")
-                + "\",\"Token\":\"" + login.getString("Token") + "\",\"LanguageType\":\"0\"}"}, lastStartLaunch());
+                + "\",\"Token\":\"" + login.getString("Token") + "\",\"LanguageType\":\"1\"}"}, lastStartLaunch());
     }
 
     private String[] lastStartLaunch() {

@@ -38,6 +38,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.login.dialog.AldaTiaClient;
+import app.login.dialog.EncryptedPrefs;
 import event.aidl.EventAidlInterface;
 import net.jalvovia.PostRequestTask;
 import server.ApiServer;
@@ -80,7 +81,12 @@ public class PushLanguageExitJobsTest {
 
     @Test
     public void job28_tokenAndMessageReachTheAppAndTheLanguageTopicMoves() {
-        harness.launch();
+        MyActivity activity = harness.launch();
+        // the start applies the game's language (MyApplication's 1): stored, and its topic subscribed
+        assertEquals("1", EncryptedPrefs.getLanguage(activity, true));
+        List<String> atStart = logs("NPFirebaseTopic");
+        assertEquals("subscribeToTopic Topic = zh-TW", atStart.get(atStart.size() - 1));
+        int started = atStart.size();
         harness.push("token", "fcm-token-0001");
         assertEquals("fcm-token-0001", NPFirebaseMessagingService.token);
         assertEquals(List.of("Firebase token = fcm-token-0001"), logs("firebaseToken"));
@@ -88,18 +94,21 @@ public class PushLanguageExitJobsTest {
         assertEquals(List.of("From: /topics/zh-TW", "Message Notification Body: Double XP all weekend!"), logs("MyFirebaseMsgService"));
         harness.sdk("subscribeTopic", "1");
         harness.sdk("setLanguage", "3");
+        List<String> topicLines = logs("NPFirebaseTopic");
         assertEquals(List.of("subscribeToTopic Topic = zh-TW", "unsubscribeFromTopic Topic = zh-TW", "subscribeToTopic Topic = ko-KR"),
-                logs("NPFirebaseTopic"));
+                topicLines.subList(started, topicLines.size()));
     }
 
     @Test
     public void topicNamesByLanguageAndNoMoveToTheSameLanguage() {
         harness.launch();
+        int started = logs("NPFirebaseTopic").size();
         for (String language : new String[] {"0", "1", "2", "3", "4", "9"}) {
             harness.sdk("subscribeTopic", language);
         }
         harness.sdk("changeTopicLanguage", "9");
-        assertEquals(List.of("en-US", "zh-TW", "zh-CN", "ko-KR", "ja-JP", "en-US"), topics(logs("NPFirebaseTopic")));
+        List<String> lines = logs("NPFirebaseTopic");
+        assertEquals(List.of("en-US", "zh-TW", "zh-CN", "ko-KR", "ja-JP", "en-US"), topics(lines.subList(started, lines.size())));
     }
 
     private static List<String> topics(List<String> lines) {

@@ -66,8 +66,9 @@ public class StartJobTest {
 
         harness.click("Agree");
         JSONObject login = new JSONObject(harness.server().served(LOGIN).get(0).reply);
+        // LanguageType 1: the game's language (MyApplication's 1, Traditional Chinese) applied at the start
         assertArrayEquals(new String[] {"Launch", "StartLaunch", "{\"AppID\":\"WARTW\",\"GameUID\":\"" + login.getString("NPGameUID")
-                + "\",\"Token\":\"" + login.getString("Token") + "\",\"LanguageType\":\"0\"}"}, harness.unityMessages().get(0));
+                + "\",\"Token\":\"" + login.getString("Token") + "\",\"LanguageType\":\"1\"}"}, harness.unityMessages().get(0));
     }
 
     @Test

@@ -294,7 +294,7 @@ public class ToolListJobsTest {
 
         play("back", "call AppExit", "server bannerMode=4", "launch", "tap #106", "click @2", "click OK");
         ApiServer.Served link = served(FAST_LOGIN).get(0);
-        assertEquals("gp1000001", link.params.get("Account"));
+        assertEquals(EncryptedPrefs.getAccount(h.activity(), true), link.params.get("Account"));
         assertEquals(new JSONObject(link.reply).getString("Msg"), browsed().get(2));
         assertTrue(browsed().get(2).startsWith(PORTAL + "login.html?token="));
     }

@@ -90,7 +90,7 @@ public class ToolListJobsTest {
     }
 
     /** The SDK and its floating button are one object for the process: as on a fresh start. */
-    private static void resetToolList() throws Exception {
+    static void resetToolList() throws Exception {
         FloatingToolList button = FloatingToolList.getInstance3();
         for (String[] field : new String[][] {{"added", "false"}, {"collapsed", "false"}, {"monkeyPopupGone", "false"},
                 {"rootLayout", null}, {"hideTimer", null}}) {

@@ -41,7 +41,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,10 +48,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import app.announcement.ui.ToollistBannerFragment;
-import app.login.dialog.AldaTiaClient;
 import app.login.dialog.EncryptedPrefs;
-import app.toollist.FloatingToolList;
 import server.ApiServer;
 
 /**
@@ -90,29 +86,14 @@ public class ToolListTabsJobsTest {
 
     @Before
     public void start() throws Exception {
-        resetToolList();
+        ToolListJobsTest.resetToolList();
         h = new Harness(new PrintStream(out, true));
     }
 
     @After
     public void stop() throws Exception {
         h.close();
-        resetToolList();
-    }
-
-    /** The floating button is one object for the process: as on a fresh start. */
-    private static void resetToolList() throws Exception {
-        FloatingToolList button = FloatingToolList.getInstance3();
-        for (String[] field : new String[][] {{"added", "false"}, {"collapsed", "false"}, {"monkeyPopupGone", "false"},
-                {"rootLayout", null}, {"hideTimer", null}}) {
-            Field f = FloatingToolList.class.getDeclaredField(field[0]);
-            f.setAccessible(true);
-            f.set(button, field[1] == null ? null : Boolean.valueOf(field[1]));
-        }
-        FloatingToolList.groupLogOutdated = false;
-        FloatingToolList.vipLogOutdated = false;
-        AldaTiaClient.buttonSide = 0;
-        ToollistBannerFragment.shouldShowBanner = true;
+        ToolListJobsTest.resetToolList();
     }
 
     private void play(String... lines) throws IOException {

@@ -13,22 +13,21 @@ import android.util.Log;
 public class BannerSizeCalculator {
 
   public static Bundle calculate(String tag, int longSide, int shortSide) {
-    // The banner takes nine tenths of the short side, less when the long side is too short.
-    int bannerShort = Math.min(shortSide * 9 / 10, longSide * 9 / 10 * 2 / 3);
+    // The banner and its title/tab row (a seventh of the banner's short side) plus a close row
+    // of the same height take at most nine tenths of each side, in either orientation:
+    // portrait 25/14 of the short side along the long side, landscape 8/7 of it along the short one.
+    int bannerShort = Math.min(shortSide * 9 / 10 * 7 / 8, longSide * 9 / 10 * 14 / 25);
     int bannerLong = bannerShort * 3 / 2;
     int titleButton = bannerShort / 7;
     int cancelButton = bannerLong / 16;
 
-    // Portrait: title row above the banner, the rest of the height for the web view.
-    int webViewLongPort = Math.max(longSide * 9 / 10, bannerLong + titleButton);
-    if (webViewLongPort > longSide) {
-      webViewLongPort = longSide;
-    }
+    // Portrait: the close row, the banner, then the title row beneath it.
+    int webViewLongPort = bannerLong + titleButton * 2;
     int webViewShortPort = bannerShort;
 
-    // Landscape: the tab column sits beside the banner, so the panel is as tall as the banner.
-    int webViewLongLand = bannerLong;
-    int webViewShortLand = Math.max(shortSide * 9 / 10, bannerShort);
+    // Landscape: the close row above, the tab column beside the banner.
+    int webViewLongLand = bannerLong + titleButton;
+    int webViewShortLand = bannerShort + titleButton;
 
     Bundle bundle = new Bundle();
     bundle.putInt("titlebutton", titleButton);

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 /**
  * Downloads an image off the main thread, stores it in the shared BitmapCache and shows it in
  * the ImageView. The view is tagged with its URL, so a view reused for another URL meanwhile
- * keeps the newer image.
+ * keeps the newer image. Without a view (one its caller has not made yet) the image is only cached.
  */
 class ImageLoader {
     private final Context context;
@@ -31,7 +31,9 @@ class ImageLoader {
     }
 
     void loadImage(final ImageView view, final String url) {
-        view.setTag(url);
+        if (view != null) {
+            view.setTag(url);
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -43,7 +45,7 @@ class ImageLoader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (url.equals(view.getTag())) {
+                        if (view != null && url.equals(view.getTag())) {
                             view.setImageBitmap(bitmap);
                             Log.d("abc", "image from network");
                         }

@@ -276,8 +276,8 @@ public class ReceiptVerifier extends AsyncTask<Bundle, Void, JSONObject> {
 					JSONArray jary1;
 					jary1 = loadPendingKeys(con);
 
-					runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 					sendLogAsync(mActivity,"Google IAP", "runBackGroundData", sTradeID, "Log", "VerifyReceiptError : " + status);
+					runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 					DebugLog.debug(LOG_TAG, LOG_TAG + " " + "VerifyReceiptError: " + status);
 				}
 			} catch (JSONException e) {
@@ -286,8 +286,8 @@ public class ReceiptVerifier extends AsyncTask<Bundle, Void, JSONObject> {
 
 				jary1 = loadPendingKeys(con);
 
-				runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 				sendLogAsync(mActivity,"Google IAP", "runBackGroundData", sTradeID, "Exception", e.toString());
+				runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 			}
 
 		} else {
@@ -297,8 +297,8 @@ public class ReceiptVerifier extends AsyncTask<Bundle, Void, JSONObject> {
 			JSONArray jary1;
 
 			jary1 = loadPendingKeys(con);
-			runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 			sendLogAsync(mActivity,"Google IAP", "runBackGroundData", sTradeID, "Log", "callback json is null");
+			runBackgroundData(con, jary1, AldaTiaClient.retryIndex);
 		}
 	}
 

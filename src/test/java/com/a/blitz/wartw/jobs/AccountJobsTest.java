@@ -34,6 +34,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import app.dialog.ResourceUtils;
 import app.login.dialog.AldaTiaClient;
 import app.login.dialog.EncryptedPrefs;
 import server.ApiServer;
@@ -103,6 +104,14 @@ public class AccountJobsTest {
         assertEquals(guestUid, reply.getString("NPUID"));
         assertEquals("{\"AppID\":\"WARTW\",\"GameUID\":\"" + reply.getString("NPGameUID") + "\",\"Token\":\""
                 + reply.getString("Token") + "\",\"LanguageType\":\"1\"}", lastUnity()[2]);
+    }
+
+    @Test
+    public void facebookDialogIsAsWideAsItsPanel() {
+        launchGuest();
+        h.call("SHOW_FACEBOOK_DIALOG", "{}");
+        View panel = ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId(activity(), "np_fb_layout"));
+        assertEquals(Math.round(300 * activity().getResources().getDisplayMetrics().density), panel.getWidth());
     }
 
     @Test

@@ -207,6 +207,14 @@ public class BillingJobsTest {
         for (ApiServer.Served s : harness.server().served("/IAP/MobileReceipt")) {
             assertEquals(md5(s.params.get("tradeid") + s.params.get("ts") + "buy"), s.params.get("sign"));
         }
+        // the failure's log names its own trade, not the next one resent
+        waitUntil(() -> harness.server().served("/api/Log/SetLog").stream()
+                .anyMatch(s -> "VerifyReceiptError : -411".equals(s.params.get("message"))));
+        for (ApiServer.Served s : harness.server().served("/api/Log/SetLog")) {
+            if ("VerifyReceiptError : -411".equals(s.params.get("message"))) {
+                assertEquals("T0", s.params.get("key1"));
+            }
+        }
     }
 
     // ---- helpers

@@ -277,22 +277,41 @@ public class ToolListJobsTest {
     }
 
     @Test
+    public void closeRowHasRoomInPortraitAndLandscape() throws Exception {
+        play("click Agree", "tap #106", "tap #106");
+        closeByTheCloseRow();
+        play("screen w640dp-h360dp", "tap #106");
+        closeByTheCloseRow();
+    }
+
+    /** The tool list's close button, whole in its row above the panel, closes the screen. */
+    private void closeByTheCloseRow() {
+        Activity toolList = h.topActivity();
+        Button close = views(toolList.getWindow().getDecorView(), Button.class).get(0);
+        View row = (View) close.getParent();
+        assertTrue(close.getHeight() > 0 && row.getHeight() >= close.getBottom() && close.getTop() >= 0);
+        close.performClick();
+        h.settle();
+        assertTrue(toolList.isFinishing());
+    }
+
+    @Test
     public void job22_bannerLinksBrowserWebViewPreLoginModalAndOneClickLogin() throws Exception {
         play("signin google g-5005 Erin", "server privacy=0 birthdayGift=0", "wait", "tap #106", "tap #106",
-                "click @1", "click OK");
+                "click @2", "click OK");
         assertEquals(List.of(PORTAL + "event-spring.html"), browsed());
-        play("drag @1 -200 0", "wait 1000", "click @1");
+        play("drag @2 -200 0", "wait 1000", "click @2");
         assertEquals(PORTAL + "event-guide.html", webPage());
-        play("click @-4", "drag @1 -200 0", "wait 1000", "click @1");
+        play("click @-4", "drag @2 -200 0", "wait 1000", "click @2");
         assertEquals("WARTW2", served(PRE_LOGIN).get(0).params.get("PreAppID"));
         assertTrue(served(PRE_LOGIN).get(0).reply.contains("\"Status\":\"-103\""));
         play("type 912345678", "click Send code", "click [hint: SMS code]", "type 123456", "click [ ]", "click Bind");
         assertEquals("+886912345678", served("/API/PhoneMemberBind/BindPhoneAccount").get(0).params.get("PhoneNumber"));
         assertEquals(2, served(PRE_LOGIN).size());
-        play("click @1");
+        play("click @2");
         assertEquals(PORTAL + "prelogin-wartw2.html", browsed().get(1));
 
-        play("back", "call AppExit", "server bannerMode=4", "launch", "tap #106", "click @2", "click OK");
+        play("back", "call AppExit", "server bannerMode=4", "launch", "tap #106", "click @3", "click OK");
         ApiServer.Served link = served(FAST_LOGIN).get(0);
         assertEquals(EncryptedPrefs.getAccount(h.activity(), true), link.params.get("Account"));
         assertEquals(new JSONObject(link.reply).getString("Msg"), browsed().get(2));
@@ -304,25 +323,38 @@ public class ToolListJobsTest {
         play("server bannerMode=4", "click Agree", "tap #106", "tap #106");
         // the list is in Index order, the one-click login banner (LinkType 5) last, whatever the
         // server's order
-        android.widget.ListView list = views(h.topActivity().getWindow().getDecorView(), android.widget.ListView.class).get(0);
-        List<String> order = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            order.add(String.valueOf(((app.announcement.model.AnnouncementItem) list.getAdapter().getItem(i)).getLevel()));
-        }
-        assertEquals(List.of("1", "3", "4", "2", "5"), order);
+        assertEquals(List.of("1", "3", "4", "2", "5"), bannerLinkTypes());
         assertTrue(new JSONObject(served(BANNER).get(0).reply).getJSONArray("Data").getJSONObject(1).getInt("LinkType") == 5);
-        play("click @2");
+        play("click @3");
         assertEquals("Please bind this account to Google Play or Facebook first to use this feature.", dialogText());
         play("click OK");
         assertTrue(served("/api/MemberV3/GetWebAccountLogin").isEmpty() && served(FAST_LOGIN).isEmpty());
 
         // the pre-login modal's phone page: a wrong code and unticked terms are refused
-        play("click @5", "type 912345678", "click Send code", "click [hint: SMS code]", "type 654321", "click Bind");
+        play("click @6", "type 912345678", "click Send code", "click [hint: SMS code]", "type 654321", "click Bind");
         assertEquals("Please agree to the Terms of Service and the Privacy Policy first.", ShadowToast.getTextOfLatestToast());
         assertTrue(served("/API/PhoneMemberBind/BindPhoneAccount").isEmpty());
         play("click [ ]", "click Bind");
         assertEquals("The verification code is wrong.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, served(PRE_LOGIN).size());
+    }
+
+    @Test
+    public void listModesOneAndThreeShowTheBannersByIndexToo() throws Exception {
+        play("server bannerMode=1", "click Agree", "tap #106", "tap #106");
+        assertEquals(List.of("1", "3", "4", "2", "5"), bannerLinkTypes());
+        play("back", "call AppExit", "server bannerMode=3", "launch", "tap #106");
+        assertEquals(List.of("1", "3", "4", "2", "5"), bannerLinkTypes());
+    }
+
+    /** The LinkType of each row of the banner tab's list, top down. */
+    private List<String> bannerLinkTypes() {
+        android.widget.ListView list = views(h.topActivity().getWindow().getDecorView(), android.widget.ListView.class).get(0);
+        List<String> order = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            order.add(String.valueOf(((app.announcement.model.AnnouncementItem) list.getAdapter().getItem(i)).getLevel()));
+        }
+        return order;
     }
 
     /** The texts of the dialog on top. */
@@ -341,10 +373,10 @@ public class ToolListJobsTest {
         assertEquals("1", served(SECOND_PAGE).get(0).params.get("Index"));
         play("click Notice 1");
         assertEquals(PORTAL + "article-1-1.html", webPage());
-        play("click @1", "click Notice 3", "click OK");
+        play("click @2", "click Notice 3", "click OK");
         assertEquals(List.of(PORTAL + "article-1-3.html"), browsed());
 
-        play("click @1", "drag Events 0 300", "wait 1000");
+        play("click @2", "drag Events 0 300", "wait 1000");
         assertEquals(2, served(MAIN_PAGE).size());
         for (SwipeRefreshLayout refresh : views(h.topActivity().getWindow().getDecorView(), SwipeRefreshLayout.class)) {
             assertFalse(refresh.isRefreshing());

@@ -188,7 +188,7 @@ public class ToolListTabsJobsTest {
         String password = field(web, "Password");
         assertTrue(texts().contains(password));
         assertTrue(text("Valid for").matches("Valid for: (3 min 0|2 min 5\\d) s"));
-        play("click @2");
+        play("click @3");
         assertEquals(password, clipboard());
 
         play("click Web login", "click OK");
@@ -308,14 +308,14 @@ public class ToolListTabsJobsTest {
         play(LINKED);
         play("click @-1", "click Help centre");
         assertEquals(PORTAL + "help.html", webPage());
-        play("click @1", "click My questions");
+        play("click @2", "click My questions");
         assertEquals("Please bind a phone number to your account to use this service. Bind now?", dialogText());
         play("click OK");
         play(BIND_PHONE);
         assertEquals("7", served("/API/PhoneMemberBind/BindPhoneAccount").get(0).params.get("BindType"));
         assertEquals(PORTAL + "cs-query.html", webPage());
 
-        play("click @1", "click Ask a question", "click Payment", "click [hint: ]", "type alice@example.com",
+        play("click @2", "click Ask a question", "click Payment", "click [hint: ]", "type alice@example.com",
                 "click [Tell us what happened]", "type The gems I bought did not arrive.",
                 "click :", "date 2026-12-10", "click Next", "click Confirm");
         assertTrue(pick(picture("photo.png", 2000)));
@@ -385,10 +385,10 @@ public class ToolListTabsJobsTest {
             assertFalse(refresh.isRefreshing());
         }
 
-        play("click @1", "click Gift codes", "click Birthday gift");
+        play("click @2", "click Gift codes", "click Birthday gift");
         assertEquals(PORTAL + "redeem.html", webPage());
 
-        play("click @1", "click @1", "click Bind your phone");
+        play("click @2", "click @2", "click Bind your phone");
         play(BIND_PHONE);
         play("type Alice", "click [ ]", "click Select birthday", "date 2000-05-14", "click OK",
                 "click [hint: E-mail address]", "type alice@example.com", "click Send");
@@ -398,10 +398,10 @@ public class ToolListTabsJobsTest {
         String serial = new JSONObject(form.reply).getJSONObject("ResultObj").getJSONObject("Obj").getString("Serial");
         play("click Copy");
         assertEquals(serial, clipboard());
-        play("click @1", "click Gift codes");
+        play("click @2", "click Gift codes");
         assertTrue(texts().containsAll(List.of("VIP welcome pack", serial)));
 
-        play("click @1", "click VIP store", "click OK");
+        play("click @2", "click VIP store", "click OK");
         assertEquals(List.of(new JSONObject(served("/api/VIP/VIPStoreLink").get(0).reply).getJSONObject("Data").getString("Url")),
                 browsed());
     }

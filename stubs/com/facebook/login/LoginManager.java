@@ -11,7 +11,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.Profile;
 
 import java.util.Collection;
-import java.util.HashSet;
 
 public class LoginManager {
     private static LoginManager instance;
@@ -54,7 +53,7 @@ public class LoginManager {
         AccessToken.setCurrentAccessToken(loginAnswer);
         Profile.setCurrentProfile(new Profile(loginAnswer.getUserId(), loginName));
         if (callback != null) {
-            callback.onSuccess(new LoginResult(loginAnswer, new HashSet<>(permissions)));
+            callback.onSuccess(new LoginResult(loginAnswer));
         }
     }
 

@@ -8,11 +8,9 @@ import android.app.Activity;
  */
 public class StubController {
     private Activity activity;
-    private boolean running;
 
     private StubController(Activity activity) {
         this.activity = activity;
-        this.running = true;
     }
 
     public static StubController create(Activity activity) {
@@ -20,22 +18,13 @@ public class StubController {
     }
 
     public void stop() {
-        running = false;
     }
 
     public void resume() {
-        if (activity != null) {
-            running = true;
-        }
     }
 
-    /** After release the session no longer holds the activity and cannot be resumed. */
+    /** After release the session no longer holds the activity. */
     public void release() {
-        running = false;
         activity = null;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 }

@@ -56,7 +56,6 @@ public class InAppBillingService extends Service {
     /** Owned purchases by purchase token. */
     private static final Map<String, Owned> owned = new LinkedHashMap<String, Owned>();
     private static int purchaseCount = 0;
-    private static Intent lastBuyIntent;
     private static KeyPair keyPair;
 
     private static final class Owned {
@@ -98,17 +97,11 @@ public class InAppBillingService extends Service {
         registered.clear();
         paid.clear();
         owned.clear();
-        lastBuyIntent = null;
     }
 
     /** The Base64 X.509 public key that verifies this stand-in's purchase signatures. */
     public static synchronized String publicKey() {
         return Base64.encodeToString(keys().getPublic().getEncoded(), Base64.NO_WRAP);
-    }
-
-    /** The intent inside the last buy intent handed out (the purchase screen's request), or null. */
-    public static synchronized Intent lastBuyIntent() {
-        return lastBuyIntent;
     }
 
     /**
@@ -226,7 +219,6 @@ public class InAppBillingService extends Service {
                 screen.putExtra(EXTRA_TYPE, type);
                 screen.putExtra(EXTRA_PAYLOAD, developerPayload);
                 screen.putExtra(EXTRA_PACKAGE, packageName);
-                lastBuyIntent = screen;
                 PendingIntent pending = PendingIntent.getActivity(InAppBillingService.this, purchaseCount, screen,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 reply.putInt("RESPONSE_CODE", OK);

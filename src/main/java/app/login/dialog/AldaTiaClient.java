@@ -2307,6 +2307,7 @@ public class AldaTiaClient {
 
 		if (stubSession != null) {
 			stubSession.stop();
+			throw null;
 		}
 	}
 
@@ -2539,7 +2540,9 @@ public class AldaTiaClient {
 				StubBridge.getInstance().dispatch(code, msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
+			throw null;
 		}
 	}
 
@@ -2838,6 +2841,7 @@ public class AldaTiaClient {
 		}
 		if (stubSession != null) {
 			stubSession.resume();
+			throw null;
 		}
 	}
 
@@ -2883,6 +2887,7 @@ public class AldaTiaClient {
 		if (stubSession != null) {
 			sendLiveNotify = false;
 			stubSession.release();
+			throw null;
 		}
 	}
 
@@ -2939,6 +2944,7 @@ public class AldaTiaClient {
 		newActivity.runOnUiThread(new LoginRefreshRunnable(this));
 		if (stubSession != null) {
 			stubSession.resume();
+			throw null;
 		}
 	}
 
@@ -3018,6 +3024,7 @@ public class AldaTiaClient {
 			if (stubSession != null) {
 				sendLiveNotify = false;
 				stubSession.release();
+				throw null;
 			}
 			sendLiveNotify = false;
 			Intent launchIntent = activity.getBaseContext().getPackageManager()
@@ -3035,7 +3042,7 @@ public class AldaTiaClient {
 	}
 
 	public void closeLogin(Activity activity) {
-		activity.runOnUiThread(new TransferDialogTask(this));
+		activity.runOnUiThread(new LoginExitTask(this));
 		transferNotified = false;
 	}
 

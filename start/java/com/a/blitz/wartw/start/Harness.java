@@ -373,25 +373,6 @@ public final class Harness {
     }
 
     /**
-     * The SDK reports a login result to the game's login callback, as AldaTiaClient.dispatchLoginResult
-     * does (e.g. one whose screen a script does not play).
-     */
-    public void loginResult(int code, String text) {
-        out.println("[sdk] login result " + code + " " + text);
-        try {
-            Method dispatch = AldaTiaClient.class.getDeclaredMethod("dispatchLoginResult", String.class, int.class, String.class, Bundle.class);
-            dispatch.setAccessible(true);
-            dispatch.invoke(AldaTiaClient.getInstance(), "AldaTiaLogin", code, text, null);
-        } catch (InvocationTargetException e) {
-            out.println("[sdk] login result " + code + " threw " + e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        report();
-        settle();
-    }
-
-    /**
      * The push service (Firebase Cloud Messaging, through Google Play services) delivers to the
      * app's messaging service (the one taking com.google.firebase.MESSAGING_EVENT) as the library's
      * own dispatch does: "token T" a new registration token; "message JSON" a message, the JSON's
@@ -1087,11 +1068,6 @@ public final class Harness {
                 case "home":
                     home();
                     break;
-                case "result": {
-                    String[] parts = rest.split("\\s+", 2);
-                    loginResult(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "");
-                    break;
-                }
                 case "signin":
                     signIn(rest);
                     break;

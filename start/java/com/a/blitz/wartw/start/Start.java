@@ -15,7 +15,7 @@ import java.io.File;
  * wait [MS], shot FILE.png, show; and server KEY=VALUE ..., launch [ACTION [URI]],
  * sku ID TYPE PRICE CURRENCY, receipt [KEY=VALUE ...], sdk METHOD [WORD ...],
  * facebook [USERID [NAME]], sleep MS, signin google [ID NAME], network off|on,
- * push token TOKEN, push message JSON, log TAG [TAG ...], home, result CODE [TEXT],
+ * push token TOKEN, push message JSON, log TAG [TAG ...], home,
  * date YYYY-MM-DD, load, tap VIEW, drag VIEW DX DY, windows,
  * permission allow|deny, image FILE W H [KB], open CLASS, screen QUALIFIERS, swipe left|right.
  */

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.a.blitz.wartw.GameConfig;
 import com.a.blitz.wartw.MyActivity;
 import com.a.blitz.wartw.start.Harness;
+import com.aldatia.niceplaygb.AldaTiaGBillingV3;
 import com.aldatia.niceplaygb.BillingApi;
 import com.aldatia.niceplaygb.ConfirmDialog;
 import com.aldatia.niceplaygb.SkuBillingHelper;
@@ -38,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.stub.StubBridge;
 import server.ApiServer;
 
 /** Billing jobs 14-16 from the start: item prices, buying an item, pending receipts. */
@@ -54,15 +57,34 @@ public class BillingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Harness harness;
 
+    /** Each purchase screen's result as MyActivity.onActivityResult gets it: RETURN_CODE and its message. */
+    private final Application.ActivityLifecycleCallbacks purchaseResults = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            Intent result = shadowOf(activity).getResultIntent();
+            if (activity instanceof AldaTiaGBillingV3 && result != null) {
+                int code = result.getIntExtra(AldaTiaGBillingV3.RETURN_CODE, 0);
+                results.add(code + " " + result.getStringExtra(code == 1 ? AldaTiaGBillingV3.RESPONSE_DATA : AldaTiaGBillingV3.RETURN_MESSAGE));
+            }
+        }
+
+        public void onActivityCreated(Activity a, Bundle b) {}
+        public void onActivityStarted(Activity a) {}
+        public void onActivityResumed(Activity a) {}
+        public void onActivityPaused(Activity a) {}
+        public void onActivityStopped(Activity a) {}
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+    };
+
     @Before
     public void start() {
         harness = new Harness(new PrintStream(out, true));
-        StubBridge.getInstance().setListener((code, message) -> results.add(code + " " + message));
+        app.registerActivityLifecycleCallbacks(purchaseResults);
     }
 
     @After
     public void stop() {
-        StubBridge.getInstance().setListener(null);
+        app.unregisterActivityLifecycleCallbacks(purchaseResults);
         harness.close();
         // the SDK client is a static singleton: a dialog left open would keep the next test's from showing
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -245,7 +267,7 @@ public class BillingJobsTest {
         ((GameConfig) config.get(harness.activity())).gameCode = InAppBillingService.publicKey();
     }
 
-    /** Unity's BuyItem; returns once the purchase screen has ended (its result relayed) or shows its message. */
+    /** Unity's BuyItem; returns once the purchase screen has ended (its result handed back) or shows its message. */
     private void buy(String sku) {
         int before = results.size();
         harness.call("BuyItem", "{\"ChannelItemId\":\"" + sku + "\",\"Server\":\"1\",\"level\":\"10\",\"Order\":\"G1001\",\"RoleId\":\"R77\"}");

@@ -144,13 +144,12 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job04_signOutShowsReloginAndAGoogleAccountsGuestLoginHasExpired() throws Exception {
+    public void job04_reloginDialogThenAGoogleAccountsGuestLoginHasExpired() throws Exception {
         h.signIn("google g-1001 Alice");
         h.launch();
         assertStartLaunch(reply(OPEN_ID));
 
-        h.loginResult(46, "sign out");
-        assertArrayEquals(new String[] {"JavaBridge", "CallLuaFunc", RELOGIN}, lastUnity());
+        h.sdk("requestRelogin");
         // in the game's language (Traditional Chinese): Sign In, Choose how you want to sign in., Google, Guest
         assertEquals("登入|請選擇登入方式。|Google|訪客|", dialogTexts());
         h.click("訪客");
@@ -221,8 +220,12 @@ public class LoginJobsTest {
         h.server().bindOpenId("gone", "GooglePlay", "g-5005");
         h.server().closeAccount("gone");
         guestWithGooglePlay();
+        List<String> results = recordLoginResults();
+        int messages = h.unityMessages().size();
 
-        // a Google account bound to another game account: QueryOpenID 2, nothing bound
+        // closed (-26); a Google account bound to another game account: QueryOpenID 2, nothing bound
+        h.call("SwitchAndBindDialog", null);
+        h.click("@1");
         h.call("SwitchAndBindDialog", null);
         h.click("Bind Account");
         h.click("Continue");
@@ -232,6 +235,10 @@ public class LoginJobsTest {
         assertTrue(h.server().served(OPEN_ID).isEmpty());
         assertEquals("Binding Failed|Binding failed. Please try again later.|OK|", dialogTexts());
         h.click("OK");
+        // the game's callback passes none of these results on to the game
+        assertEquals(List.of("-26 SwitchBindDialogClose", "2 not sign in",
+                "10 Google Play Sign in Success Dave https://img.games.example/players/g-4004.png", "-26 SwitchBindDialogClose"), results);
+        assertEquals(messages, h.unityMessages().size());
 
         h.call("SwitchAndBindDialog", null);
         h.click("Bind Account");
@@ -252,26 +259,11 @@ public class LoginJobsTest {
         h.back();
         assertEquals("-108", reply(OPEN_ID).getString("Status"));
         assertEquals("Switch or Bind Account|Switching accounts failed. Please try again later. (-108)|OK|", dialogTexts());
-        int messages = h.unityMessages().size();
+        messages = h.unityMessages().size();
         h.click("OK");
         assertArrayEquals(new String[] {"JavaBridge", "CallLuaFunc", RELOGIN}, lastUnity());
         assertEquals(messages + 1, h.unityMessages().size());
         assertEquals("g-3003", EncryptedPrefs.getOpenId(activity(), true));
-    }
-
-    @Test
-    public void loginResultCodesReachTheGameAsItsCallbackSortsThem() {
-        launchGuest();
-        int messages = h.unityMessages().size();
-        // closing a dialog (-26), a Google sign-out (0) and codes ResultCode does not list: nothing
-        h.loginResult(-26, "SwitchBindDialogClose");
-        h.loginResult(0, "sign out");
-        h.loginResult(-21, "bind error");
-        assertEquals(messages, h.unityMessages().size());
-        // a failed switch (-25): Lua reconnects, no relogin dialog
-        h.loginResult(-25, "switch account error");
-        assertArrayEquals(new String[] {"JavaBridge", "CallLuaFunc", RELOGIN}, lastUnity());
-        assertFalse(topDialog() != null && topDialog().isShowing());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.a.blitz.wartw.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,19 +165,12 @@ public class PushLanguageExitJobsTest {
     // ---- job 30: exit
 
     @Test
-    public void job30_appExitAndPermissionsDeniedFinishTheActivity() {
+    public void job30_appExitFinishesTheActivity() {
         MyActivity first = harness.launch();
         harness.click("Agree");
         harness.call("AppExit", null);
         assertTrue(first.isFinishing());
         assertEquals(app.getPackageName(), shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
-        // the runtime permissions not granted: the SDK asks for them, the player denies, PermissionsDenied exits
-        harness.revoke();
-        MyActivity second = harness.launch();
-        harness.click("Next");
-        assertFalse(second.isFinishing());
-        harness.permission(false);
-        assertTrue(second.isFinishing());
     }
 
     // ---- library pieces

@@ -3,10 +3,10 @@ package app.login.dialog;
 /**
  * Creates the account transfer dialog and opens it at its first page (mode 1).
  */
-class TransferDialogTask implements Runnable {
+class LoginExitTask implements Runnable {
     final AldaTiaClient owner;
 
-    TransferDialogTask(AldaTiaClient client) {
+    LoginExitTask(AldaTiaClient client) {
         owner = client;
     }
 

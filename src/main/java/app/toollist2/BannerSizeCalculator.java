@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * Sizes of the SDK's panels for a screen, given its longer and its shorter side in pixels.
  * The banner (the dialog box) keeps a 3:2 ratio; callers turn its long and short side to match
- * the orientation. The web view panels hold the title/tab button row plus the banner.
+ * the orientation. The web view panels hold the banner, its title/tab button row and a close row.
  * Keys: titlebutton, bannershortside, bannerlongside, webviewlongport, webviewshortport,
  * webviewlongland, webviewshortland, cancelbutton.
  */

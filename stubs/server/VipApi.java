@@ -35,15 +35,30 @@ final class VipApi {
 
     VipApi(ApiServer server) {
         this.server = server;
-        server.route("/API/PhoneMemberBind/VIPMemberQualifications", this::memberQualifications);
-        server.route("/api/VIPMember/GetVIPMemberQualifications", this::vvipQualifications);
+        member("/API/PhoneMemberBind/VIPMemberQualifications", this::memberQualifications, "GameUID");
+        member("/api/VIPMember/GetVIPMemberQualifications", this::vvipQualifications, "GameUid", "UID");
         server.route("/api/ToolList/GameToolsGameBindVIP", this::surveyPages);
         server.route("/api/ToolList/GameToolsVIPModalInfo_Get", this::vipModal);
-        server.route("/API/PhoneMemberBind/CheckBinded", this::checkBinded);
-        server.route("/API/PhoneMemberBind/CheckVerifyCode", this::sendCode);
-        server.route("/API/PhoneMemberBind/BindPhoneAccount", this::bindPhone);
-        server.route("/api/VIPMember/PhoneAccountInfo_QuesAdd", this::contactForm);
-        server.route("/api/VIPMember/CheckBirthdaySerial", this::birthdaySerial);
+        member("/API/PhoneMemberBind/CheckBinded", this::checkBinded, "UID");
+        member("/API/PhoneMemberBind/CheckVerifyCode", this::sendCode, "UID");
+        member("/API/PhoneMemberBind/BindPhoneAccount", this::bindPhone, "UID");
+        member("/api/VIPMember/PhoneAccountInfo_QuesAdd", this::contactForm, "GameUid");
+        member("/api/VIPMember/CheckBirthdaySerial", this::birthdaySerial, "GameUid");
+    }
+
+    /** The account's services: the app id, then the account (named by the first of these parameters that has one). */
+    private interface MemberEndpoint {
+        Response serve(Request r, MemberApi.Account a);
+    }
+
+    private void member(String path, MemberEndpoint endpoint, String... fields) {
+        server.route(path, r -> {
+            if (server.app(r.param("AppID")) == null) {
+                return code(-101, "AppIDError");
+            }
+            MemberApi.Account a = account(r, fields);
+            return a == null ? code(-107, "AccountError") : endpoint.serve(r, a);
+        });
     }
 
     private MemberApi.Account account(Request r, String... fields) {
@@ -85,14 +100,7 @@ final class VipApi {
     }
 
     /** Whether the signed-in account (GameUID) is VIP-qualified: code 1 yes, 0 no (the tool list's VIP flag). */
-    private Response memberQualifications(Request r) {
-        if (server.app(r.param("AppID")) == null) {
-            return code(-101, "AppIDError");
-        }
-        MemberApi.Account a = account(r, "GameUID");
-        if (a == null) {
-            return code(-107, "AccountError");
-        }
+    private Response memberQualifications(Request r, MemberApi.Account a) {
         boolean vip = server.intSetting("vip") == 1;
         JsonObject o = ApiServer.code(vip ? 1 : 0, vip ? "VIP" : "Not VIP");
         o.addProperty("IsVIP", vip ? 1 : 0);
@@ -100,14 +108,7 @@ final class VipApi {
     }
 
     /** The VIP survey's gate: -102 phone bound and survey sent, 2 bound but no survey, 1 qualified (setting vip), -101 not. */
-    private Response vvipQualifications(Request r) {
-        if (server.app(r.param("AppID")) == null) {
-            return code(-101, "AppIDError");
-        }
-        MemberApi.Account a = account(r, "GameUid", "UID");
-        if (a == null) {
-            return code(-107, "AccountError");
-        }
+    private Response vvipQualifications(Request r, MemberApi.Account a) {
         if (phones.containsKey(a.npUid)) {
             return contacts.containsKey(a.npUid) ? code(-102, "Already bound") : code(2, "Bound, survey not finished");
         }
@@ -193,14 +194,7 @@ final class VipApi {
         return Response.json(o);
     }
 
-    private Response checkBinded(Request r) {
-        if (server.app(r.param("AppID")) == null) {
-            return code(-101, "AppIDError");
-        }
-        MemberApi.Account a = account(r, "UID");
-        if (a == null) {
-            return code(-107, "AccountError");
-        }
+    private Response checkBinded(Request r, MemberApi.Account a) {
         String phone = phones.get(a.npUid);
         if (phone != null) {
             return code(-2, phone.substring(0, Math.max(0, phone.length() - 4)).replaceAll("[0-9]", "*") + phone.substring(Math.max(0, phone.length() - 4)));
@@ -209,14 +203,7 @@ final class VipApi {
     }
 
     /** Sends the SMS code for the phone (the code is the setting smsCode). */
-    private Response sendCode(Request r) {
-        if (server.app(r.param("AppID")) == null) {
-            return code(-101, "AppIDError");
-        }
-        MemberApi.Account a = account(r, "UID");
-        if (a == null) {
-            return code(-107, "AccountError");
-        }
+    private Response sendCode(Request r, MemberApi.Account a) {
         String phone = r.param("PhoneNumber").replace(" ", "");
         if (!PHONE.matcher(phone).matches()) {
             return code(-1, "Please enter a valid phone number.");
@@ -230,14 +217,7 @@ final class VipApi {
         return code(1, "A verification code was sent to " + phone + ".");
     }
 
-    private Response bindPhone(Request r) {
-        if (server.app(r.param("AppID")) == null) {
-            return code(-101, "AppIDError");
-        }
-        MemberApi.Account a = account(r, "UID");
-        if (a == null) {
-            return code(-107, "AccountError");
-        }
+    private Response bindPhone(Request r, MemberApi.Account a) {
         String phone = r.param("PhoneNumber").replace(" ", "");
         String sent = smsCodes.get(a.npUid + "/" + phone);
         if (sent == null || !sent.equals(r.param("Code").trim())) {
@@ -249,14 +229,7 @@ final class VipApi {
     }
 
     /** The survey's contact details; valid ones earn the survey's gift serial. */
-    private Response contactForm(Request r) {
-        if (server.app(r.param("AppID")) == null) {
-            return code(-101, "AppIDError");
-        }
-        MemberApi.Account a = account(r, "GameUid");
-        if (a == null) {
-            return code(-107, "AccountError");
-        }
+    private Response contactForm(Request r, MemberApi.Account a) {
         if (r.param("Name").trim().isEmpty()) {
             return code(-5, "Please enter your name.");
         }
@@ -278,14 +251,7 @@ final class VipApi {
      * The birthday gift of the month: for every account while the setting birthdayGift is 1,
      * else for accounts whose survey birthday (M-d, as the survey sends it) is in this month.
      */
-    private Response birthdaySerial(Request r) {
-        if (server.app(r.param("AppID")) == null) {
-            return code(-101, "AppIDError");
-        }
-        MemberApi.Account a = account(r, "GameUid");
-        if (a == null) {
-            return code(-107, "AccountError");
-        }
+    private Response birthdaySerial(Request r, MemberApi.Account a) {
         int month = Integer.parseInt(new SimpleDateFormat("M", Locale.ROOT).format(new Date(server.now())));
         Map<String, String> details = contacts.get(a.npUid);
         String birthday = details != null ? details.get("Birthday") : null;

@@ -7,12 +7,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps links of the board's article page inside the same WebView instead of an outside browser.
+ * Keeps links of the board's article page inside the same WebView instead of an outside browser
+ * (the news screen's PageCallback does the same).
  */
-class BoardWebViewClient extends WebViewClient {
+public class BoardWebViewClient extends WebViewClient {
     final BoardFragment fragment;
 
-    BoardWebViewClient(BoardFragment fragment) {
+    protected BoardWebViewClient(BoardFragment fragment) {
         this.fragment = fragment;
     }
 

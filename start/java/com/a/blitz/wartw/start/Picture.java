@@ -1,5 +1,7 @@
 package com.a.blitz.wartw.start;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A picture of a window for the start's "shot": each shown view as a box in its place, with its
- * background colour, texts in their colour and size, fields, checks and web pages marked.
+ * background colour or picture, texts in their colour and size, fields, checks and web pages marked.
  * Drawn with java.awt, so it looks the same whatever graphics Robolectric runs with.
  */
 final class Picture {
@@ -38,6 +40,7 @@ final class Picture {
         BufferedImage image = new BufferedImage(width * SCALE, height * SCALE, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g.scale(SCALE, SCALE);
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
@@ -53,14 +56,14 @@ final class Picture {
         int w = v.getWidth();
         int h = v.getHeight();
         int background = Harness.colourOf(v.getBackground());
-        if ((background >>> 24) != 0) {
+        if (!bitmap(g, v.getBackground(), x, y, w, h) && (background >>> 24) != 0) {
             g.setColor(new Color(background, true));
             g.fillRect(x, y, w, h);
         }
         if (v instanceof ImageView && !(v instanceof TextView)) {
             Drawable d = ((ImageView) v).getDrawable();
             int c = Harness.colourOf(d);
-            if ((c >>> 24) != 0) {
+            if (!bitmap(g, d, x, y, w, h) && (c >>> 24) != 0) {
                 g.setColor(new Color(c, true));
                 g.fillRect(x, y, w, h);
             }
@@ -112,6 +115,25 @@ final class Picture {
                 paint(g, root, child, x + child.getLeft() - v.getScrollX(), y + child.getTop() - v.getScrollY());
             }
         }
+    }
+
+    /** Draws a picture drawable stretched over the box; false when it has no pixels to give. */
+    private static boolean bitmap(Graphics2D g, Drawable d, int x, int y, int w, int h) {
+        Drawable current = d != null ? d.getCurrent() : null;
+        Bitmap b = current instanceof BitmapDrawable ? ((BitmapDrawable) current).getBitmap() : null;
+        if (b == null || b.getWidth() <= 0 || b.getHeight() <= 0) {
+            return false;
+        }
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        try {
+            b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        } catch (RuntimeException noPixels) {
+            return false;
+        }
+        BufferedImage image = new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, b.getWidth(), b.getHeight(), pixels, 0, b.getWidth());
+        g.drawImage(image, x, y, w, h, null);
+        return true;
     }
 
     /** Draws text wrapped to the width; without fonts (a bare JDK) only a line marks it. */

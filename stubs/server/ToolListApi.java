@@ -156,8 +156,8 @@ final class ToolListApi {
             o.addProperty("Logdate", newsDate());
             o.addProperty("WebViewURL", OpenApi.PORTAL + "/web/" + tab[2].toLowerCase(Locale.ROOT) + ".html");
             if (images) {
-                o.addProperty("PicUrlRelease", Media.imageUrl(IMAGES, "tab" + tab[0]));
-                o.addProperty("PicUrlPressed", Media.imageUrl(IMAGES, "tab" + tab[0] + "r"));
+                o.addProperty("PicUrlRelease", Media.imageUrl(IMAGES, "tab" + tab[0]) + "?word=" + tab[1]);
+                o.addProperty("PicUrlPressed", Media.imageUrl(IMAGES, "tab" + tab[0] + "r") + "?word=" + tab[1]);
             } else {
                 o.add("PicUrlRelease", JsonNull.INSTANCE);
                 o.add("PicUrlPressed", JsonNull.INSTANCE);

@@ -929,14 +929,15 @@ public final class Harness {
         out.println("[show] " + name(root) + ": " + texts(root, true));
     }
 
-    /** Saves a picture of the top window (its views drawn as boxes with their texts and colours). */
+    /** Saves a picture of the top window (its views drawn as boxes with their texts and colours) and of the floating windows over it. */
     public void shot(File file) throws IOException {
         View root = topWindow();
         File parent = file.getAbsoluteFile().getParentFile();
         if (parent != null) {
             parent.mkdirs();
         }
-        Picture.draw(root, file);
+        List<View> roots = stacked(rootViews());
+        Picture.draw(root, roots.subList(roots.indexOf(root) + 1, roots.size()), file);
         out.println("[shot] " + name(root) + " -> " + file.getPath());
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -33,7 +35,8 @@ final class Picture {
     private Picture() {
     }
 
-    static void draw(View root, File file) throws IOException {
+    /** The window, then the windows over it that take no input (floating buttons, popups) at their places. */
+    static void draw(View root, List<View> over, File file) throws IOException {
         System.setProperty("java.awt.headless", "true");
         int width = Math.max(1, root.getWidth());
         int height = Math.max(1, root.getHeight());
@@ -45,8 +48,19 @@ final class Picture {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
         paint(g, root, root, 0, 0);
+        for (View window : over) {
+            paint(g, window, window, left(window) - left(root), top(window) - top(root));
+        }
         g.dispose();
         ImageIO.write(image, "png", file);
+    }
+
+    private static int left(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) window.getLayoutParams()).x : 0;
+    }
+
+    private static int top(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) window.getLayoutParams()).y : 0;
     }
 
     private static void paint(Graphics2D g, View root, View v, int x, int y) {

@@ -22,7 +22,7 @@ public class AdjustClient {
     final String logTag = "NPEventLog";
     Handler authHandler = new AuthHandler(this);
     Handler eventHandler = new EventHandler(this);
-    public static String modeUrl = "http://api.publisher.example/api/Adjust/GetMode?";
+    public static String modeUrl = "https://api.publisher.example/api/Adjust/GetMode?";
     public static boolean busy = false;
 
     //region Constructor

@@ -50,7 +50,19 @@ class EventHandler extends Handler {
                     e.printStackTrace();
                 }
                 break;
-            // Code 3, the exception case, is only logged and never reaches the mode listener.
+            // Code 3, the exception case, is passed to parseResponse like code 2 so the failure
+            // reaches the mode listener.
+            case 3:
+                eventValue = message.getData().getString("EventValue");
+                Log.d(this.owner.logTag, "code = " + code);
+
+                try {
+                    this.owner.parseResponse(code, eventValue);
+                    AdjustClient.quiet = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
             default:
                 Log.d(this.owner.logTag, "code = " + code);
         }

@@ -1241,9 +1241,11 @@ public class ToolListFragment extends Fragment {
         TextView title = new TextView(activity);
         title.setTextSize(50);
         textSize = 0;
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (toolList.isEmpty()) {
+            Log.d(TAG, "toolList is empty");
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The font size is fitted once, to the first title, and applied to every row, so all
-            // rows share one size. An empty toolList throws here.
+            // rows share one size. An empty toolList leaves textSize at 0.
             textSize = ResourceUtils.fitTextSize(title, bannerHeight / 14, toolList.get(0).getTitle());
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             textSize = ResourceUtils.fitTextSize(title, bannerWidth / 14, toolList.get(0).getTitle());
@@ -1497,7 +1499,10 @@ public class ToolListFragment extends Fragment {
         if (requestCode == REQUEST_CODE_PERMISSION) {
             Log.d(TAG, "onRequestPermissionsResult");
             // Only one permission is requested with this code, so only grantResults[0] is read. An
-            // empty result array, as on an interrupted request, would throw.
+            // empty result array, as on an interrupted request, ends the handling here.
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickImage();
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED

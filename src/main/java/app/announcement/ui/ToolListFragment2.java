@@ -1196,8 +1196,9 @@ public class ToolListFragment2 extends Fragment {
         if(requestCode == cameraRequestCode) {//Android 6.0
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 permissionShowing = false;
-                // Assumes grantResults has at least one entry. An empty array, such as from a
-                // cancelled request, would throw here.
+                // An empty array, such as from a cancelled request, ends the handling here.
+                if(grantResults.length == 0)
+                    return;
                 Log.d("ContentValues","grant = " + grantResults[0]);
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Log.e("ContentValues", "CAMERA PERMISSION CLEAR");

@@ -890,8 +890,12 @@ public class ToollistBannerFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // the memo text selects the banner layout mode
-        bannerMode = AldaTiaClient.memoText.compareTo("") != 0 && AldaTiaClient.memoText != null && !AldaTiaClient.memoText.contains(" ") ?
-                Integer.parseInt(AldaTiaClient.memoText) : 0;
+        try {
+            bannerMode = AldaTiaClient.memoText != null && AldaTiaClient.memoText.compareTo("") != 0 && !AldaTiaClient.memoText.contains(" ") ?
+                    Integer.parseInt(AldaTiaClient.memoText) : 0;
+        } catch (NumberFormatException e) {
+            bannerMode = 0;
+        }
         Log.d("memotest ", "memo = " + AldaTiaClient.memoText);
         if (getArguments() != null) {
             bannerWidth = getArguments().getInt("bannerWidth");

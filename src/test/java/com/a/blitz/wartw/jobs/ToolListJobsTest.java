@@ -345,6 +345,9 @@ public class ToolListJobsTest {
         assertEquals(List.of("1", "3", "4", "2", "5"), bannerLinkTypes());
         play("back", "call AppExit", "server bannerMode=3", "launch", "tap #106");
         assertEquals(List.of("1", "3", "4", "2", "5"), bannerLinkTypes());
+        // a memo that names no mode opens the tab in mode 0
+        play("back", "call AppExit", "server bannerMode=Events", "launch", "tap #106");
+        assertEquals("com.aldatia.toollist_three.main.NPToolListActivity", h.topActivity().getClass().getName());
     }
 
     /** The LinkType of each row of the banner tab's list, top down. */

@@ -298,11 +298,11 @@ public class VipToolListFragment extends Fragment {
         textView.setTextSize(50.0f);
         float f = 0.0f;
         int i = this.orientation;
-        if (i == 2) {
+        if (i == 2 && !this.announcementList.isEmpty()) {
             // Text size is fitted once, to the first entry's name at 1/14 of the banner size, and
-            // used for every row. This needs a non-empty announcementList.
+            // used for every row. It stays 0 when announcementList is empty.
             f = ResourceUtils.fitTextSize(textView, this.bannerHeight / 14, this.announcementList.get(0).getName());
-        } else if (i == 1) {
+        } else if (i == 1 && !this.announcementList.isEmpty()) {
             f = ResourceUtils.fitTextSize(textView, this.bannerWidth / 14, this.announcementList.get(0).getName());
         }
         int i2 = 0;

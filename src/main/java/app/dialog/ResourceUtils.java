@@ -138,6 +138,9 @@ public class ResourceUtils {
         float size = paint.getTextSize();
         while ((paint.getFontMetrics().descent - paint.getFontMetrics().ascent) > heightLimit) {
             size -= 2;
+            if (size <= 0) {
+                return 20;
+            }
             paint.setTextSize(size);
         }
         return size;

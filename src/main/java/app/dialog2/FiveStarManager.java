@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Map;
 
@@ -207,20 +209,29 @@ public class FiveStarManager {
             url.append("appid=");
             url.append(appId);
             url.append("&serverid=");
-            url.append(serverId);
+            url.append(encodeParam(serverId));
             url.append("&roleid=");
-            url.append(roleId);
+            url.append(encodeParam(roleId));
             url.append("&uid=");
-            url.append(uid);
+            url.append(encodeParam(uid));
             url.append("&qid=");
-            url.append(qid);
+            url.append(encodeParam(qid));
             url.append("&proposal=");
-            url.append(proposal);
+            url.append(encodeParam(proposal));
             url.append("&memo=");
-            url.append(memo);
+            url.append(encodeParam(memo));
             Log.d("NPFiveStarLog", "get url = " + url.toString());
             FiveStarProposalTask task = new FiveStarProposalTask(this, url);
             (new Thread(task)).start();
+        }
+    }
+
+    private static String encodeParam(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
         }
     }
 

@@ -76,11 +76,11 @@ public class DialogJobsTest {
                 + "adventure so far?, Very satisfied, Satisfied, Neutral, Dissatisfied, Very dissatisfied, Submit]"));
         harness.click("Dissatisfied");
         harness.click("Submit");
-        harness.type("Too many ads");
+        harness.type("Too many ads & bugs");
         harness.click("Submit");
         harness.click("Send");
         String uid = new JSONObject(harness.server().served("/api/MemberV3/MakeLogin").get(0).reply).getString("NPGameUID");
-        assertEquals(Map.of("appid", "WARTW", "serverid", "3", "roleid", "1001", "uid", uid, "qid", "7", "proposal", "Too many ads",
+        assertEquals(Map.of("appid", "WARTW", "serverid", "3", "roleid", "1001", "uid", uid, "qid", "7", "proposal", "Too many ads & bugs",
                 "memo", ""), last(PROPOSAL).params);
         assertEquals(Map.of("appid", "WARTW", "serverid", "3", "roleid", "1001", "uid", uid, "qid", "7",
                 "actionrecord", "P1_4|P2_1|P3_1", "memo", ""), last(LOG).params);

@@ -475,8 +475,8 @@ public class FiveStarRateDialog extends Dialog {
          lLineLayout.setOnClickListener(new StarClickListener(this, targetActivity, drawableIds));
          lSubLayout.addView(lLineLayout);
          ImageView lLabelView = new ImageView(targetActivity);
-         // Every option starts with drawableIds[1], the pressed radio image. Index 0 is the plain
-         // radio image.
+         // Every option starts with drawableIds[1], the image StarClickListener gives the options
+         // not chosen. Index 0 marks the chosen one.
          lLabelView.setImageDrawable(targetActivity.getResources().getDrawable(drawableIds[1]));
          lLabelView.setLayoutParams(new LinearLayout.LayoutParams(this.dialogWidth / 30, this.dialogWidth / 30));
          lLineLayout.addView(lLabelView);
@@ -710,8 +710,7 @@ public class FiveStarRateDialog extends Dialog {
     etContent.setTextSize(0, bodyTextSize);
     etContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
     etContent.setTextColor(Color.WHITE);
-    // Only the multi-line flag is set, with no input class.
-    etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+    etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     etContent.setSingleLine(false);
     etContent.setHorizontallyScrolling(false);
     etContent.setBackgroundResource(getDrawableId(this.activity,

@@ -2307,7 +2307,6 @@ public class AldaTiaClient {
 
 		if (stubSession != null) {
 			stubSession.stop();
-			throw null;
 		}
 	}
 
@@ -2771,7 +2770,7 @@ public class AldaTiaClient {
 	public void setLoginCallback(LoginCallback callback) {
 		if (instance != null) {
 			loginCallback = callback;
-			if (sharedValues == null) {
+			if (SharedValues.pendingTag == null) {
 				return;
 			}
 			if (SharedValues.pendingTag.compareTo("") != 0 && SharedValues.pendingTag.length() != 0) {
@@ -2841,7 +2840,6 @@ public class AldaTiaClient {
 		}
 		if (stubSession != null) {
 			stubSession.resume();
-			throw null;
 		}
 	}
 
@@ -2887,7 +2885,6 @@ public class AldaTiaClient {
 		if (stubSession != null) {
 			sendLiveNotify = false;
 			stubSession.release();
-			throw null;
 		}
 	}
 
@@ -2944,7 +2941,6 @@ public class AldaTiaClient {
 		newActivity.runOnUiThread(new LoginRefreshRunnable(this));
 		if (stubSession != null) {
 			stubSession.resume();
-			throw null;
 		}
 	}
 
@@ -3024,7 +3020,6 @@ public class AldaTiaClient {
 			if (stubSession != null) {
 				sendLiveNotify = false;
 				stubSession.release();
-				throw null;
 			}
 			sendLiveNotify = false;
 			Intent launchIntent = activity.getBaseContext().getPackageManager()

@@ -279,6 +279,15 @@ public class LoginJobsTest {
         assertEquals(2, h.server().served(MAKE_LOGIN).size());
     }
 
+    @Test
+    public void aLiveSessionStopsAndStartsWithTheGame() {
+        h.server().set("live", "1");
+        launchGuest();
+        h.back();
+        h.launch();
+        assertEquals(2, h.server().served(MAKE_LOGIN).size());
+    }
+
     // ---- helpers
 
     private void launchGuest() {

@@ -1,5 +1,6 @@
 package app.login.dialog;
 
+import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
 
 /**
@@ -12,5 +13,10 @@ class FacebookTokenTracker extends AccessTokenTracker
 	FacebookTokenTracker(FacebookLoginDialog owner)
 	{
 		this.owner = owner;
+	}
+
+	@Override
+	protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken)
+	{
 	}
 }

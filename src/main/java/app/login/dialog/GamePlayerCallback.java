@@ -27,7 +27,7 @@ class GamePlayerCallback implements OnCompleteListener<Player> {
                 owner.openIdExtra = task.getResult().getDisplayName();
                 Bundle googlePlusInfo = new Bundle();
                 googlePlusInfo.putString(app.login.dialog.PlayerDataKey.DISPLAYNAME.toString(), owner.openIdExtra);
-                googlePlusInfo.putString(app.login.dialog.PlayerDataKey.ICONIMAGEURL.toString(), task.getResult().getIconImageUri().toString());
+                googlePlusInfo.putString(app.login.dialog.PlayerDataKey.ICONIMAGEURL.toString(), task.getResult().getIconImageUri() != null ? task.getResult().getIconImageUri().toString() : "");
                 // Code 10 reports Google sign-in success with name and icon URL, before the server
                 // login is done.
                 owner.dispatchLoginResult("AldaTiaLogin", 10, "Google Play Sign in Success", googlePlusInfo);

@@ -90,7 +90,7 @@ import org.json.JSONObject;
 public class AldaTiaClient {
 	
 	static boolean sdkEnabled = true;//SDK是否可用
-	public static boolean adjustEnabled;//false: the HTTP clients use http instead of https
+	public static boolean adjustEnabled;
 	public static boolean isVip;//the last VIP query succeeded
 	static int retryIndex;//index of the pending receipt ReceiptVerifier resends
 	private static String cachedToken = "";//储存在记忆体的Token

@@ -132,7 +132,30 @@ public class HttpAuthClient {
 			}
 		} catch (Exception ex) {
 			Log.i(logTag, "Exception(-1002) : " + ex);
-			loginListener.onResult(-1002, "DataParseError", "", requestType);
+			reportParseError(requestType);
+		}
+	}
+
+	private void reportParseError(int type) {
+		if (type == RequestType.GetHelmetInfo.getCode()) {
+			if (helmetListener != null) helmetListener.onResult(-1002, "DataParseError", "", type);
+		} else if (type == RequestType.GetToolListState.getCode() || type == RequestType.GetToolListBookmark.getCode()) {
+			if (toolListStateListener != null) toolListStateListener.onResult(-1002, "DataParseError", "", type);
+		} else if (type == RequestType.FBBinding.getCode() || type == RequestType.QueryFBConnection.getCode()
+				|| type == RequestType.FBSwitch.getCode() || type == RequestType.FBLogin.getCode()) {
+			if (fbListener != null) fbListener.onResult(-1002, "DataParseError", "", type);
+		} else if (type == RequestType.QuerySwitchOpenID.getCode() || type == RequestType.QueryOpenID.getCode()
+				|| type == RequestType.BindingOpenID.getCode() || type == RequestType.SwitchOpenID.getCode()) {
+			if (openIdListener != null) openIdListener.onResult(-1002, "DataParseError", "", type);
+		} else if (type == RequestType.GetAccTransferToken.getCode() || type == RequestType.UseAccountMigrate.getCode()
+				|| type == RequestType.TransferTokenQuery.getCode() || type == RequestType.AccountMigrateLogin.getCode()) {
+			if (accountMigrateListener != null) accountMigrateListener.onResult(-1002, "DataParseError", "", type);
+		} else if (type == RequestType.QueryVIP.getCode()) {
+			if (vipListener != null) vipListener.onResult(-1002, "DataParseError", "", type);
+		} else if (type == RequestType.WebAccountLogin.getCode()) {
+			if (webAccountListener != null) webAccountListener.onResult(-1002, "DataParseError", "", type);
+		} else if (loginListener != null) {
+			loginListener.onResult(-1002, "DataParseError", "", type);
 		}
 	}
 
@@ -141,13 +164,6 @@ public class HttpAuthClient {
 		HttpURLConnection conn = null;
 		try {
 			String originalUrl = accessUrl;
-
-			if (!AldaTiaClient.adjustEnabled) {
-				int index = accessUrl.indexOf("https");
-				if (index >= 0) {
-					originalUrl = accessUrl.replace("https", "http");
-				}
-			}
 
 			URL url = new URL(originalUrl);
 			conn = (HttpURLConnection)url.openConnection();
@@ -213,12 +229,6 @@ public class HttpAuthClient {
 		Log.i(logTag, requestType + " httpPost start");
 
 		try {
-			if (!AldaTiaClient.adjustEnabled) {
-				if (accessUrl.contains("https")) {
-					accessUrl = accessUrl.replace("https", "http");
-				}
-			}
-
 			int timeoutMilliseconds = timeoutEnabled ? 10000 : -1;
 			String[] httpResponse = new LogPoster().postForm(accessUrl, params, timeoutMilliseconds);
 			Log.i(logTag, "httpResponse after ");

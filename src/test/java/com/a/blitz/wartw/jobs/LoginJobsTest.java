@@ -267,15 +267,15 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void requestsGoOverHttpWhenAdjustIsOff() {
+    public void requestsKeepHttpsWhenAdjustIsOff() {
         launchGuest();
         assertEquals("https", last(MAINTAIN).scheme);
         assertEquals("https", last(MAKE_LOGIN).scheme);
         AldaTiaClient.setAdjustEnabled(false);
         h.back();
         h.launch();
-        assertEquals("http", last(MAINTAIN).scheme);
-        assertEquals("http", last(MAKE_LOGIN).scheme);
+        assertEquals("https", last(MAINTAIN).scheme);
+        assertEquals("https", last(MAKE_LOGIN).scheme);
         assertEquals(2, h.server().served(MAKE_LOGIN).size());
     }
 

@@ -230,9 +230,6 @@ public class ToolListHttpClient {
         HttpURLConnection conn = null;
         try {
             String finalURL = strUrl;
-            if (!AldaTiaClient.adjustEnabled && strUrl.contains("https")) {
-                finalURL = strUrl.replace("https", "http");
-            }
             conn = (HttpURLConnection) new URL(finalURL).openConnection();
             conn.setReadTimeout(1000 * 15);
             conn.setConnectTimeout(1000 * 15);
@@ -291,9 +288,6 @@ public class ToolListHttpClient {
 
         try {
             String finalURL = strUrl;
-            if (!AldaTiaClient.adjustEnabled && strUrl.contains("https")) {
-                finalURL = strUrl.replace("https", "http");
-            }
             int timeoutFix = -1;
             if (command == ApiCommand.CSQuestionType) {
                 timeoutFix = 100000;

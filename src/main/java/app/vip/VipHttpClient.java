@@ -422,9 +422,6 @@ public class VipHttpClient {
 
         try {
             String newUrl = targetUrl;
-            if (!AldaTiaClient.adjustEnabled && targetUrl.contains("https")) {
-                newUrl = targetUrl.replace("https", "http");
-            }
             URL url = new URL(newUrl);
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setReadTimeout(15 * 1000);
@@ -501,10 +498,6 @@ public class VipHttpClient {
         String newUrl = targetur;
         try {
             String[] httpResponse;
-
-            if (!AldaTiaClient.adjustEnabled && targetur.contains("https")) {
-                newUrl = targetur.replace("https", "http");
-            }
 
             httpResponse = sendPost(newUrl, params);
 

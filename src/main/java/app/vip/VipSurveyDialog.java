@@ -704,9 +704,8 @@ public class VipSurveyDialog extends Dialog
 
 		areaCodeJson              = args.getString("areaCode", "");
 		ageJson                   = args.getString("ageRange", "");
-		// Both JSON arrays are parsed in one try block. If either fails to parse, the arrays
-		// already allocated stay as they are and the others stay null, which the phone and form
-		// pages then index.
+		// Both JSON arrays are parsed in one try block. If either fails to parse, all six arrays
+		// are reset to empty so the phone and form pages still build.
 		try
 		{
 		    JSONArray areaCodes;
@@ -741,6 +740,12 @@ public class VipSurveyDialog extends Dialog
 		catch(Exception ex)
 		{
 			Log.e("", "Exception e = " + ex.toString());
+			areaNames = new String[0];
+			areaCodes = new String[0];
+			areaDescriptions = new String[0];
+			ageFromValues = new String[0];
+			ageToValues = new String[0];
+			ageIds = new int[0];
 		}
 	
 	}
@@ -1100,9 +1105,8 @@ public class VipSurveyDialog extends Dialog
         areaEdit.setTextColor(Color.BLACK);
 	    areaEdit.setSingleLine(true);
 	    areaEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,EditTextSize);
-	    // The hint is the first area's description, so areaDescriptions must have at least one
-	    // entry here.
-	    areaEdit.setHint(areaDescriptions[0]);
+	    // The hint is the first area's description, or empty when no areas are listed.
+	    areaEdit.setHint(areaDescriptions.length > 0 ? areaDescriptions[0] : "");
 	    areaEdit.setHintTextColor(Color.GRAY);
     	areaEdit.setBackgroundResource(ResourceUtils.getDrawableId(activity, "np_edittext_border"));
     	// The phone field accepts at most 20 characters.

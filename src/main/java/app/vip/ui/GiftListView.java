@@ -234,12 +234,12 @@ public class GiftListView {
                     TextView textView = new TextView(activity);
                     textView.setTextSize(50);
                     if (LANDSCAPE == orientation) {
-                        // Sizes the labels from the first gift's name, so an empty gift list
-                        // throws here. The height cap is the shorter side / 14, for example 720 /
-                        // 14 = 51px.
-                        labelTextSize = ResourceUtils.fitTextSize(textView, heightPx / 14, gifts.get(0).getName());
+                        // Sizes the labels from the first gift's name, or an empty name when
+                        // there are no gifts. The height cap is the shorter side / 14, for
+                        // example 720 / 14 = 51px.
+                        labelTextSize = ResourceUtils.fitTextSize(textView, heightPx / 14, gifts.isEmpty() ? "" : gifts.get(0).getName());
                     } else if (PORTRAIT == orientation) {
-                        labelTextSize = ResourceUtils.fitTextSize(textView, widthPx / 14, gifts.get(0).getName());
+                        labelTextSize = ResourceUtils.fitTextSize(textView, widthPx / 14, gifts.isEmpty() ? "" : gifts.get(0).getName());
                     }
                 }
 

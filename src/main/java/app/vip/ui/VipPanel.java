@@ -673,6 +673,7 @@ public class VipPanel {
 		if (bodyLayout == null) {
 			bodyLayout = new RelativeLayout(activity);
 		}
+		detachFromParent(bodyLayout);
 		LinearLayout.LayoutParams dataLayoutParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		dataLayoutParam.weight = 1;
@@ -684,6 +685,7 @@ public class VipPanel {
 		if (progressBar == null) {
 			progressBar = new ProgressBar(activity);
 		}
+		detachFromParent(progressBar);
 		progressBar.setId(View.generateViewId());
 		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -943,6 +945,12 @@ public class VipPanel {
 			httpClient = new ToolListHttpClient(activity);
 		httpClient
 				.setVerifyCallback(new VerifyResultHandler(this));
+	}
+
+	private static void detachFromParent(View v) {
+		if (v.getParent() instanceof android.view.ViewGroup) {
+			((android.view.ViewGroup) v.getParent()).removeView(v);
+		}
 	}
 
 	public View getView() {

@@ -231,6 +231,9 @@ public class WebPageView {
                     );
                     params1.weight = 1;
                     contentContainer.setLayoutParams(params1);
+                    if (contentContainer.getParent() != null) {
+                        ((ViewGroup) contentContainer.getParent()).removeView(contentContainer);
+                    }
                     mainLayout.addView(contentContainer);
 
 
@@ -259,6 +262,9 @@ public class WebPageView {
                     webView.setWebViewClient(webClient);
                     // Loading starts before the view is attached to the container.
                     webView.loadUrl(url);
+                    if (webView.getParent() != null) {
+                        ((ViewGroup) webView.getParent()).removeView(webView);
+                    }
                     contentContainer.addView(webView);
 
                 }

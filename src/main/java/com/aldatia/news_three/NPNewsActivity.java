@@ -234,7 +234,7 @@ public class NPNewsActivity extends Activity {
 		}
 
 		// 設定第一身的ViewPager是否要加上去看詳情的按鈕
-		if(bannerItems.get(currentPage).getLinkType() == 1){
+		if(currentPage < bannerItems.size() && bannerItems.get(currentPage).getLinkType() == 1){
 			bannerContainer.addView(goButton);
 		}
 

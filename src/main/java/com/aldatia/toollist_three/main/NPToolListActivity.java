@@ -187,6 +187,7 @@ public class NPToolListActivity extends Activity {
         // show the previously selected tab with its normal image
         switch (currentTab) {
             case 0:
+                if (bannerButton == null) break;
                 drawable = new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)bannerButton.getTag()).getImage());
                 btn = bannerButton;
                 btn.setBackground(drawable);
@@ -208,6 +209,7 @@ public class NPToolListActivity extends Activity {
                 break;
 
             case 4:
+                if (vipButton == null) break;
                 vipButton.setBackground(new BitmapDrawable(getResources(), AldaTiaClient.toolListItems.get((int)vipButton.getTag()).getImage()));
                 break;
         }

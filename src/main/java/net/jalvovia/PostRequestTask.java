@@ -98,7 +98,7 @@ public class PostRequestTask extends AsyncTask<String, Void, String> {
         	}
         }
         catch (Exception e) {
-        	Log.d("ContentValues", e.getLocalizedMessage());
+        	Log.d("ContentValues", String.valueOf(e.getLocalizedMessage()), e);
 		}
         return null;
     }

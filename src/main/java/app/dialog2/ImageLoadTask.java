@@ -42,7 +42,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             // 若載入失敗遷會印出錯誤訊息
-            Log.e("NPFive", e.getMessage());
+            Log.e("NPFive", String.valueOf(e.getMessage()), e);
         }
 
         return bitmap;

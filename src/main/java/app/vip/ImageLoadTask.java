@@ -25,7 +25,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             InputStream imageStream = url.openStream();
             imageBitmap = BitmapFactory.decodeStream(imageStream);
         } catch(IOException e) {
-            Log.e("NPFive", e.getMessage());
+            Log.e("NPFive", String.valueOf(e.getMessage()), e);
         }
         return imageBitmap;
     }

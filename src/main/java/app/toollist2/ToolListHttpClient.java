@@ -229,8 +229,7 @@ public class ToolListHttpClient {
         Log.i(logTag, command + " httpGET start");
         HttpURLConnection conn = null;
         try {
-            String finalURL = strUrl;
-            conn = (HttpURLConnection) new URL(finalURL).openConnection();
+            conn = (HttpURLConnection) new URL(strUrl).openConnection();
             conn.setReadTimeout(1000 * 15);
             conn.setConnectTimeout(1000 * 15);
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -287,12 +286,11 @@ public class ToolListHttpClient {
     void httpPost(ApiCommand command, String strUrl, Map<String,String> params) {
 
         try {
-            String finalURL = strUrl;
             int timeoutFix = -1;
             if (command == ApiCommand.CSQuestionType) {
                 timeoutFix = 100000;
             }
-            String[] httpResponse = new LogPoster().postForm(finalURL, params, timeoutFix);
+            String[] httpResponse = new LogPoster().postForm(strUrl, params, timeoutFix);
             Log.i(logTag, "httpResponse after ");
             Log.i(logTag, "status code= " + httpResponse[0]);
             if (httpResponse[0].compareTo("200") == 0) {

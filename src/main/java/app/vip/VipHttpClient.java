@@ -421,8 +421,7 @@ public class VipHttpClient {
         StringBuilder response = new StringBuilder();
 
         try {
-            String newUrl = targetUrl;
-            URL url = new URL(newUrl);
+            URL url = new URL(targetUrl);
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setReadTimeout(15 * 1000);
             httpConn.setConnectTimeout(15 * 1000);
@@ -495,11 +494,10 @@ public class VipHttpClient {
     final void httpPost(ApiAction apiType, String targetur, Map<String, String> params) {
         Log.i(logTag,apiType + " httpPost start");
 
-        String newUrl = targetur;
         try {
             String[] httpResponse;
 
-            httpResponse = sendPost(newUrl, params);
+            httpResponse = sendPost(targetur, params);
 
             Log.i(logTag,"httpResponse after ");
 
@@ -535,7 +533,7 @@ public class VipHttpClient {
             }
 
         } catch (Exception e) {
-            if (e instanceof SSLException && newUrl.contains("https")) {
+            if (e instanceof SSLException && targetur.contains("https")) {
                 activity.runOnUiThread(new ToastTask(this, e));
                 Log.i("GameSdkSSLexception", "" + e.toString());
             } else {

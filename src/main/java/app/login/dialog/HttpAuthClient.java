@@ -163,9 +163,7 @@ public class HttpAuthClient {
         Log.i(logTag, currentRequestType + " httpGET start");
 		HttpURLConnection conn = null;
 		try {
-			String originalUrl = accessUrl;
-
-			URL url = new URL(originalUrl);
+			URL url = new URL(accessUrl);
 			conn = (HttpURLConnection)url.openConnection();
 			conn.setReadTimeout(10 * 1000); 
 			conn.setConnectTimeout(10 * 1000); 
@@ -225,12 +223,11 @@ public class HttpAuthClient {
 	}
 
 	final void sendPost(RequestType requestType, String url, Map<String, String> params) {
-		String accessUrl = url;
 		Log.i(logTag, requestType + " httpPost start");
 
 		try {
 			int timeoutMilliseconds = timeoutEnabled ? 10000 : -1;
-			String[] httpResponse = new LogPoster().postForm(accessUrl, params, timeoutMilliseconds);
+			String[] httpResponse = new LogPoster().postForm(url, params, timeoutMilliseconds);
 			Log.i(logTag, "httpResponse after ");
 			Log.i(logTag, "status code= " + httpResponse[0]);
 			if (requestType == app.login.dialog.RequestType.SendDebugLog) {
@@ -267,7 +264,7 @@ public class HttpAuthClient {
 
 			sendDebugLog("ASGameHubAuthClient_Three", requestType.toString(), "httpPOST", npUid, "", "Exception", ex.toString());
 			String haveSSLerror = ex.toString();
-			if ((ex instanceof SSLException) && accessUrl.contains("https")) {
+			if ((ex instanceof SSLException) && url.contains("https")) {
 				activity.runOnUiThread(new ExceptionToastRunnable(this, ex));
 				Log.i("GameHubSSLexception", "" + haveSSLerror );
 			}

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,27 +124,25 @@ public class VipToolListFragment extends Fragment {
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(this.bannerWidth - (this.bannerWidth / 10), this.bannerHeight);
         layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
         linearLayout.setLayoutParams(layoutParams3);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.vipContainer.addView(linearLayout);
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
         relativeLayout.setBackgroundResource(ResourceUtils.getDrawableId(this.activity, "titie"));
         LinearLayout.LayoutParams layoutParams4 = null;
         // Orientation 2 sizes the title bar from the height and 1 from the width, 2/11 of it; e.g.
         // a height of 1100 gives 200 px. Any other value leaves the params null.
-        int i = this.orientation;
-        if (i == 2) {
-            layoutParams4 = new LinearLayout.LayoutParams(-1, (this.bannerHeight * 2) / 11);
-        } else if (i == 1) {
-            layoutParams4 = new LinearLayout.LayoutParams(-1, (this.bannerWidth * 2) / 11);
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (this.bannerHeight * 2) / 11);
+        } else if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (this.bannerWidth * 2) / 11);
         }
         relativeLayout.setLayoutParams(layoutParams4);
         linearLayout.addView(relativeLayout);
-        float f = 0.0f;
+        float titleSize = 0.0f;
         TextView textView = new TextView(this.activity);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        int i2 = this.orientation;
-        if (i2 == 2 || i2 == 1) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE || this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Caps the title at two thirds of the banner width; longer text is cut with an
             // ellipsis.
             textView.setMaxWidth((this.bannerWidth * 2) / 3);
@@ -149,16 +150,15 @@ public class VipToolListFragment extends Fragment {
         // Start size before fitting; fitTextSize computes the final size, which is applied in
         // pixels below.
         textView.setTextSize(53.0f);
-        int i3 = this.orientation;
-        if (i3 == 2) {
-            f = ResourceUtils.fitTextSize(textView, this.bannerHeight / 11, this.vipText);
-        } else if (i3 == 1) {
-            f = ResourceUtils.fitTextSize(textView, this.bannerWidth / 11, this.vipText);
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            titleSize = ResourceUtils.fitTextSize(textView, this.bannerHeight / 11, this.vipText);
+        } else if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            titleSize = ResourceUtils.fitTextSize(textView, this.bannerWidth / 11, this.vipText);
         }
-        textView.setTextSize(0, f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         textView.setText(this.vipText);
         textView.setTextColor(Color.parseColor("#2E2E2E"));
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
         textView.setLayoutParams(layoutParams5);
         relativeLayout.addView(textView);
@@ -166,7 +166,7 @@ public class VipToolListFragment extends Fragment {
             this.topContainer = new RelativeLayout(this.activity);
         }
         // Weight 1 lets topContainer fill the height left under the title bar.
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams6.weight = 1.0f;
         this.topContainer.setLayoutParams(layoutParams6);
         linearLayout.addView(this.topContainer);
@@ -176,7 +176,7 @@ public class VipToolListFragment extends Fragment {
         // A fresh id is needed because showVipLayer finds the bar in topContainer by this id
         // before removing it.
         this.progressBar.setId(ProgressBar.generateViewId());
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams7.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.progressBar.setLayoutParams(layoutParams7);
         this.progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(this.activity, "toollsit_progress_round")));
@@ -185,17 +185,17 @@ public class VipToolListFragment extends Fragment {
     }
 
     /**
-     * Stores i as the VIP log date only when the stored JSON holds a smaller value, so the date
+     * Stores logDate as the VIP log date only when the stored JSON holds a smaller value, so the date
      * never moves backwards. Nothing is written when the stored string is empty.
      */
-    private void saveLogDate(int i) {
+    private void saveLogDate(int logDate) {
         if (!EncryptedPrefs.getToolListLogDate(this.activity, false).equalsIgnoreCase("")) {
             try {
                 JSONObject jSONObject = new JSONObject(EncryptedPrefs.getToolListLogDate(this.activity, true));
                 // The stored date is a string holding an integer; a parse error is caught and
                 // logged, leaving prefs untouched.
-                if (Integer.valueOf(jSONObject.getString("NP9SVIPLOGDATE")).intValue() < i) {
-                    jSONObject.put("NP9SVIPLOGDATE", i);
+                if (Integer.valueOf(jSONObject.getString("NP9SVIPLOGDATE")).intValue() < logDate) {
+                    jSONObject.put("NP9SVIPLOGDATE", logDate);
                     EncryptedPrefs.saveToolListLogDate(this.activity, jSONObject.toString());
                 }
             } catch (Exception e) {
@@ -208,23 +208,23 @@ public class VipToolListFragment extends Fragment {
      * Parses the announcement response into announcementList, sorts it, ends any pull-to-refresh
      * and rebuilds the list view.
      */
-    final void parseAnnouncementList(String str, int i) {
+    final void parseAnnouncementList(String response, int type) {
         // A new list each time, so a failed parse leaves it empty, or partly filled up to the
         // failing item, rather than holding the old entries.
         this.announcementList = null;
         this.announcementList = new ArrayList();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             saveLogDate(Integer.parseInt(jSONObject.getString("LogDate")));
             JSONArray jSONArray = new JSONArray(jSONObject.getString("Data"));
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+            for (int index = 0; index < jSONArray.length(); index++) {
                 ContactDetail contactDetail = new ContactDetail();
-                contactDetail.setName(jSONArray.getJSONObject(i2).getString("Title"));
-                contactDetail.setDescription(jSONArray.getJSONObject(i2).getString("ActionType"));
+                contactDetail.setName(jSONArray.getJSONObject(index).getString("Title"));
+                contactDetail.setDescription(jSONArray.getJSONObject(index).getString("ActionType"));
                 // Sort is sent as a string and parsed to an int used for ordering.
-                contactDetail.setRowNumber(Integer.parseInt(jSONArray.getJSONObject(i2).getString("Sort")));
-                contactDetail.setRegion(jSONArray.getJSONObject(i2).getString("SubTitle1"));
-                contactDetail.setNotes(jSONArray.getJSONObject(i2).getString("SubTitle2"));
+                contactDetail.setRowNumber(Integer.parseInt(jSONArray.getJSONObject(index).getString("Sort")));
+                contactDetail.setRegion(jSONArray.getJSONObject(index).getString("SubTitle1"));
+                contactDetail.setNotes(jSONArray.getJSONObject(index).getString("SubTitle2"));
                 this.announcementList.add(contactDetail);
             }
             // Orders entries with ItemOrderComparator.
@@ -278,75 +278,69 @@ public class VipToolListFragment extends Fragment {
         if (this.swipeRefreshLayout == null) {
             this.swipeRefreshLayout = new SwipeRefreshLayout(this.activity);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.swipeRefreshLayout.setLayoutParams(layoutParams);
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshCallback(this));
         this.topContainer.addView(this.swipeRefreshLayout);
         ScrollView scrollView = new ScrollView(this.activity);
         scrollView.setVerticalScrollBarEnabled(false);
-        scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.swipeRefreshLayout.addView(scrollView);
         this.announcementListView = null;
         this.announcementListView = new TouchBlockingLayout(this.activity);
-        this.announcementListView.setShowDividers(2);
+        this.announcementListView.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         this.announcementListView.setDividerDrawable(getResources().getDrawable(ResourceUtils.getDrawableId(this.activity, "line")));
-        this.announcementListView.setOrientation(1);
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-1, -1);
+        this.announcementListView.setOrientation(LinearLayout.VERTICAL);
+        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.announcementListView.setLayoutParams(layoutParams2);
         scrollView.addView(this.announcementListView);
         TextView textView = new TextView(this.activity);
         textView.setTextSize(50.0f);
-        float f = 0.0f;
-        int i = this.orientation;
-        if (i == 2 && !this.announcementList.isEmpty()) {
+        float rowTextSize = 0.0f;
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE && !this.announcementList.isEmpty()) {
             // Text size is fitted once, to the first entry's name at 1/14 of the banner size, and
             // used for every row. It stays 0 when announcementList is empty.
-            f = ResourceUtils.fitTextSize(textView, this.bannerHeight / 14, this.announcementList.get(0).getName());
-        } else if (i == 1 && !this.announcementList.isEmpty()) {
-            f = ResourceUtils.fitTextSize(textView, this.bannerWidth / 14, this.announcementList.get(0).getName());
+            rowTextSize = ResourceUtils.fitTextSize(textView, this.bannerHeight / 14, this.announcementList.get(0).getName());
+        } else if (this.orientation == Configuration.ORIENTATION_PORTRAIT && !this.announcementList.isEmpty()) {
+            rowTextSize = ResourceUtils.fitTextSize(textView, this.bannerWidth / 14, this.announcementList.get(0).getName());
         }
-        int i2 = 0;
+        int row = 0;
         for (ContactDetail contactDetail : this.announcementList) {
             LinearLayout linearLayout = new LinearLayout(this.activity);
-            linearLayout.setOrientation(0);
-            linearLayout.setGravity(16);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             linearLayout.setClickable(true);
-            int i3 = i2 + 1;
             // The tag holds the row's position in the sorted list, 0 for the first row, for the
             // click listener to read.
-            linearLayout.setTag(Integer.valueOf(i2));
+            linearLayout.setTag(Integer.valueOf(row));
             linearLayout.setOnClickListener(this.clickListener);
-            int i4 = this.orientation;
             LinearLayout.LayoutParams layoutParams3 = null;
-            if (i4 == 2) {
-                layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-                int i5 = this.bannerWidth;
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Vertical padding is 1/48 of the banner side that the row runs along, e.g. 960 px
                 // gives 20 px.
-                linearLayout.setPadding(0, i5 / 48, 0, i5 / 48);
-            } else if (i4 == 1) {
-                layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-                int i6 = this.bannerHeight;
-                linearLayout.setPadding(0, i6 / 48, 0, i6 / 48);
+                linearLayout.setPadding(0, this.bannerWidth / 48, 0, this.bannerWidth / 48);
+            } else if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                linearLayout.setPadding(0, this.bannerHeight / 48, 0, this.bannerHeight / 48);
             }
             layoutParams3.setMargins(20, 0, 20, 0);
             linearLayout.setLayoutParams(layoutParams3);
             TextView textView2 = new TextView(this.activity);
             textView2.setSingleLine(true);
             textView2.setEllipsize(TextUtils.TruncateAt.END);
-            textView2.setTextSize(0, f);
-            int i7 = this.orientation;
-            if (i7 == 2 || i7 == 1) {
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowTextSize);
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE || this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 textView2.setMaxWidth((this.bannerWidth * 2) / 3);
             }
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams4.setMargins(0, 0, 20, 0);
             textView2.setLayoutParams(layoutParams4);
             textView2.setText(contactDetail.getName());
             textView2.setTextColor(Color.parseColor("#2E2E2E"));
             linearLayout.addView(textView2);
             this.announcementListView.addView(linearLayout);
-            i2 = i3;
+            row++;
         }
     }
 
@@ -354,9 +348,9 @@ public class VipToolListFragment extends Fragment {
      * Reads Data.Url from the response, opens it with an ACTION_VIEW intent and closes the dialog.
      * Any JSON or launch error is only logged.
      */
-    final void openUrlFromResponse(String str, int i) {
+    final void openUrlFromResponse(String response, int type) {
         try {
-            String string = new JSONObject(new JSONObject(str).getString("Data")).getString("Url");
+            String string = new JSONObject(new JSONObject(response).getString("Data")).getString("Url");
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
             this.dialog.dismiss();
         } catch (Exception e) {
@@ -418,7 +412,7 @@ public class VipToolListFragment extends Fragment {
             this.orientation = getArguments().getInt("npToolListOrientation");
             this.vipText = getArguments().getString("VIP");
             // Orientation 1 takes width as the primary size, any other value takes height.
-            if (this.orientation == 1) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.primarySize = this.bannerWidth;
                 this.secondarySize = this.bannerHeight;
                 return;

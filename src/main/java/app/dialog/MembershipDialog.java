@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.graphics.Color;
+import android.view.Window;
 import android.app.DialogFragment;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -102,13 +104,12 @@ public class MembershipDialog extends DialogFragment {
         this.rootLayout.setBackground(this.getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(this.getActivity(), "np_custom_bg_dialog")));
         this.iconView = (ImageView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_icon"));
         this.titleView = (TextView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "membership_title"));
-        this.titleView.setTextColor(-16777216);
+        this.titleView.setTextColor(Color.BLACK);
         this.webView = (WebView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "membership_webview"));
         this.rightButton = (Button)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_r_button"));
         this.leftButton = (Button)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_l_button"));
-        // Feature 1 means no title bar; the transparent window lets the root layout's background
-        // show.
-        this.getDialog().requestWindowFeature(1);
+        // No title bar; the transparent window lets the root layout's background show.
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return view;
     }

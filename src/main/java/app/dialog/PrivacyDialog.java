@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.app.DialogFragment;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -134,12 +136,11 @@ public class PrivacyDialog extends DialogFragment {
         this.rootLayout.setBackground(this.getActivity().getResources().getDrawable(ResourceUtils.getDrawableId(this.getActivity(), "np_custom_bg_dialog")));
         this.iconView = (ImageView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_icon"));
         this.privacyTitleView = (TextView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "privacy_title"));
-        // -16777216 is opaque black (0xFF000000) as a signed int.
-        this.privacyTitleView.setTextColor(-16777216);
+        this.privacyTitleView.setTextColor(Color.BLACK);
         this.privacyContentView = (TextView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "privacy_content"));
-        this.privacyContentView.setTextColor(-16777216);
+        this.privacyContentView.setTextColor(Color.BLACK);
         this.privateTextView = (TextView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "private_txt"));
-        this.privateTextView.setTextColor(-16777216);
+        this.privateTextView.setTextColor(Color.BLACK);
         this.privateLayout = (LinearLayout)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "private_layout"));
         // These tags must match the cases in CheckClickListener: 0 for the private row and 1 for
         // the privacy row.
@@ -153,12 +154,11 @@ public class PrivacyDialog extends DialogFragment {
         this.privacyLayout.setOnClickListener(this.toggleListener);
         this.privacyImage = (ImageView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "privacy_img"));
         this.messageView = (TextView)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_content"));
-        this.messageView.setTextColor(-16777216);
+        this.messageView.setTextColor(Color.BLACK);
         this.rightButton = (Button)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_r_button"));
         this.leftButton = (Button)view.findViewById(ResourceUtils.getViewId(this.getActivity(), "np_l_button"));
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog content is
-        // shown.
-        this.getDialog().requestWindowFeature(1);
+        // The no-title feature must be requested before the dialog content is shown.
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the root layout's own background define the visible
         // shape.
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

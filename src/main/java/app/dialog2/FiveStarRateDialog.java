@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.util.TypedValue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -227,7 +228,7 @@ public class FiveStarRateDialog extends Dialog {
 
    /**
     * Starts from a 30sp TextView and shrinks it with fitTextSize. The returned value is in pixels,
-    * which is why callers use setTextSize(0, ...) with the raw pixel unit.
+    * which is why callers set it with TypedValue.COMPLEX_UNIT_PX.
     */
    private float measureTextSize(int containerHeight) {
       TextView lTextSize = new TextView(this.activity);
@@ -299,7 +300,7 @@ public class FiveStarRateDialog extends Dialog {
       lContainerLayout.addView(lTitlebar);
       TextView lTitleView = new TextView(targetActivity);
       lTitleView.setTextColor(Color.parseColor(this.titleColor));
-      lTitleView.setTextSize(0, this.titleTextSize);
+      lTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
       lTitleView.setText(this.title);
       RelativeLayout.LayoutParams lTitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       lTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -327,7 +328,7 @@ public class FiveStarRateDialog extends Dialog {
       lProposalView.setTextColor(Color.parseColor(this.bodyColor));
       lProposalView.setGravity(Gravity.CENTER_VERTICAL);
       lProposalView.setLineSpacing(20.5F, 1.0F);
-      lProposalView.setTextSize(0, this.bodyTextSize);
+      lProposalView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bodyTextSize);
       lProposalView.setPadding(this.dialogWidth / 20, 0, this.dialogWidth / 20, 0);
       if (type == 1) {
          lProposalView.setText(this.answerGood);
@@ -365,7 +366,7 @@ public class FiveStarRateDialog extends Dialog {
 
       lTextView.setTypeface(Typeface.DEFAULT_BOLD, 1);
       lTextView.setTextColor(Color.parseColor("#211F1C"));
-      lTextView.setTextSize(0, (float)this.buttonTextSize);
+      lTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.buttonTextSize);
       lFrameLayout.addView(lTextView);
       return lRootLayout;
    }
@@ -404,7 +405,7 @@ public class FiveStarRateDialog extends Dialog {
       lTitleView.setTextColor(Color.parseColor(this.titleColor));
 
       lTitleView.setText(this.title);
-      lTitleView.setTextSize(0, this.titleTextSize);
+      lTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
       RelativeLayout.LayoutParams lTitleParas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       lTitleParas.addRule(RelativeLayout.CENTER_IN_PARENT);
       lTitleView.setLayoutParams(lTitleParas);
@@ -441,7 +442,7 @@ public class FiveStarRateDialog extends Dialog {
       lQuestParams.setMargins(0, 10, 0, 10);
       lQuesView.setLayoutParams(lQuestParams);
 
-      lQuesView.setTextSize(0, this.bodyTextSize);
+      lQuesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bodyTextSize);
       lProposalLayout.addView(lQuesView);
       ScrollView lScrollView = new ScrollView(targetActivity);
       lScrollView.setVerticalScrollBarEnabled(false);
@@ -485,7 +486,7 @@ public class FiveStarRateDialog extends Dialog {
          LinearLayout.LayoutParams lOptionParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
          lOptionParams.setMargins(this.dialogWidth / 85, 0, 0, 0);
          lOptionView.setLayoutParams(lOptionParams);
-         lOptionView.setTextSize(0, this.answerTextSize);
+         lOptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.answerTextSize);
          lOptionView.setTextColor(Color.parseColor(this.bodyColor));
          lOptionView.setText(stringList[j]);
          lLineLayout.addView(lOptionView);
@@ -524,7 +525,7 @@ public class FiveStarRateDialog extends Dialog {
       lSubmitBtnLabel.setText(this.button1Text);
       lSubmitBtnLabel.setTypeface(Typeface.DEFAULT_BOLD, 1);
       lSubmitBtnLabel.setTextColor(Color.parseColor("#211F1C"));
-      lSubmitBtnLabel.setTextSize(0, this.buttonTextSize);
+      lSubmitBtnLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.buttonTextSize);
       lFrameLayout.addView(lSubmitBtnLabel);
       return lRootLayout;
    }
@@ -657,7 +658,7 @@ public class FiveStarRateDialog extends Dialog {
     TextView titleTextView = new TextView(activity);
     titleTextView.setTextColor(Color.parseColor(titleColor));
     titleTextView.setText(title);
-    titleTextView.setTextSize(0, titleTextSize);
+    titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
     RelativeLayout.LayoutParams titleTextViewParams = new RelativeLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -696,7 +697,7 @@ public class FiveStarRateDialog extends Dialog {
     TextView proposalTextView = new TextView(activity);
     proposalTextView.setTextColor(Color.parseColor(bodyColor));
     proposalTextView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
-    proposalTextView.setTextSize(0, bodyTextSize);
+    proposalTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyTextSize);
     proposalTextView.setLineSpacing(20, 1);
     proposalTextView.setText(proposal);
     LinearLayout.LayoutParams proposalTextViewParams = new LinearLayout.LayoutParams(
@@ -707,7 +708,7 @@ public class FiveStarRateDialog extends Dialog {
     // multi-line feedback input, limited to 100 characters
     EditText etContent = new EditText(activity);
     etContent.setMaxLines(10);
-    etContent.setTextSize(0, bodyTextSize);
+    etContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyTextSize);
     etContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
     etContent.setTextColor(Color.WHITE);
     etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -757,7 +758,7 @@ public class FiveStarRateDialog extends Dialog {
     child.setText(button1Text);
     child.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
     child.setTextColor(Color.parseColor("#211F1C"));
-    child.setTextSize(0, buttonTextSize);
+    child.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
     frameLayout.addView(child);
 
     return rootLayout;

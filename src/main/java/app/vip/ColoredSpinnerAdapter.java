@@ -1,5 +1,6 @@
 package app.vip;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +25,9 @@ class ColoredSpinnerAdapter extends ArrayAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = super.getDropDownView(position, convertView, parent);
         TextView text = (TextView) view;
-        // -7829368 is opaque grey (0xFF888888) and -16777216 opaque black.
-        text.setTextColor(-7829368);
+        text.setTextColor(Color.GRAY);
         if (position == host.selectedAgeIndex) {
-            text.setTextColor(-16777216);
+            text.setTextColor(Color.BLACK);
         }
         return text;
     }
@@ -36,7 +36,7 @@ class ColoredSpinnerAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         TextView text = (TextView) view;
-        text.setTextColor(-16777216);
+        text.setTextColor(Color.BLACK);
         return text;
     }
 }

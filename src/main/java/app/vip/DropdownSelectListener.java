@@ -1,5 +1,6 @@
 package app.vip;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ class DropdownSelectListener implements AdapterView.OnItemSelectedListener {
         // Position also indexes ageIds, so the spinner entries and ageIds must have the same order
         // and length.
         this.host.selectedAgeIndex = position;
-        ((TextView) parent.getChildAt(0)).setTextColor(-16777216);
+        ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
         this.host.ageSelected = this.host.ageIds[position];
     }
 

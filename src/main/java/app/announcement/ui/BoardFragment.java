@@ -1,5 +1,6 @@
 package app.announcement.ui;
 
+import android.util.TypedValue;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -303,9 +304,9 @@ public class BoardFragment extends Fragment {
 		// listOrientation 2 sizes by banner height, 1 by width. Any other value leaves the params
 		// null, and the back-button branch below would throw on addRule.
 		if(listOrientation == 2)
-			titleLayoutParam = new RelativeLayout.LayoutParams(-1, bannerHeight * 2 / 11);
+			titleLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight * 2 / 11);
 		else if(listOrientation == 1)
-			titleLayoutParam = new RelativeLayout.LayoutParams(-1, bannerWidth * 2 / 11);
+			titleLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerWidth * 2 / 11);
 
 		titleLayout.setLayoutParams(titleLayoutParam);
 		mainLayout.addView(titleLayout);
@@ -346,7 +347,7 @@ public class BoardFragment extends Fragment {
 
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the fitted size is applied in pixels. The
 		// earlier setTextSize(53) is only the starting size passed to fitTextSize.
-		titleTxt.setTextSize(0, titleTextSize);
+		titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
 		if(boardLayer == BOARD_LAYER_1) {
 			titleTxt.setText(groupName);
@@ -577,7 +578,7 @@ public class BoardFragment extends Fragment {
 			TextView itemName = new TextView(activity);
 			itemName.setSingleLine(true);
 			itemName.setEllipsize(TextUtils.TruncateAt.END);
-			itemName.setTextSize(0, font);
+			itemName.setTextSize(TypedValue.COMPLEX_UNIT_PX, font);
 
 			if(listOrientation == 2 || listOrientation == 1) {
 				itemName.setMaxWidth(bannerWidth * 2 / 3);

@@ -1,5 +1,6 @@
 package app.login.dialog;
 
+import android.view.Window;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Color;
@@ -183,8 +184,8 @@ public class FacebookLoginDialog extends DialogFragment
 		detailsView = (TextView)fragmentView.findViewById(detailsId);
 		detailsView.setText(ResourceUtils.getStringValue(getActivity(),"np_fb_dialog_message"));
 		
-		// Window feature 1 removes the title bar; this must come before the content is shown.
-		getDialog().requestWindowFeature(1);
+		// The title bar is removed before the content is shown.
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the layout's own drawable show.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		return fragmentView;

@@ -167,7 +167,7 @@ public class TransferDialog extends Dialog{
 		// Margins are in dp, so at density 2.0 the 12 and 10 become 24 and 20 pixels.
 		hlParams.setMargins((int)(12*density), (int)(10*density), (int)(12*density), 0);
 		hl.setLayoutParams(hlParams);
-		hl.setOrientation(0);
+		hl.setOrientation(LinearLayout.HORIZONTAL);
 		vl.addView(hl);
 
 		LinearLayout.LayoutParams vpParams = new LinearLayout.LayoutParams((int)(30*density), (int)(30*density));
@@ -269,7 +269,7 @@ public class TransferDialog extends Dialog{
 			iplParams.setMargins((int)(20*density), 0, (int)(20*density),0);
 			LinearLayout ipl = new LinearLayout(a);
 			ipl.setLayoutParams(iplParams);
-			ipl.setOrientation(0);
+			ipl.setOrientation(LinearLayout.HORIZONTAL);
 			vl.addView(ipl);
 
 			inputField = new EditText(a);
@@ -368,7 +368,7 @@ public class TransferDialog extends Dialog{
 			}
 
 			LinearLayout bhl = new LinearLayout(a);
-			bhl.setOrientation(1);
+			bhl.setOrientation(LinearLayout.VERTICAL);
 			bhl.setLayoutParams(hlParams3);
 			vl.addView(bhl);
 
@@ -408,7 +408,7 @@ public class TransferDialog extends Dialog{
 			}
 
 			LinearLayout bhl = new LinearLayout(a);
-			bhl.setOrientation(0);
+			bhl.setOrientation(LinearLayout.HORIZONTAL);
 			bhl.setLayoutParams(hlParams2);
 
 			vl.addView(bhl);

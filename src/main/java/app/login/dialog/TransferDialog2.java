@@ -42,9 +42,8 @@ public class TransferDialog2 extends Dialog {
         this.activity = activity;
         this.screenHeight = height;
         this.screenWidth = width;
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, which
-        // show calls.
-        this.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView, which show calls.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // With both touch-outside and back-key cancel off, the dialog closes only through code.
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
@@ -57,7 +56,7 @@ public class TransferDialog2 extends Dialog {
     private View buildLayout(Activity activity) {
         RelativeLayout.LayoutParams root2Params;
         RelativeLayout root2 = new RelativeLayout(activity);
-        root2Params = new RelativeLayout.LayoutParams(-1, -1);
+        root2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         root2.setLayoutParams(root2Params);
         // Layout modes other than 0 or 1 leave the board without a background and skip all
         // mode-based margins and padding.
@@ -74,12 +73,12 @@ public class TransferDialog2 extends Dialog {
         root2.setMinimumHeight(100);
         
         LinearLayout root3 = new LinearLayout(activity);
-        LinearLayout.LayoutParams root2_ChildParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams root2_ChildParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         root3.setLayoutParams(root2_ChildParams);
-        root3.setOrientation(1);
+        root3.setOrientation(LinearLayout.VERTICAL);
         root2.addView(root3);
         LinearLayout root4 = new LinearLayout(activity);
-        LinearLayout.LayoutParams root3_ChildParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams root3_ChildParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if(layoutMode == 0) {
             // Mode 0 takes the top margin from the width, e.g. a 1300-wide dialog gets 100 pixels.
             root3_ChildParams.setMargins(0, this.screenWidth / 13, 0, 0);
@@ -87,14 +86,14 @@ public class TransferDialog2 extends Dialog {
             root3_ChildParams.setMargins(0, this.screenHeight / 13, 0, 0);
         }
         root4.setLayoutParams(root3_ChildParams);
-        root4.setOrientation(0);
+        root4.setOrientation(LinearLayout.HORIZONTAL);
         root3.addView(root4);
 
         //title bar
         titleView = new TextView(activity);
-        LinearLayout.LayoutParams root4_layout_param_1 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams root4_layout_param_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         root4_layout_param_1.weight = 1.0F;
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(18);
         titleView.setTypeface(Typeface.DEFAULT_BOLD, 1);
         titleView.setLayoutParams(root4_layout_param_1);
@@ -102,7 +101,7 @@ public class TransferDialog2 extends Dialog {
         root4.addView(titleView);
 
         RelativeLayout root5 = new RelativeLayout(this.activity);
-        LinearLayout.LayoutParams root5_layout_param = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams root5_layout_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         root5_layout_param.weight = 1.0F;
         root5.setLayoutParams(root5_layout_param);
         if(layoutMode == 0) {
@@ -116,7 +115,7 @@ public class TransferDialog2 extends Dialog {
 
         ScrollView root6 = new ScrollView(this.activity);
         root6.setVerticalScrollBarEnabled(false);
-        LinearLayout.LayoutParams root6_layout_param = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams root6_layout_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         root6.setLayoutParams(root6_layout_param);
         root5.addView(root6);
 
@@ -126,7 +125,7 @@ public class TransferDialog2 extends Dialog {
         messageView = new TextView(activity);
         messageView.setTextSize(16F);
         LinearLayout.LayoutParams messageViewParams;
-        messageViewParams = new LinearLayout.LayoutParams(-1, -1);
+        messageViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A value of -1 means no gravity was chosen; nothing in this class changes messageGravity.
         if(messageGravity != -1){
             messageView.setGravity(messageGravity);
@@ -140,14 +139,14 @@ public class TransferDialog2 extends Dialog {
         root6.addView(messageView);
 
         LinearLayout root7 = new LinearLayout(activity);
-        LinearLayout.LayoutParams root7_layout_param = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams root7_layout_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         if(layoutMode == 0) {
             root7_layout_param.setMargins(0, 0, 0, this.screenWidth / 13);
         } else if(layoutMode == 1){
             root7_layout_param.setMargins(0, 0, 0, this.screenHeight / 13);
         }
-        root7.setOrientation(1);
+        root7.setOrientation(LinearLayout.VERTICAL);
         root7.setLayoutParams(root7_layout_param);
         root3.addView(root7);
 
@@ -160,7 +159,7 @@ public class TransferDialog2 extends Dialog {
         root7.addView(root8);
 
         ImageButton placeholder = new ImageButton(this.activity);
-        FrameLayout.LayoutParams placeholder_layout_param = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams placeholder_layout_param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         placeholder_layout_param.gravity = Gravity.CENTER;
         placeholder.setLayoutParams(placeholder_layout_param);
         int drawable = ResourceUtils.getDrawableId(this.activity, buttonStyleName);
@@ -180,7 +179,7 @@ public class TransferDialog2 extends Dialog {
         String stringName5 = "transfer_dialog_button5";
         String confirmString = ResourceUtils.getStringValue(this.activity, stringName5);
         root9.setText(confirmString);
-        FrameLayout.LayoutParams root9_layout_param = new FrameLayout.LayoutParams(-2,-2);
+        FrameLayout.LayoutParams root9_layout_param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         root9_layout_param.gravity = Gravity.CENTER;
         root9.setLayoutParams(root9_layout_param);
         root8.addView(root9);

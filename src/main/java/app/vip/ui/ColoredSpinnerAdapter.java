@@ -1,5 +1,6 @@
 package app.vip.ui;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,9 @@ class ColoredSpinnerAdapter extends ArrayAdapter {
      */
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) super.getDropDownView(position, convertView, parent);
-        row.setTextColor(-7829368);
+        row.setTextColor(Color.GRAY);
         if (position == this.form.selectedIndex) {
-            row.setTextColor(-16777216);
+            row.setTextColor(Color.BLACK);
         }
         return row;
     }
@@ -34,7 +35,7 @@ class ColoredSpinnerAdapter extends ArrayAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) super.getView(position, convertView, parent);
-        row.setTextColor(-16777216);
+        row.setTextColor(Color.BLACK);
         return row;
     }
 }

@@ -1,5 +1,6 @@
 package app.vip.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ class SpinnerSelectListener2 implements AdapterView.OnItemSelectedListener {
      */
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         this.form.selectedIndex = position;
-        ((TextView) adapterView.getChildAt(0)).setTextColor(-16777216);
+        ((TextView) adapterView.getChildAt(0)).setTextColor(Color.BLACK);
         this.form.area = this.form.areas[position];
     }
 

@@ -139,21 +139,21 @@ public class VipListView {
 
         refreshLayout = null;
         refreshLayout = new SwipeRefreshLayout(activity);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params1.weight = 1;
         refreshLayout.setLayoutParams(params1);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         listContainer.addView(refreshLayout);
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setVerticalScrollBarEnabled(false);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(params2);
         refreshLayout.addView(scrollView);
 
         listLayout = null;
         listLayout = new TouchBlockingLayout(activity);
         listLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         listLayout.setLayoutParams(params3);
         scrollView.addView(listLayout);
 
@@ -177,11 +177,11 @@ public class VipListView {
             i++;
             LinearLayout.LayoutParams params4 = null;
             if (mode == 2) {
-                params4 = new LinearLayout.LayoutParams(-1, -2);
+                params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 baseItem.setPadding(width / 60, width / 48, width / 60, width / 60);
                 params4.setMargins(0, width / 80, 0, width / 80);
             } else if (mode == 1) {
-                params4 = new LinearLayout.LayoutParams(-1, -2);
+                params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 baseItem.setPadding(height / 60, height / 48, height / 60, height / 60);
                 params4.setMargins(0, height / 80, 0, height / 80);
             }
@@ -189,21 +189,21 @@ public class VipListView {
             WebView colButton = new WebView(activity);
             colButton.setBackgroundColor(0);
             colButton.setFocusable(false);
-            LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             colButton.setLayoutParams(params5);
             colButton.getSettings().setJavaScriptEnabled(true);
             colButton.loadDataWithBaseURL(null, contact.getStatus(), "text/html", "utf-8", null);
             baseItem.addView(colButton);
 
             RelativeLayout cl = new RelativeLayout(activity);
-            LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cl.setLayoutParams(params6);
             baseItem.addView(cl);
 
             TextView textView1 = new TextView(activity);
             textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             textView1.setText(contact.getOwner());
-            RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             textView1.setLayoutParams(params7);
             cl.addView(textView1);
@@ -249,9 +249,9 @@ public class VipListView {
         titleLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "titie"));
         RelativeLayout.LayoutParams params2 = null;
         if (mode == 2) {
-            params2 = new RelativeLayout.LayoutParams(-1, height * 2 / 11);
+            params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height * 2 / 11);
         } else if (mode == 1) {
-            params2 = new RelativeLayout.LayoutParams(-1, width * 2 / 11);
+            params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 2 / 11);
         }
         titleLayout.setLayoutParams(params2);
         whiteBg.addView(titleLayout);
@@ -286,7 +286,7 @@ public class VipListView {
         textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         textTitle.setText(title);
         textTitle.setTextColor(Color.parseColor("#2E2E2E"));
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params4.addRule(RelativeLayout.CENTER_IN_PARENT);
         textTitle.setLayoutParams(params4);
         titleLayout.addView(textTitle);
@@ -294,7 +294,7 @@ public class VipListView {
         if (listContainer == null) {
             listContainer = new RelativeLayout(activity);
         }
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params5.weight = 1;
         listContainer.setLayoutParams(params5);
         whiteBg.addView(listContainer);
@@ -304,7 +304,7 @@ public class VipListView {
         }
         int id = ProgressBar.generateViewId();
         progressBar.setId(id);
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params6.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressBar.setLayoutParams(params6);
         progressBar.setIndeterminateDrawable(

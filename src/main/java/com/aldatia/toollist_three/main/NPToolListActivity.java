@@ -687,7 +687,7 @@ public class NPToolListActivity extends Activity {
         LinearLayout.LayoutParams cellL1Params = new LinearLayout.LayoutParams(webViewShort, titleButtonSize+bannerLong);
         cellLayoutL.setLayoutParams(cellL1Params);
         // 1 is LinearLayout.VERTICAL, which puts the container above the tab row.
-        cellLayoutL.setOrientation(1);
+        cellLayoutL.setOrientation(LinearLayout.VERTICAL);
         mainLayout.addView(cellLayoutL);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerShort, bannerLong);
@@ -705,10 +705,10 @@ public class NPToolListActivity extends Activity {
         cellLayoutL.addView(horizontalScrollView);
 
         LinearLayout horizontalScrollLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams horizontalParams = new LinearLayout.LayoutParams(-1, titleButtonSize);
+        LinearLayout.LayoutParams horizontalParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleButtonSize);
         horizontalScrollLayout.setLayoutParams(horizontalParams);
         // 0 is LinearLayout.HORIZONTAL, so the tabs run side by side.
-        horizontalScrollLayout.setOrientation(0);
+        horizontalScrollLayout.setOrientation(LinearLayout.HORIZONTAL);
         horizontalScrollView.addView(horizontalScrollLayout);
 
         String tabName = "";

@@ -18,15 +18,15 @@ class AnnouncementCallback implements ToolListHttpClient.AnnouncementCallback {
 
 
     @Override
-    public void onResult(int i, String str, String str2, int i2) {
+    public void onResult(int code, String message, String json, int type) {
         // Only result code 1 is parsed; other codes are logged, and other request types are
         // ignored.
-        if (i != 1) {
+        if (code != 1) {
             Log.d(this.owner.logTag, "callback code default");
-        } else if (i2 == ApiCommand.GetAnnouncementListMainPage.getValue()) {
-            this.owner.parseFirstBoard(str2, i2);
-        } else if (i2 == ApiCommand.GetAnnouncementListSecondPage.getValue()) {
-            this.owner.parseSecondBoard(str2, i2);
+        } else if (type == ApiCommand.GetAnnouncementListMainPage.getValue()) {
+            this.owner.parseFirstBoard(json, type);
+        } else if (type == ApiCommand.GetAnnouncementListSecondPage.getValue()) {
+            this.owner.parseSecondBoard(json, type);
         }
     }
 }

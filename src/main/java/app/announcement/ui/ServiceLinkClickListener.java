@@ -11,9 +11,9 @@ class ServiceLinkClickListener implements View.OnClickListener {
 
     final ToolListFragment fragment;
 
-    ServiceLinkClickListener(ToolListFragment fragment, int i) {
+    ServiceLinkClickListener(ToolListFragment fragment, int index) {
         this.fragment = fragment;
-        index = i;
+        this.index = index;
     }
 
     @Override

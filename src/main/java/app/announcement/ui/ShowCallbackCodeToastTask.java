@@ -10,9 +10,9 @@ class ShowCallbackCodeToastTask implements Runnable {
     final CustomerServiceCallback outer;
     final int code;
 
-    ShowCallbackCodeToastTask(CustomerServiceCallback customerServiceCallback, int i) {
+    ShowCallbackCodeToastTask(CustomerServiceCallback customerServiceCallback, int code) {
         this.outer = customerServiceCallback;
-        this.code = i;
+        this.code = code;
     }
 
     @Override

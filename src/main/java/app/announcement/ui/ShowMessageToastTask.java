@@ -9,9 +9,9 @@ class ShowMessageToastTask implements Runnable {
     final String message;
     final FeedbackSubmitListener outer;
 
-    ShowMessageToastTask(FeedbackSubmitListener feedbackSubmitListener, String str) {
+    ShowMessageToastTask(FeedbackSubmitListener feedbackSubmitListener, String message) {
         this.outer = feedbackSubmitListener;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

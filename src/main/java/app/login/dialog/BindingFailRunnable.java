@@ -1,9 +1,9 @@
 package app.login.dialog;
 
 class BindingFailRunnable implements Runnable {
-    BindingFailRunnable(BindingResultListener listener, int i) {
+    BindingFailRunnable(BindingResultListener listener, int index) {
         this.outer = listener;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

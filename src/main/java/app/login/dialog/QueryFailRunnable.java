@@ -1,9 +1,9 @@
 package app.login.dialog;
 
 class QueryFailRunnable implements Runnable {
-    QueryFailRunnable(BindingResultListener listener, int i) {
+    QueryFailRunnable(BindingResultListener listener, int index) {
         this.outer = listener;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

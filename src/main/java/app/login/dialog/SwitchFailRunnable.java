@@ -1,9 +1,9 @@
 package app.login.dialog;
 
 class SwitchFailRunnable implements Runnable {
-    SwitchFailRunnable(BindingResultListener listener, int i) {
+    SwitchFailRunnable(BindingResultListener listener, int index) {
         this.outer = listener;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class VipListView {
         return size;
     }
 
-    final void onVipListLoaded(String data, int i) {
+    final void onVipListLoaded(String data, int action) {
         vipItems = null;
         vipItems = new ArrayList<>();
         try {
@@ -213,7 +213,7 @@ public class VipListView {
 
     public interface ResultListener {
 
-        void onResult(int i, String str);
+        void onResult(int code, String message);
     }
 
     private void initHttpClient() {

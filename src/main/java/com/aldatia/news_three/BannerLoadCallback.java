@@ -15,13 +15,13 @@ class BannerLoadCallback implements ToolListHttpClient.BannerCallback {
     }
 
     @Override
-    public void onResult(int i, String s, String s1,int j) {
+    public void onResult(int code, String message, String json, int type) {
         // Any other code is just logged and nothing changes on screen.
-        if(i != 1) {
+        if(code != 1) {
             Log.d("NPNEWSLOG", "callback code default");
             return;
         } else {
-            this.activity.showBanners(s1, j);
+            this.activity.showBanners(json, type);
         }
     }
 }

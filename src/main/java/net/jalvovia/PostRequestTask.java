@@ -43,12 +43,12 @@ public class PostRequestTask extends AsyncTask<String, Void, String> {
         return sb.toString();
     }
 
-    private static String removeTrailingX(String str) 
+    private static String removeTrailingX(String text) 
     {
-        if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == 'x') {
-           str = str.substring(0, str.length()-1);
+        if (text != null && text.length() > 0 && text.charAt(text.length() - 1) == 'x') {
+           text = text.substring(0, text.length()-1);
         }
-        return str;
+        return text;
     }  
     
     @Override

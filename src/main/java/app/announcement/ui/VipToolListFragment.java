@@ -191,12 +191,12 @@ public class VipToolListFragment extends Fragment {
     private void saveLogDate(int logDate) {
         if (!EncryptedPrefs.getToolListLogDate(this.activity, false).equalsIgnoreCase("")) {
             try {
-                JSONObject jSONObject = new JSONObject(EncryptedPrefs.getToolListLogDate(this.activity, true));
+                JSONObject logDates = new JSONObject(EncryptedPrefs.getToolListLogDate(this.activity, true));
                 // The stored date is a string holding an integer; a parse error is caught and
                 // logged, leaving prefs untouched.
-                if (Integer.valueOf(jSONObject.getString("NP9SVIPLOGDATE")).intValue() < logDate) {
-                    jSONObject.put("NP9SVIPLOGDATE", logDate);
-                    EncryptedPrefs.saveToolListLogDate(this.activity, jSONObject.toString());
+                if (Integer.valueOf(logDates.getString("NP9SVIPLOGDATE")).intValue() < logDate) {
+                    logDates.put("NP9SVIPLOGDATE", logDate);
+                    EncryptedPrefs.saveToolListLogDate(this.activity, logDates.toString());
                 }
             } catch (Exception e) {
                 Log.d(this.logTag, "Exception = " + e.toString());
@@ -214,17 +214,17 @@ public class VipToolListFragment extends Fragment {
         this.announcementList = null;
         this.announcementList = new ArrayList();
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            saveLogDate(Integer.parseInt(jSONObject.getString("LogDate")));
-            JSONArray jSONArray = new JSONArray(jSONObject.getString("Data"));
-            for (int index = 0; index < jSONArray.length(); index++) {
+            JSONObject reply = new JSONObject(response);
+            saveLogDate(Integer.parseInt(reply.getString("LogDate")));
+            JSONArray items = new JSONArray(reply.getString("Data"));
+            for (int index = 0; index < items.length(); index++) {
                 ContactDetail contactDetail = new ContactDetail();
-                contactDetail.setName(jSONArray.getJSONObject(index).getString("Title"));
-                contactDetail.setDescription(jSONArray.getJSONObject(index).getString("ActionType"));
+                contactDetail.setName(items.getJSONObject(index).getString("Title"));
+                contactDetail.setDescription(items.getJSONObject(index).getString("ActionType"));
                 // Sort is sent as a string and parsed to an int used for ordering.
-                contactDetail.setRowNumber(Integer.parseInt(jSONArray.getJSONObject(index).getString("Sort")));
-                contactDetail.setRegion(jSONArray.getJSONObject(index).getString("SubTitle1"));
-                contactDetail.setNotes(jSONArray.getJSONObject(index).getString("SubTitle2"));
+                contactDetail.setRowNumber(Integer.parseInt(items.getJSONObject(index).getString("Sort")));
+                contactDetail.setRegion(items.getJSONObject(index).getString("SubTitle1"));
+                contactDetail.setNotes(items.getJSONObject(index).getString("SubTitle2"));
                 this.announcementList.add(contactDetail);
             }
             // Orders entries with ItemOrderComparator.

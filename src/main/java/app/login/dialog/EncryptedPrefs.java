@@ -139,13 +139,11 @@ public class EncryptedPrefs {
 
     public static void logAllData(Activity activity) {
         DebugLog.info("NPDataLog", activity.getSharedPreferences("DATA", 0).getAll() + "---AllData");
-        String str = "BindingChannel = ";
-        String str2 = "NPDataLog";
         if (getBindingChannel(activity, false).length() != 0) {
-            DebugLog.info(str2, str + getBindingChannel(activity, true));
+            DebugLog.info("NPDataLog", "BindingChannel = " + getBindingChannel(activity, true));
             return;
         }
-        DebugLog.info(str2, str + "");
+        DebugLog.info("NPDataLog", "BindingChannel = ");
     }
 
     public static String getBirthGiftMonth(Activity activity, boolean decrypt) {

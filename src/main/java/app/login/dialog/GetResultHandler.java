@@ -14,11 +14,11 @@ class GetResultHandler extends Handler {
         switch (HttpAuthClient.ResultType.fromCode(message.getData().getInt("Code"))) {
             case GetSuccess: {
                 int authType = message.getData().getInt("AuthType");
-                String str = message.getData().getString("AuthValue");
-                app.dialog.DebugLog.info("NPhttpLog", "helmetCmdstr = " + str);
+                String response = message.getData().getString("AuthValue");
+                app.dialog.DebugLog.info("NPhttpLog", "helmetCmdstr = " + response);
                 try {
                     // Parse exceptions are only printed, and the listener gets nothing.
-                    owner.dispatchResponse(authType, str);
+                    owner.dispatchResponse(authType, response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

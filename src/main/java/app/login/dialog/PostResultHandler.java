@@ -15,12 +15,12 @@ class PostResultHandler extends Handler {
         switch (HttpAuthClient.ResultType.fromCode(message.getData().getInt("Code"))) {
             case PostSuccess: {
                 int code = message.getData().getInt("AuthType");
-                String str = message.getData().getString("AuthValue");
-                app.dialog.DebugLog.info("NPhttpLog", "cmdstr = " + str);
+                String response = message.getData().getString("AuthValue");
+                app.dialog.DebugLog.info("NPhttpLog", "cmdstr = " + response);
                 try {
                     // A failure while parsing the response is only logged, and no result reaches
                     // the listener.
-                    owner.dispatchResponse(code, str);
+                    owner.dispatchResponse(code, response);
                 } catch (Exception e) {
                     Log.d("NPhttpLog", e.toString());
                 }

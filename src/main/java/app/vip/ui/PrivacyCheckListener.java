@@ -14,13 +14,6 @@ class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
      * submits.
      */
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        boolean z;
-        BindPage bindPage = this.form;
-        if (isChecked) {
-            z = true;
-        } else {
-            z = false;
-        }
-        bindPage.privacyChecked = z;
+        this.form.privacyChecked = isChecked;
     }
 }

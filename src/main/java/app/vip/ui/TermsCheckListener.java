@@ -14,13 +14,6 @@ class TermsCheckListener implements CompoundButton.OnCheckedChangeListener {
      * it binds.
      */
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        boolean z;
-        VipPanel vipPanel = this.form;
-        if (isChecked) {
-            z = true;
-        } else {
-            z = false;
-        }
-        vipPanel.showing = z;
+        this.form.showing = isChecked;
     }
 }

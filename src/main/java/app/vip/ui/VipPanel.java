@@ -495,7 +495,7 @@ public class VipPanel {
 		privacyText.setId(View.generateViewId());
 		// Joins localized strings with two anchor tags pointing to AldaTiaClient.memberUrl and
 		// privacyUrl. The URLs go into href attributes without escaping.
-		String str = ResourceUtils.getStringValue(activity,
+		String privacyHtml = ResourceUtils.getStringValue(activity,
 				"np_privacy_dialog_content1")
 				+ "<a href=\""
 				+ AldaTiaClient.memberUrl
@@ -512,11 +512,11 @@ public class VipPanel {
 				+ ResourceUtils.getStringValue(activity,
 						"np_privacy_dialog_content3");
 
-		privacyText.setText(Html.fromHtml(str));
+		privacyText.setText(Html.fromHtml(privacyHtml));
 		// Without a movement method, the links from Html.fromHtml show up but cannot be tapped.
 		privacyText.setMovementMethod(LinkMovementMethod.getInstance()); // 使連結有效
 		privacyText.setTextSize(10);
-		 float tsPrivacy = fitTextSize(privacyText, primarySize /8, Html.fromHtml(str).toString());
+		 float tsPrivacy = fitTextSize(privacyText, primarySize /8, Html.fromHtml(privacyHtml).toString());
 		privacyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tsPrivacy);
 		privacyText.setTextColor(Color.parseColor("#2E2E2E"));
 		LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(

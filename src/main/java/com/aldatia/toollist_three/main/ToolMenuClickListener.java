@@ -20,40 +20,40 @@ class ToolMenuClickListener implements View.OnClickListener {
         Log.d("ToolMenu", "getID = " + id);
         EventTracker eventTracker = new EventTracker(this.activity);
         Bundle eventBundle = null;
-        String str = null;
+        String tabType = null;
         if (this.activity.bannerButton != null && id == this.activity.bannerButton.getId()) {
             Log.d("ToolMenu", "bannerBtn.getId() = " + this.activity.bannerButton.getId());
             this.activity.selectTab(0);
             eventBundle = new Bundle();
             eventBundle.putString("Appid", HttpAuthClient.appId);
-            str = "1";
+            tabType = "1";
         } else if (this.activity.groupButton != null && id == this.activity.groupButton.getId()) {
             Log.d("ToolMenu", "boardBtn.getId() = " + this.activity.groupButton.getId());
             this.activity.selectTab(1);
             eventBundle = new Bundle();
             eventBundle.putString("Appid", HttpAuthClient.appId);
-            str = "2";
+            tabType = "2";
         } else if (this.activity.memberButton != null && id == this.activity.memberButton.getId()) {
             Log.d("ToolMenu", "memberBtn.getId() = " + this.activity.memberButton.getId());
             this.activity.selectTab(2);
             eventBundle = new Bundle();
             eventBundle.putString("Appid", HttpAuthClient.appId);
-            str = "3";
+            tabType = "3";
         } else if (this.activity.suggestButton != null && id == this.activity.suggestButton.getId()) {
             Log.d("ToolMenu", "suggestBtn.getId() = " + this.activity.suggestButton.getId());
             this.activity.selectTab(3);
             eventBundle = new Bundle();
             eventBundle.putString("Appid", HttpAuthClient.appId);
-            str = "4";
+            tabType = "4";
         } else if (this.activity.vipButton != null && id == this.activity.vipButton.getId()) {
             Log.d("ToolMenu", "vipBtn.getId() = " + this.activity.vipButton.getId());
             this.activity.selectTab(4);
             eventBundle = new Bundle();
             eventBundle.putString("Appid", HttpAuthClient.appId);
-            str = "5";
+            tabType = "5";
         }
         if (eventBundle != null) {
-            eventBundle.putString("Type", str);
+            eventBundle.putString("Type", tabType);
             eventBundle.putString("SubType", "0");
             eventTracker.trackEventWithBundle("EventToollistTrackClick", eventBundle);
         }

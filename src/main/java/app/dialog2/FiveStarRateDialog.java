@@ -285,7 +285,7 @@ public class FiveStarRateDialog extends Dialog {
       RelativeLayout lRootLayout = new RelativeLayout(targetActivity);
       RelativeLayout.LayoutParams lRootLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
       lRootLayout.setLayoutParams(lRootLayoutParams);
-      lRootLayout.setBackgroundResource(getDrawableId(activity, (String)this.resourceNames.get(this.backgroundKey)));
+      lRootLayout.setBackgroundResource(getDrawableId(activity, this.resourceNames.get(this.backgroundKey)));
       lRootLayout.setMinimumHeight(100);
       LinearLayout lContainerLayout = new LinearLayout(targetActivity);
       LinearLayout.LayoutParams lContainerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -296,7 +296,7 @@ public class FiveStarRateDialog extends Dialog {
       lRootLayout.addView(lContainerLayout);
       RelativeLayout lTitlebar = new RelativeLayout(targetActivity);
       lTitlebar.setLayoutParams(new LinearLayout.LayoutParams(this.titleBarWidth, this.titleBarHeight));
-      lTitlebar.setBackgroundResource(getDrawableId(activity, (String)this.resourceNames.get(this.titleBarKey)));
+      lTitlebar.setBackgroundResource(getDrawableId(activity, this.resourceNames.get(this.titleBarKey)));
       lContainerLayout.addView(lTitlebar);
       TextView lTitleView = new TextView(targetActivity);
       lTitleView.setTextColor(Color.parseColor(this.titleColor));
@@ -315,7 +315,7 @@ public class FiveStarRateDialog extends Dialog {
       // title bar edge.
       lCancelBtnParams.setMargins(0, 0, this.cancelWidth / 3, 0);
       lCancelBtn.setLayoutParams(lCancelBtnParams);
-      lCancelBtn.setBackgroundResource(getDrawableId(activity, (String)this.resourceNames.get(this.cancelKey)));
+      lCancelBtn.setBackgroundResource(getDrawableId(activity, this.resourceNames.get(this.cancelKey)));
       lCancelBtn.setOnClickListener(new CloseClickListener(this));
       lTitlebar.addView(lCancelBtn);
       RelativeLayout lBannerLayout = new RelativeLayout(targetActivity);
@@ -350,7 +350,7 @@ public class FiveStarRateDialog extends Dialog {
       FrameLayout.LayoutParams lBtnParams_1 = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
       lBtnParams_1.gravity = Gravity.CENTER;
       lStoreButton.setLayoutParams(lBtnParams_1);
-      lStoreButton.setBackgroundResource(getDrawableId(activity, (String)this.resourceNames.get(this.submitKey)));
+      lStoreButton.setBackgroundResource(getDrawableId(activity, this.resourceNames.get(this.submitKey)));
       // The store button carries type, so its listener can tell the good path from the bad one.
       lStoreButton.setOnClickListener(new StoreLinkClickListener(this, type));
       lFrameLayout.addView(lStoreButton);
@@ -385,7 +385,7 @@ public class FiveStarRateDialog extends Dialog {
       RelativeLayout lRootLayout = new RelativeLayout(targetActivity);
       RelativeLayout.LayoutParams lRootLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
       lRootLayout.setLayoutParams(lRootLayoutParams);
-      lRootLayout.setBackgroundResource(getDrawableId(targetActivity, (String)this.resourceNames.get(this.backgroundKey)));
+      lRootLayout.setBackgroundResource(getDrawableId(targetActivity, this.resourceNames.get(this.backgroundKey)));
 
       lRootLayout.setMinimumHeight(100);
       LinearLayout lMainLayout = new LinearLayout(targetActivity);
@@ -397,7 +397,7 @@ public class FiveStarRateDialog extends Dialog {
       lRootLayout.addView(lMainLayout);
       RelativeLayout lTitleLayout = new RelativeLayout(targetActivity);
       lTitleLayout.setLayoutParams(new LinearLayout.LayoutParams(this.titleBarWidth, this.titleBarHeight));
-      lTitleLayout.setBackgroundResource(getDrawableId(targetActivity, (String)this.resourceNames.get(this.titleBarKey)));
+      lTitleLayout.setBackgroundResource(getDrawableId(targetActivity, this.resourceNames.get(this.titleBarKey)));
       lMainLayout.addView(lTitleLayout);
       TextView lTitleView = new TextView(targetActivity);
       // Tag 199 marks the title view so that other code can find it with findViewWithTag.
@@ -417,7 +417,7 @@ public class FiveStarRateDialog extends Dialog {
       lCloseBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
       lCloseBtnParams.setMargins(0, 0, this.cancelWidth / 3, 0);
       lCloseBtn.setLayoutParams(lCloseBtnParams);
-      lCloseBtn.setBackgroundResource(getDrawableId(targetActivity, (String)this.resourceNames.get(this.cancelKey)));
+      lCloseBtn.setBackgroundResource(getDrawableId(targetActivity, this.resourceNames.get(this.cancelKey)));
       // Unlike the close button on the other screens, this one uses CancelClickListener (reports -1).
       lCloseBtn.setOnClickListener(new CancelClickListener(this));
       lTitleLayout.addView(lCloseBtn);
@@ -455,7 +455,7 @@ public class FiveStarRateDialog extends Dialog {
       // getStringByName throws if any of these five string resources is missing. The order of this
       // array sets the option index stored on each row.
       String[] stringList = new String[]{getStringByName(this.activity, "fivestar_option_one"), getStringByName(this.activity, "fivestar_option_two"), getStringByName(this.activity, "fivestar_option_three"), getStringByName(this.activity, "fivestar_option_four") ,getStringByName(this.activity, "fivestar_option_five")};
-      int[] drawableIds = new int[]{getDrawableId(this.activity, (String)this.resourceNames.get(this.radioButtonKey)), getDrawableId(this.activity, (String)this.resourceNames.get(this.radioButtonPressKey))};
+      int[] drawableIds = new int[]{getDrawableId(this.activity, this.resourceNames.get(this.radioButtonKey)), getDrawableId(this.activity, this.resourceNames.get(this.radioButtonPressKey))};
       // The list is rebuilt on each call, so its indices match the five rows built just below and
       // the row tags 0 to 4.
       this.optionImages = null;
@@ -506,11 +506,11 @@ public class FiveStarRateDialog extends Dialog {
       // and switch its background through the field.
       if (this.selectedOption == -1) {
          this.submitButton.setEnabled(false);
-         this.submitButton.setBackgroundResource(getDrawableId(targetActivity, (String)this.resourceNames.get(this.unsubmitKey)));
+         this.submitButton.setBackgroundResource(getDrawableId(targetActivity, this.resourceNames.get(this.unsubmitKey)));
          Log.d(logTag, "imageButton.setEnabled(false);");
       } else {
          this.submitButton.setEnabled(true);
-         this.submitButton.setBackgroundResource(getDrawableId(targetActivity, (String)this.resourceNames.get(this.submitKey)));
+         this.submitButton.setBackgroundResource(getDrawableId(targetActivity, this.resourceNames.get(this.submitKey)));
       }
 
       FrameLayout.LayoutParams lSubmitBtnParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -574,7 +574,7 @@ public class FiveStarRateDialog extends Dialog {
 
                while(keyIterator.hasNext()) {
                   String key = (String)keyIterator.next();
-                  String newValue = prefix + (String)this.resourceNames.get(key);
+                  String newValue = prefix + this.resourceNames.get(key);
                   this.resourceNames.put(key, newValue);
                }
             }

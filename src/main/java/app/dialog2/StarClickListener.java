@@ -3,7 +3,6 @@ package app.dialog2;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Single-select: the tapped star gets drawables[0] and every other one gets drawables[1].
@@ -28,17 +27,17 @@ class StarClickListener implements View.OnClickListener {
         for(int i = 0; i < this.dialog.optionImages.size(); ++i) {
             if (i == index) {
                 Log.d(FiveStarRateDialog.logTag, "i = " + i);
-                ((ImageView)this.dialog.optionImages.get(i)).setImageDrawable(this.activity.getResources().getDrawable(this.drawables[0]));
+                this.dialog.optionImages.get(i).setImageDrawable(this.activity.getResources().getDrawable(this.drawables[0]));
                 this.dialog.selectedOption = i;
                 // Always true here, since i is never negative; it enables submit after the first
                 // choice.
                 if (this.dialog.selectedOption != -1) {
                     this.dialog.submitButton.setEnabled(true);
-                    this.dialog.submitButton.setBackgroundResource(FiveStarRateDialog.getDrawableId(this.dialog.activity, (String)this.dialog.resourceNames.get(this.dialog.submitKey)));
+                    this.dialog.submitButton.setBackgroundResource(FiveStarRateDialog.getDrawableId(this.dialog.activity, this.dialog.resourceNames.get(this.dialog.submitKey)));
                 }
             } else {
                 Log.d(FiveStarRateDialog.logTag, "i = " + i);
-                ((ImageView)this.dialog.optionImages.get(i)).setImageDrawable(this.activity.getResources().getDrawable(this.drawables[1]));
+                this.dialog.optionImages.get(i).setImageDrawable(this.activity.getResources().getDrawable(this.drawables[1]));
             }
         }
 

@@ -112,7 +112,7 @@ public class LoginClient {
     final void startLogin(String advertId) {
         params.put("DeviceID", advertId);
         for (String k : params.keySet()) {
-            Log.i(this.TAG, " 參數: KEY = " + k + " , Value = " + ((String) params.get(k)));
+            Log.i(this.TAG, " 參數: KEY = " + k + " , Value = " + params.get(k));
         }
         new Thread(new LoginRequestRunnable(this)).start();
     }
@@ -360,7 +360,7 @@ public class LoginClient {
             // The raw JSON goes to the callback as the body.
             this.callback.onStatus(code, "連線回傳", jsonstr);
         } catch (Exception e) {
-            this.callback.onStatus((int) -1002, "DataParseError", "");
+            this.callback.onStatus(-1002, "DataParseError", "");
         }
     }
 

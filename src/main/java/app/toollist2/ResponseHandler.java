@@ -36,13 +36,13 @@ class ResponseHandler extends Handler {
             case 2:
                 // Status -1001 carries the "ServerHttpStatusError : <code>" text built in
                 // sendRequest.
-                this.client.callback.onStatus((int) -1001, msg.getData().getString("ToolStatusCode"), "");
+                this.client.callback.onStatus(-1001, msg.getData().getString("ToolStatusCode"), "");
                 return;
             case 3:
-                this.client.callback.onStatus((int) -1000, msg.getData().getString("ToolException"), "");
+                this.client.callback.onStatus(-1000, msg.getData().getString("ToolException"), "");
                 return;
             default:
-                this.client.callback.onStatus((int) -100099, "error", "");
+                this.client.callback.onStatus(-100099, "error", "");
                 return;
         }
     }

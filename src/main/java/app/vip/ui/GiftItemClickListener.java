@@ -2,7 +2,6 @@ package app.vip.ui;
 
 import android.view.View;
 
-import app.announcement.model.ContactDetail;
 
 class GiftItemClickListener implements View.OnClickListener {
     final GiftListView owner;
@@ -15,7 +14,7 @@ class GiftItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.giftList.setChildClickable(false);
         int idx = (int) view.getTag();
-        String url = ((ContactDetail) owner.gifts.get(idx)).getCategory();
+        String url = owner.gifts.get(idx).getCategory();
         owner.webPage = new WebPageView(owner.activity, owner.orientation, owner.primarySize,
                 owner.secondarySize, owner.titleText, url, new RemoveItemCallback(this));
         owner.placeholderView = owner.webPage.createDefaultView();

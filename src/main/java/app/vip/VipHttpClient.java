@@ -13,7 +13,6 @@ import android.util.Log;
 import app.dialog.DebugLog;
 import app.dialog.ResourceUtils;
 import app.login.dialog.EncryptedPrefs;
-import app.login.dialog.AldaTiaClient;
 import app.login.dialog.HttpAuthClient;
 
 import java.io.BufferedReader;

@@ -17,13 +17,13 @@ class BindPhoneClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * An unchecked terms box only shows a toast; the bind request also needs loaded to be true.
+     * An unchecked terms box only shows a toast; the bind request also needs codeVerified to be true.
      */
     public void onClick(View v) {
-        if (!this.pane.showing) {
+        if (!this.pane.termsChecked) {
             Toast.makeText(this.pane.activity, ResourceUtils.getStringValue(this.pane.activity, "np_provicy_check"), 1).show();
         }
-        if (this.pane.loaded && this.pane.showing) {
+        if (this.pane.codeVerified && this.pane.termsChecked) {
             // The progress dialog is created once and reused, and made non-cancelable so it stays
             // up while the request runs.
             if (this.pane.helper == null) {

@@ -10,10 +10,10 @@ class TermsCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     /**
-     * Mirrors the checkbox into showing, which BindPhoneClickListener2 requires to be true before
+     * Mirrors the checkbox into termsChecked, which BindPhoneClickListener2 requires to be true before
      * it binds.
      */
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        this.form.showing = isChecked;
+        this.form.termsChecked = isChecked;
     }
 }

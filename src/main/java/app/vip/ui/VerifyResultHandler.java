@@ -33,7 +33,7 @@ class VerifyResultHandler implements ToolListHttpClient.VerifyCallback {
             // failed
             page.activity.runOnUiThread(new ErrorToastTask(this, message));
         } else {
-            // A verified code updates the bind button's look and sets loaded. The stored text is
+            // A verified code updates the bind button's look and sets codeVerified. The stored text is
             // only changed when the button exists.
             if (command == ApiCommand.CheckVerifyCode.getValue()) {
                 if (page.bindButton != null) {
@@ -41,7 +41,7 @@ class VerifyResultHandler implements ToolListHttpClient.VerifyCallback {
                     page.bindButton.setBackground(page.activity.getResources().getDrawable(ResourceUtils.getDrawableId(page.activity, "pre_bind_seletor")));
                     page.bindButton.setText(page.bindButtonText);
                     page.bindButton.setTextColor(Color.parseColor("#FFFFFF"));
-                    page.loaded = true;
+                    page.codeVerified = true;
                 }
                 page.activity.runOnUiThread(new VerifyToastTask(this, message));
             } else if (command == ApiCommand.BindPhoneAccount.getValue()) {

@@ -60,7 +60,7 @@ public class VipPanel {
 	private int widthPx, heightPx, primarySize = -1, secondarySize = -1;
 
 	private boolean readOnly = false;
-	boolean loaded = false, showing = false;
+	boolean codeVerified = false, termsChecked = false;
 	String defaultText = "";
 	private String bigTitle = "", title = "";
 	private String primaryTitle = "", secondaryTitle = "";

@@ -35,26 +35,15 @@ class EventHandler extends Handler {
                     e.printStackTrace();
                 }
                 break;
-            // Code 2 carries the non-200 text "Get Error : <status>", not JSON, so parsing it
-            // lands in the DataParseError path.
+            // Code 2 carries the non-200 text "Get Error : <status>" and code 3 the exception text,
+            // not JSON, so parsing either lands in the DataParseError path and reaches the mode
+            // listener.
             case 2:
+            case 3:
                 eventValue = message.getData().getString("EventValue");
                 if (!AdjustClient.quiet) {
                     Log.i(this.owner.logTag, "errorCmdstr = " + eventValue);
                 }
-
-                try {
-                    this.owner.parseResponse(code, eventValue);
-                    AdjustClient.quiet = true;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                break;
-            // Code 3, the exception case, is passed to parseResponse like code 2 so the failure
-            // reaches the mode listener.
-            case 3:
-                eventValue = message.getData().getString("EventValue");
-                Log.d(this.owner.logTag, "code = " + code);
 
                 try {
                     this.owner.parseResponse(code, eventValue);

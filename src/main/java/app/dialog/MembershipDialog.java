@@ -128,8 +128,8 @@ public class MembershipDialog extends DialogFragment {
     }
 
     /**
-     * Listeners and the icon are not saved, so a recreated dialog has texts but no button
-     * handlers.
+     * Listeners and the icon are not saved, so a recreated dialog, which would have texts but no
+     * button handlers, dismisses itself in onViewCreated.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -161,6 +161,10 @@ public class MembershipDialog extends DialogFragment {
             } catch (Exception e) {
                 Log.d("NPMemberDialogFragment", "Exception = " + e.toString());
             }
+            // Without its listeners it could be neither answered nor closed; the start shows the
+            // dialog again with them.
+            this.setShowsDialog(false);
+            this.dismissAllowingStateLoss();
         }
 
         if(this.iconDrawable != null) {

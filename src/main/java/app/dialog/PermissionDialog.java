@@ -47,7 +47,7 @@ public class PermissionDialog extends DialogFragment {
     SecondaryListener secondaryListener = null;
 
     /**
-     * Carries texts and listeners across instance-state saving; mode and height are not part of
+     * Carries texts and listeners across instance-state saving; mode and height are saved beside
      * it.
      */
     class DialogState implements Parcelable {
@@ -209,6 +209,8 @@ public class PermissionDialog extends DialogFragment {
         dialogState.setPrimaryListener(primaryListener);
         dialogState.setSecondaryListener(secondaryListener);
         state.putParcelable("myData", dialogState);
+        state.putInt("mode", mode);
+        state.putInt("height", heightDp);
     }
 
     @Override
@@ -224,7 +226,7 @@ public class PermissionDialog extends DialogFragment {
 
 
         // After recreation the fields are reset to defaults, so values are taken back from the
-        // saved state; any failure is logged and the defaults stay.
+        // saved state; on a failure the dialog, left without its texts and listeners, goes.
         if (savedInstanceState != null) {
             try {
                 PermissionDialog.DialogState dialogState = savedInstanceState.getParcelable("myData");
@@ -233,9 +235,13 @@ public class PermissionDialog extends DialogFragment {
                 message = dialogState.getMessage();
                 primaryListener = dialogState.getPrimaryListener();
                 secondaryListener = dialogState.getSecondaryListener();
+                mode = savedInstanceState.getInt("mode", mode);
+                heightDp = savedInstanceState.getInt("height", heightDp);
             }
             catch (Exception e) {
                 Log.d("NPPermissionDialog", "Exception = " + e.toString());
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
             }
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();

@@ -178,8 +178,8 @@ public class PrivacyDialog extends DialogFragment {
     }
 
     /**
-     * Only the texts survive recreation. Listeners, drawables and check flags are not saved, so
-     * after a restore the buttons stay unwired unless they are set again.
+     * Only the texts survive recreation. Listeners, drawables and check flags are not saved, so a
+     * restored copy, whose buttons would stay unwired, dismisses itself in onViewCreated.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -214,6 +214,10 @@ public class PrivacyDialog extends DialogFragment {
             } catch (Exception e) {
                 Log.d("NPCustomDialogFragment", "Exception = " + e.toString());
             }
+            // Without its listeners it could be neither answered nor closed; the start shows the
+            // dialog again with them.
+            this.setShowsDialog(false);
+            this.dismissAllowingStateLoss();
         }
 
         if (this.iconDrawable != null) {

@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -430,6 +431,36 @@ public final class Harness {
         settle();
         out.println("[activity] " + name + " back to the front");
         top.controller.restart().resume();
+        report();
+        settle();
+    }
+
+    /** The device turns: the top activity is recreated from its saved state, as on a configuration change. */
+    public void rotate() {
+        Running top = top();
+        out.println("[activity] " + top.activity.getClass().getSimpleName() + " recreated: the device turns");
+        top.controller.recreate();
+        running.set(running.indexOf(top), new Running(top.controller, top.requester, top.intent, top.requestCode));
+        report();
+        settle();
+    }
+
+    /**
+     * The system ends the app in the background and the user comes back: the top activity starts
+     * anew from its saved state, which goes through a parcel as it does then.
+     */
+    public void restore() {
+        Running top = top();
+        out.println("[activity] " + top.activity.getClass().getSimpleName() + " restored: the app's process was ended");
+        Bundle saved = new Bundle();
+        top.controller.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(top.activity.getClass(), top.intent).setup(read);
+        running.set(running.indexOf(top), new Running(controller, top.requester, top.intent, top.requestCode));
         report();
         settle();
     }

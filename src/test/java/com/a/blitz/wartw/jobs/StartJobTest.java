@@ -149,6 +149,37 @@ public class StartJobTest {
         assertTrue(harness.server().served(LOGIN).isEmpty() && harness.unityMessages().isEmpty());
     }
 
+    @Test
+    public void aTurnedOrRestoredGameLeavesNoDeadTermsOrPermissionDialog() {
+        harness.launch();
+        harness.rotate();
+        assertEquals(1, dialogs());
+        harness.click("Agree");
+        assertEquals(null, dialog());
+
+        harness.server().set("memberVersion", "2");
+        harness.launch();
+        harness.rotate();
+        assertEquals(1, dialogs());
+        harness.click("Agree");
+        assertEquals(null, dialog());
+        assertEquals(2, harness.server().served(LOGIN).size());
+
+        harness.revoke();
+        harness.launch();
+        harness.restore();
+        assertEquals(1, dialogs());
+        harness.click("Next");
+        harness.permission(true);
+        assertEquals(null, dialog());
+        assertEquals(3, harness.server().served(LOGIN).size());
+    }
+
+    /** How many of the SDK's dialogs MyActivity shows. */
+    private long dialogs() {
+        return harness.activity().getFragmentManager().getFragments().stream().filter(f -> "dialog".equals(f.getTag()) && f.isAdded()).count();
+    }
+
     /** The SDK's dialog shown on MyActivity (its fragment tag), or null. */
     private Fragment dialog() {
         Fragment f = harness.activity().getFragmentManager().findFragmentByTag("dialog");

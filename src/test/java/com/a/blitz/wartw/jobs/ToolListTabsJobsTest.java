@@ -261,6 +261,17 @@ public class ToolListTabsJobsTest {
     // ---------------------------------------------------------------- job 25, customer service
 
     /** A picture file of this many bytes (a small PNG, padded). */
+    @Test
+    public void aRefusedCameraKeepsBothChoicesOfItsDialogWhenTheDeviceTurns() throws Exception {
+        play(LINKED);
+        play("click @-2", "revoke android.permission.CAMERA");
+        EncryptedPrefs.saveNotCheck(h.topActivity(), "READYCHECK");
+        play("click Log in on the website by QR code", "click OK");
+        h.rotate();
+        play("click Settings");
+        assertTrue(out.toString().contains("[activity] start android.settings.APPLICATION_DETAILS_SETTINGS"));
+    }
+
     private File picture(String name, int bytes) throws IOException {
         File file = new File(folder.getRoot(), name);
         h.image(file, 64, 48, bytes / 1024);

@@ -260,8 +260,8 @@ public class FloatingToolList {
       if (AldaTiaClient.buttonSide != 0) {
         layoutParams.x = screenWidth - containerLayout.getWidth();
       }
-      // A saved y equal to positionX is treated as the default; any other saved y is restored.
-      if (AldaTiaClient.buttonY == positionX) {
+      // With no saved y (0) the requested position is used; a saved y is restored.
+      if (AldaTiaClient.buttonY == 0) {
         layoutParams.y = positionX;
       } else {
         layoutParams.y = AldaTiaClient.buttonY;

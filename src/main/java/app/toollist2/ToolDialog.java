@@ -1,13 +1,14 @@
 package app.toollist2;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
- * Dialog subclass built with a null context; only the protected no-arg constructor exists.
+ * Dialog subclass built on the context it is given.
  */
 public class ToolDialog extends Dialog {
 
-    protected ToolDialog() {
-        super(null);
+    protected ToolDialog(Context context) {
+        super(context);
     }
 }

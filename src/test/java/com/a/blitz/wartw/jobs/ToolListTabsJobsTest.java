@@ -258,9 +258,6 @@ public class ToolListTabsJobsTest {
         assertFalse(out.toString().contains("CaptureActivity"));
     }
 
-    // ---------------------------------------------------------------- job 25, customer service
-
-    /** A picture file of this many bytes (a small PNG, padded). */
     @Test
     public void aRefusedCameraKeepsBothChoicesOfItsDialogWhenTheDeviceTurns() throws Exception {
         play(LINKED);
@@ -272,6 +269,9 @@ public class ToolListTabsJobsTest {
         assertTrue(out.toString().contains("[activity] start android.settings.APPLICATION_DETAILS_SETTINGS"));
     }
 
+    // ---------------------------------------------------------------- job 25, customer service
+
+    /** A picture file of this many bytes (a small PNG, padded). */
     private File picture(String name, int bytes) throws IOException {
         File file = new File(folder.getRoot(), name);
         h.image(file, 64, 48, bytes / 1024);
